@@ -1,0 +1,169 @@
+package cn.solvorio.utils;
+
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+public class DateUtils {
+
+    /**
+     * 某一天日期(2015年12月23日)
+     *
+     * @param data 日期
+     */
+    public static String CurrentDate(Date data) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(data);
+        // Calendar months start at 0, hence the +1. Fields are not zero-padded, so 3 Jan 2016
+        // gives 2016年1月3日.
+        return StringUtil.buffer(String.valueOf(calendar.get(Calendar.YEAR)), "年", String.valueOf(calendar.get(Calendar.MONTH) + 1), "月", String.valueOf(calendar.get(Calendar.DATE)), "日");
+    }
+
+    /**
+     * 当前毫秒数
+     */
+    public static String CurrentTimeName() {
+        return String.valueOf(System.currentTimeMillis());
+    }
+
+    /**
+     * 以数组形式返回相差过去的时间
+     * 形式:[1,2]-> 1代表时间数值,2代表单位
+     * 0=秒,1=分,2=时,3=天,4=月,5=年
+     *
+     * @param mss 毫秒数
+     */
+    public static int[] covertTimeInYears(long mss) {
+        // Timestamps now or in the future yield {0, 0}. Each step truncates, months count as 30
+        // days and years as 360. Example: 90,000,000 ms ago gives 90,000 s, then 1,500 min, then
+        // 25 h, then {1, 3}.
+        long time = System.currentTimeMillis() - mss;
+        if (time <= 0) return new int[]{0, 0};
+
+        time = time / 1000;
+        if (time < 60) return new int[]{(int) time, 0};
+
+        time = time / 60;
+        if (time < 60) return new int[]{(int) time, 1};
+
+        time = time / 60;
+        if (time < 24) return new int[]{(int) time, 2};
+
+        time = time / 24;
+        if (time < 30) return new int[]{(int) time, 3};
+
+        time = time / 30;
+        if (time < 12) return new int[]{(int) time, 4};
+
+        time = time / 12;
+        return new int[]{(int) time, 5};
+    }
+
+    /**
+     * 字符串转时间戳
+     *
+     * @param dateStr 字符串
+     */
+    public static long dateStrToLong(String dateStr) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        // parse with a ParsePosition returns null instead of throwing, so unparsable input ends in
+        // a NullPointerException on getTime. Text after the date is ignored, and the result is
+        // local midnight in the default time zone.
+        Date date = sdf.parse(dateStr, new ParsePosition(0));
+        return date.getTime();
+    }
+
+    /**
+     * 日期字符串转时间戳，失败时返回0
+     *
+     * @param c 日期字符串
+     */
+    public static long dateToLong(String c) {
+        try {
+            // Uses the lenient Date(String) parser. Any failure, including null, returns 0, which
+            // cannot be told apart from the epoch itself.
+            Date date = new Date(c);
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(date);
+            return calendar.getTimeInMillis();
+        } catch (Throwable e) {
+            return 0;
+        }
+    }
+
+    /**
+     * 格式化日期
+     *
+     * @param data 毫秒数
+     * @return 年-月-日
+     */
+    public static String formatDate(String data) {
+        Calendar calendar = Calendar.getInstance();
+        // data must be decimal milliseconds, otherwise Long.parseLong throws
+        // NumberFormatException.
+        calendar.setTime(new Date(Long.parseLong(data)));
+        return StringUtil.buffer(String.valueOf(calendar.get(Calendar.YEAR)), "-", String.valueOf(calendar.get(Calendar.MONTH) + 1), "-", String.valueOf(calendar.get(Calendar.DATE)));
+    }
+
+    /**
+     * 格式化时间
+     *
+     * @param data 毫秒数
+     * @return 时：分
+     */
+    public static String formatTime(String data) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date(Long.parseLong(data)));
+        // HOUR is the 12-hour field (0–11) and neither part is padded, so 14:05 prints as 2:5.
+        return StringUtil.buffer(String.valueOf(calendar.get(Calendar.HOUR)), ":", String.valueOf(calendar.get(Calendar.MINUTE)));
+    }
+
+    /**
+     * 时间戳转换成Date对象
+     *
+     * @param c 时间戳
+     * @return Date对象
+     */
+    public static Date longToDate(long c) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(c);
+        return calendar.getTime();
+    }
+
+    /**
+     * 日期字符串转化为长整形数
+     * yyyy-MM-dd HH:mm:ss
+     *
+     * @param stringDate 日期字符串
+     */
+    public static long strToDate(String stringDate) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        // Returns null on failure like dateStrToLong, and all six fields are required.
+        Date date = sdf.parse(stringDate, new ParsePosition(0));
+        return date.getTime();
+    }
+
+    /**
+     * long转字符串
+     * yyyy年MM月dd日 HH:mm:ss
+     */
+    public static String toStringFormat(long l) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss", Locale.CHINA);
+        // format accepts the Long as a Number and treats it as epoch milliseconds.
+        return sdf.format(l);
+    }
+
+    /**
+     * 格式化日期
+     *
+     * @param l 毫秒数
+     * @return yyyy-MM-dd
+     */
+    public static String formatDate(long l) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new Date(l));
+        return StringUtil.buffer(String.valueOf(calendar.get(Calendar.YEAR)), "-", String.valueOf(calendar.get(Calendar.MONTH) + 1), "-", String.valueOf(calendar.get(Calendar.DATE)));
+    }
+}

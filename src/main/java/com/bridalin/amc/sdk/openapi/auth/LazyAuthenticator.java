@@ -1,0 +1,98 @@
+package com.bridalin.amc.sdk.openapi.auth;
+
+import android.content.Context;
+
+import com.bridalin.amc.sdk.adapter.AuthenticatorFactory;
+import com.bridalin.amc.sdk.auth.AuthListener;
+import com.bridalin.amc.sdk.auth.Authenticator;
+import com.bridalin.amc.sdk.auth.model.AuthRequest;
+
+public class LazyAuthenticator implements Authenticator {
+    private static Authenticator sharedAuthenticator = null;
+    private Context context;
+    private int authType;
+    private String appKey;
+
+    public LazyAuthenticator(Context context, int authType, String appkey) {
+        this.context = context;
+        this.authType = authType;
+        this.appKey = appkey;
+    }
+
+    private Authenticator getAuthenticator() {
+        if (sharedAuthenticator == null) {
+            sharedAuthenticator = AuthenticatorFactory.create(context, authType, appKey);
+        }
+        return sharedAuthenticator;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return getAuthenticator().isAvailable();
+    }
+
+    @Override
+    public String getDeviceId() {
+        return getAuthenticator().getDeviceId();
+    }
+
+    @Override
+    public void cancel() {
+        getAuthenticator().cancel();
+    }
+
+    @Override
+    public boolean hasFingerprint() {
+        return getAuthenticator().hasFingerprint();
+    }
+
+    @Override
+    public void startEnroll() {
+        getAuthenticator().startEnroll();
+    }
+
+    /**
+     * 判断adapter是否支持当前的认证类型
+     *
+     * @return true--支持，false--不支持
+     */
+    public boolean isIfaaSupported() {
+        return AuthenticatorFactory.isSupported(context, authType);
+    }
+
+    @Override
+    public void authenticate(AuthRequest request, AuthListener listener) {
+        getAuthenticator().authenticate(request, listener);
+    }
+
+    public void authenticateWith(String message, AuthListener authListener, int authType) {
+        AuthRequest request = new AuthRequest(authType, 2);
+        request.setMessage(message);
+        authenticate(request, authListener);
+    }
+
+    public int toErrorCode(String serviceErr) {
+        if (serviceErr.equals("INVALID_PARAMETER")) {
+            return 4101;
+        }
+        if (serviceErr.equals("SYSTEM_ERROR")) {
+            return 4102;
+        }
+        if (serviceErr.equals("IFAA_NOT_MATCH")) {
+            return 4103;
+        }
+        if (serviceErr.equals("IFAA_ERR_WRONG_CHALLENGE")) {
+            return 4104;
+        }
+        if (serviceErr.equals("BIZ_ERROR")) {
+            return 4105;
+        }
+        if (serviceErr.equals("IFAA_ERRNG_CHALLENGE")) {
+            return 4106;
+        }
+        if (serviceErr.equals("IFAA_ERR_WRONG_AUTHDATAINDEX")) {
+            return 4107;
+        }
+        return 4108;
+    }
+}

@@ -1,0 +1,5 @@
+package com.bridalin.amc.sdk.openapi.http;
+
+public enum HttpMethod {
+    GET
+}

@@ -1,0 +1,69 @@
+package com.bridalin.amc.sdk.openapi.http;
+
+import com.bridalin.amc.sdk.openapi.entity.ResponseEntity;
+import com.bridalin.amc.sdk.openapi.callback.ApiCallback;
+import com.bridalin.amc.sdk.openapi.callback.HttpErrorListener;
+import com.bridalin.amc.sdk.openapi.callback.NetworkErrorListener;
+import com.bridalin.amc.sdk.openapi.callback.RequestLifecycleListener;
+import com.bridalin.amc.sdk.openapi.callback.SuccessListener;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+
+public class RequestCall {
+    // 所有请求共用同一个参数表
+    private static final WeakHashMap<String, Object> sharedParams = ApiClient.getParamCache();
+    private final String url;
+    private final RequestLifecycleListener startListener;
+    private final SuccessListener successListener;
+    private final NetworkErrorListener failureListener;
+    private final HttpErrorListener errorListener;
+
+    public RequestCall(String url, Map<String, Object> params, RequestLifecycleListener startListener,
+                       SuccessListener successListener, NetworkErrorListener failureListener,
+                       HttpErrorListener errorListener) {
+        this.url = url;
+        sharedParams.putAll(params);
+        this.startListener = startListener;
+        this.successListener = successListener;
+        this.failureListener = failureListener;
+        this.errorListener = errorListener;
+    }
+
+    public static RequestBuilder newBuilder() {
+        return new RequestBuilder();
+    }
+
+    private Callback<ResponseEntity> createCallback() {
+        return new ApiCallback(startListener, successListener, failureListener, errorListener);
+    }
+
+    public final void execute() {
+        send(HttpMethod.GET);
+    }
+
+    private void send(HttpMethod method) {
+        ApiService apiService = ApiClient.getApiService();
+
+        if (null != startListener) {
+            startListener.onRequestStart();
+        }
+
+        Call<ResponseEntity> call;
+        switch (method) {
+            case GET:
+                call = apiService.getRequest(url, sharedParams);
+                break;
+            default:
+                call = null;
+                break;
+        }
+
+        if (null != call) {
+            call.enqueue(createCallback());
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.zenrora.zzb.net.entry;
+
+import com.zenrora.zzb.net.l0;
+
+public class DelLogCapitalBean extends l0 {
+
+    /**
+     * Stays null until setRspBody is called; RspBody itself holds no fields.
+     */
+    private RspBody rspBody;
+
+    public RspBody getRspBody() {
+        return rspBody;
+    }
+
+    public void setRspBody(RspBody rspBody) {
+        this.rspBody = rspBody;
+    }
+
+    public class RspBody {
+    }
+}

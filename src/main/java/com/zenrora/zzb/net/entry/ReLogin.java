@@ -1,0 +1,4 @@
+package com.zenrora.zzb.net.entry;
+
+public class ReLogin {
+}
