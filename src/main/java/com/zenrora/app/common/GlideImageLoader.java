@@ -10,8 +10,8 @@ class GlideImageLoader implements AlbumLoader {
 
     @Override
     public void load(ImageView imageView, AlbumFile albumFile) {
-        // Delegates to the String overload, using the value returned by e().
-        load(imageView, albumFile.e());
+        // Delegates to the String overload, using the file's path.
+        load(imageView, albumFile.getPath());
     }
 
     @Override

@@ -28,12 +28,12 @@ public class PrivacyActivity extends AppCompatActivity {
     private void initData() {
         //设置 actionBar  显示一个回退按钮，默认情况下这个按钮图标是 应用的 logo，系统内部只是拿到 logo 来使用，如果没有设置 logo，
         // 就会使用 应用的 icon 即应用的 android:icon  属性值来显示，如果这个值也没有设置，默认会显示一个 android 小机器人图标
-        Objects.requireNonNull(getSupportActionBar()).s(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.s(true);
-            actionBar.v("示例应用隐私政策");
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("示例应用隐私政策");
         }
         // Loads a page bundled in the app's assets folder, so no network access is needed.
         WebView mView = findViewById(R.id.privacy);

@@ -68,7 +68,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         // Otherwise the background turns white and the image is loaded from the stored URL.
         if (!TextUtils.isEmpty(imgUrl)) {
             re.setBackgroundColor(Color.WHITE);
-            Glide.with(this).t(new RequestOptions().i(R.drawable.splash_bg))
+            Glide.with(this).applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.splash_bg))
                     .load(imgUrl).into(ima);
         }
 
@@ -121,7 +121,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         } else {
             installPrefs.edit().putBoolean("FIRST_START", false).apply();
             //将进入主页的方法放在handler里两秒后启动
-            new Handler().postDelayed(new Runnable() {
+            handler = new Handler();
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     goToMainAfterDelay();
                 }
