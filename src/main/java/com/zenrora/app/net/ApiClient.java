@@ -35,14 +35,14 @@ import com.zenrora.zzb.net.entry.RetrievePasswordCheckBean;
 import com.zenrora.zzb.net.entry.SecondVerifyBean;
 import com.zenrora.zzb.net.entry.SendSmsBean;
 import com.zenrora.zzb.net.entry.UserInfoBean;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.cache.model.CacheMode;
 import com.zhouyou.http.model.HttpParams;
-import com.zhouyou.http.request.c_2;
+import com.zhouyou.http.request.PostRequest;
 
-import d.e.a.b.b_2;
+import common.utils.app.device.VersionUtil;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class ApiClient {
      * @param memberId	必要	会员ID
      * @param sn	必要	模块编号
      */
-    public k<LineInfoBean> lineInfo(String memberId , String sn ){
+    public Observable<LineInfoBean> lineInfo(String memberId , String sn ){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "lineInfo");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -76,9 +76,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseLineInfo(result));
     }
 
@@ -92,7 +92,7 @@ public class ApiClient {
      * @param memberId	必要	会员ID
      * @param pageNum	必要	页码 必须大于0
      */
-    public k<LogCapitalBean> logCapital(String memberId , int pageNum ){
+    public Observable<LogCapitalBean> logCapital(String memberId , int pageNum ){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "logCapital");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -107,9 +107,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseLogCapital(result));
     }
 
@@ -123,7 +123,7 @@ public class ApiClient {
      * @param mobile	必要	手机号码
      * @param password	必要	登录密码
      */
-    public k<LoginBean> login(String mobile , String password ){
+    public Observable<LoginBean> login(String mobile , String password ){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "login");
         HttpParams commonParams = buildCommonParams();
         Map<String, String> params = new HashMap<>();
@@ -137,9 +137,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseLogin(result));
     }
 
@@ -152,7 +152,7 @@ public class ApiClient {
      * 首页-领取密码【获取基本信息】
      * @param memberId	必要	会员ID
      */
-    public k<MchInfoBean> mchInfo(String memberId ){
+    public Observable<MchInfoBean> mchInfo(String memberId ){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "mchInfo");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -166,9 +166,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseMchInfo(result));
     }
 
@@ -181,7 +181,7 @@ public class ApiClient {
      * 首页-领取密码【修改会员头像】
      * @param memberId	必要	会员ID
      */
-    public k<BaseResponse> modifyHeadImg(String memberId, File file, com.zhouyou.http.c.a_2 mProgressListener){
+    public Observable<BaseResponse> modifyHeadImg(String memberId, File file, com.zhouyou.http.body.ProgressResponseCallBack mProgressListener){
 
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -194,9 +194,9 @@ public class ApiClient {
         String sign = buildSign(mParams.getParams());
         final String url="http://app.service.example/service/app/*";
         String reUrl=url.replace("*", "modifyHeadImg?memberId="+memberId+"&osVersion="+(osVersion==null ? "" : osVersion)+"&sign="+sign);
-        return a_2.x(reUrl).g(fileParams)
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(reUrl).params(fileParams)
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseModifyHeadImg(result));
     }
 
@@ -211,7 +211,7 @@ public class ApiClient {
      * @param newMobile	必要	新的手机号
      * @param verifyCode	必要	验证码
      */
-    public k<ModifyMobileBean> modifyMobile(String memberId , String newMobile , String verifyCode ){
+    public Observable<ModifyMobileBean> modifyMobile(String memberId , String newMobile , String verifyCode ){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "modifyMobile");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -227,9 +227,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseModifyMobile(result));
     }
 
@@ -241,7 +241,7 @@ public class ApiClient {
     /**
      * 首页-充值【充值标准列表】
      */
-    public k<PayListBean> payList(){
+    public Observable<PayListBean> payList(){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "payList");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -254,9 +254,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parsePayList(result));
     }
 
@@ -270,7 +270,7 @@ public class ApiClient {
      * @param memberId	必要	会员ID
      * @param isPayTouch	必要	是否开启（是：y 否：n）
      */
-    public k<PayTouchInterfaceBean> setPayTouch(String memberId , String isPayTouch){
+    public Observable<PayTouchInterfaceBean> setPayTouch(String memberId , String isPayTouch){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "setPayTouch");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -285,9 +285,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parsePayTouch(result));
     }
 
@@ -303,7 +303,7 @@ public class ApiClient {
      * @param changeIntegral	必要	充值积分兑换额度
      * @param isAliPay	true 支付宝，false 微信支付
      */
-    public k<PurchaseBean> purchase(String memberId , String goodId ,  String changeIntegral , boolean isAliPay){
+    public Observable<PurchaseBean> purchase(String memberId , String goodId ,  String changeIntegral , boolean isAliPay){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "purchase");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -320,9 +320,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parsePurchase(result));
     }
 
@@ -337,7 +337,7 @@ public class ApiClient {
      * @param realName	必要	真实姓名
      * @param identityCard	必要	身份证
      */
-    public k<RegisterCheckIdentityBean> registerCheckIdentity(String memberId , String realName , String identityCard ){
+    public Observable<RegisterCheckIdentityBean> registerCheckIdentity(String memberId , String realName , String identityCard ){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "registerCheckIdentity");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -354,9 +354,9 @@ public class ApiClient {
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
 
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseRegisterCheckIdentity(result));
     }
 
@@ -370,7 +370,7 @@ public class ApiClient {
      * @param mobile	必要	手机号码
      * @param verifyCode	必要	验证码
      */
-    public k<RegisterCheckMobileBean> registerCheckMobile(String mobile , String verifyCode ){
+    public Observable<RegisterCheckMobileBean> registerCheckMobile(String mobile , String verifyCode ){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "registerCheckMobile");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -385,9 +385,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseRegisterCheckMobile(result));
     }
 
@@ -397,20 +397,50 @@ public class ApiClient {
     }
 
     /**
+     * 发送短信验证码
+     * @param mobile	必要	手机号码
+     * @param type	必要	类型（1：注册 2：找回登录密码 3：修改手机号 4：非常用设备登录 5：找回支付密码）
+     */
+    public Observable<SendSmsBean> sendSms(String mobile , String type ){
+        final String url="http://app.service.example/service/app/*/interface".replace("*", "sendSms");
+        HttpParams commonParams = buildCommonParams();
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile" , mobile);
+        params.put("type" , type);
+        RequestBean body = new RequestBean();
+        body.setReqBody(params);
+        Map<String, String> allParams = new HashMap<>();
+        allParams.putAll(params);
+        allParams.putAll(commonParams.getParams());
+        String sign = buildSign(allParams);
+        commonParams.put("sign", sign);
+        body.setReqHead(commonParams.getParams());
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
+                .map(result -> parseSendSms(result));
+    }
+
+    private SendSmsBean parseSendSms(String result) throws Exception {
+        return gson.fromJson(result, SendSmsBean.class);
+
+    }
+
+    /**
      * 注册【注册三，验证动态活体照片】
      * @param memberId	必要	会员ID
      * @param file	必要	活体照片
      */
-    public k<RegisterCheckliveImgBean> registerCheckLiveImg(String memberId, File file, com.zhouyou.http.c.a_2 mProgressListener){
+    public Observable<RegisterCheckliveImgBean> registerCheckLiveImg(String memberId, File file, com.zhouyou.http.body.ProgressResponseCallBack mProgressListener){
 
         String osVersion = Build.VERSION.RELEASE;
         final String url="http://app.service.example/service/app/*".replace("*", "registerCheckliveImg?memberId="+memberId+"&osVersion="+(osVersion==null ? "" : osVersion));
 
         HttpParams mParams = new HttpParams();
         mParams.put("liveImg", file, file.getName(), mProgressListener);
-        return a_2.x(url).g(mParams)
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).params(mParams)
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseRegisterCheckLiveImg(result));
     }
 
@@ -424,7 +454,7 @@ public class ApiClient {
      * @param mobile	必要	手机号码，用户名
      * @param password	必要	登录密码（md5密码）
      */
-    public k<RegisterSetPasswordBean> registerSetPassword(String mobile , String password ){
+    public Observable<RegisterSetPasswordBean> registerSetPassword(String mobile , String password ){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "registerSetPassword");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -440,9 +470,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseRegisterSetPassword(result));
     }
 
@@ -457,7 +487,7 @@ public class ApiClient {
      * @param oldPassword	必要	原始的登录密码（md5密码）
      * @param newPassword	必要	新的登录密码（md5密码）
      */
-    public k<BaseResponse> resetPassword(String memberId , String oldPassword , String newPassword ){
+    public Observable<BaseResponse> resetPassword(String memberId , String oldPassword , String newPassword ){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "resetPassword");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -473,9 +503,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseResetPassword(result));
     }
 
@@ -487,7 +517,7 @@ public class ApiClient {
      * 获取申请状态信息
      * @param industryId	必要	行业ID
      */
-    public k<ApplicationInfoBean> applicationInfo(String industryId ){
+    public Observable<ApplicationInfoBean> applicationInfo(String industryId ){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "applicationInfo");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -501,9 +531,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseApplicationInfo(result));
     }
 
@@ -518,7 +548,7 @@ public class ApiClient {
      * @param oldPayPassword	为空则表示未设置支付密码，第一次设置；不为空表示重新设置密码需要填入原始的支付密码
      * @param newPayPassword	必要	新的支付密码
      */
-    public k<BaseResponse> resetPayPassword(String memberId , String oldPayPassword , String newPayPassword ){
+    public Observable<BaseResponse> resetPayPassword(String memberId , String oldPayPassword , String newPayPassword ){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "resetPayPassword");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -537,9 +567,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseResetPayPassword(result));
     }
 
@@ -551,7 +581,7 @@ public class ApiClient {
     /**
      * 获取申请列表
      */
-    public k<ApplicationListBean> applicationList(){
+    public Observable<ApplicationListBean> applicationList(){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "applicationList");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -564,9 +594,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseApplicationList(result));
     }
 
@@ -580,7 +610,7 @@ public class ApiClient {
      * @param mobile	必要	会员手机号码
      * @param verifyCode	必要	验证码
      */
-    public k<RetrievePasswordCheckBean> retrievePasswordCheck(String mobile , String verifyCode ){
+    public Observable<RetrievePasswordCheckBean> retrievePasswordCheck(String mobile , String verifyCode ){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "retrievePasswordCheck");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -595,9 +625,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseRetrievePasswordCheck(result));
     }
 
@@ -610,7 +640,7 @@ public class ApiClient {
      * 文章数据
      * @param type	必要	文章编码
      */
-    public k<ArticleInfoBean> articleInfo(String type ){
+    public Observable<ArticleInfoBean> articleInfo(String type ){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "articleInfo");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -624,9 +654,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseArticleInfo(result));
     }
 
@@ -640,7 +670,7 @@ public class ApiClient {
      * @param memberId	必要	会员ID
      * @param newPassword	必要	新密码（md5密码）
      */
-    public k<RetrievePasswordCheckBean> retrievePasswordEdit(String memberId , String newPassword ){
+    public Observable<RetrievePasswordCheckBean> retrievePasswordEdit(String memberId , String newPassword ){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "retrievePasswordEdit");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -655,9 +685,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseRetrievePasswordEdit(result));
     }
 
@@ -672,7 +702,7 @@ public class ApiClient {
      * @param code	必要	验证码
      * @param type	必要	1修改手机号码；2找回登录密码
      */
-    public k<CheckMobileCodeBean> checkMobileCode(String mobile , String code ,String type){
+    public Observable<CheckMobileCodeBean> checkMobileCode(String mobile , String code ,String type){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "checkMobileCode");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -688,9 +718,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseCheckMobileCode(result));
     }
 
@@ -704,7 +734,7 @@ public class ApiClient {
      * @param mobile	必要	手机号
      * @param verifyCode	必要	验证码
      */
-    public k<BaseResponse> retrievePayPasswordCheck(String memberId ,String mobile , String verifyCode ){
+    public Observable<BaseResponse> retrievePayPasswordCheck(String memberId ,String mobile , String verifyCode ){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "retrievePayPasswordCheck");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -720,9 +750,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseRetrievePayPasswordCheck(result));
     }
 
@@ -736,7 +766,7 @@ public class ApiClient {
      * @param memberId	必要	会员ID
      * @param newPayPassword	必要	新密码
      */
-    public k<BaseResponse> retrievePayPasswordEdit(String memberId , String newPayPassword ){
+    public Observable<BaseResponse> retrievePayPasswordEdit(String memberId , String newPayPassword ){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "retrievePayPasswordEdit");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -751,9 +781,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseRetrievePayPasswordEdit(result));
     }
 
@@ -765,7 +795,7 @@ public class ApiClient {
     /**
      * 二次验证，上传照片
      */
-    public k<SecondVerifyBean> secondVerify(String memberId, File file, com.zhouyou.http.c.a_2 mProgressListener){
+    public Observable<SecondVerifyBean> secondVerify(String memberId, File file, com.zhouyou.http.body.ProgressResponseCallBack mProgressListener){
 
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -778,9 +808,9 @@ public class ApiClient {
         String sign = buildSign(mParams.getParams());
         final String url="http://app.service.example/service/app/*";
         String reUrl=url.replace("*", "secondVerify?memberId="+memberId+"&osVersion="+(osVersion==null ? "" : osVersion));
-        return a_2.x(reUrl).g(fileParams)
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(reUrl).params(fileParams)
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseSecondVerify(result));
     }
 
@@ -800,7 +830,7 @@ public class ApiClient {
      * @param secondVerifySuccess	必要	是否二次审核成功
      * @param secondVerifyImgUrl	非必要	二次验证照片
      */
-    public k<EmpowerBean> empower(String memberId , String mchId ,  String changeIntegral , String changeType , String payPassword ,  String isTouchSuccess , String secondVerifySuccess ,  String secondVerifyImgUrl){
+    public Observable<EmpowerBean> empower(String memberId , String mchId ,  String changeIntegral , String changeType , String payPassword ,  String isTouchSuccess , String secondVerifySuccess ,  String secondVerifyImgUrl){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "empower");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -827,9 +857,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseEmpower(result));
     }
 
@@ -842,7 +872,7 @@ public class ApiClient {
      * 认证授权【获取硬件认证码】
      * @param memberId	必要	会员ID
      */
-    public k<EmpowerCodeBean> empowerCode(String memberId ){
+    public Observable<EmpowerCodeBean> empowerCode(String memberId ){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "empowerCode");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -856,9 +886,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseEmpowerCode(result));
     }
 
@@ -872,7 +902,7 @@ public class ApiClient {
      * @param realName	必要	真实姓名
      * @param identityCard	必要	身份证
      */
-    public k<ForgetMobileCheckBean> forgetMobileCheck(String realName , String identityCard ){
+    public Observable<ForgetMobileCheckBean> forgetMobileCheck(String realName , String identityCard ){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "forgetMobileCheck");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -887,9 +917,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseForgetMobileCheck(result));
     }
 
@@ -901,17 +931,17 @@ public class ApiClient {
     /**
      * 忘记机身码【上传照片】
      */
-    public k<ForgetMobileIdentityBean> forgetMobileIdentity(String memberId, File file,
-                                                            com.zhouyou.http.c.a_2 mProgressListener){
+    public Observable<ForgetMobileIdentityBean> forgetMobileIdentity(String memberId, File file,
+                                                            com.zhouyou.http.body.ProgressResponseCallBack mProgressListener){
 
         String osVersion = Build.VERSION.RELEASE;
         final String url="http://app.service.example/service/app/*".replace("*", "forgetMobileIdentity?memberId="+memberId+"&osVersion="+(osVersion==null ? "" : osVersion));
 
         HttpParams mParams = new HttpParams();
         mParams.put("liveImg", file, file.getName(), mProgressListener);
-        return a_2.x(url).g(mParams)
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).params(mParams)
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseForgetMobileIdentity(result));
     }
 
@@ -923,7 +953,7 @@ public class ApiClient {
     /**
      * 首页-版本信息
      */
-    public k<GetVersionBean> getAppVersion(){
+    public Observable<GetVersionBean> getAppVersion(){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "getAppVersion");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -937,9 +967,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseGetVersion(result));
     }
 
@@ -951,7 +981,7 @@ public class ApiClient {
     /**
      * 非常用设备登录，上传照片并附带设备标识
      */
-    public k<BaseResponse> uncommonFacilityLogin(String memberId, File file, com.zhouyou.http.c.a_2 mProgressListener){
+    public Observable<BaseResponse> uncommonFacilityLogin(String memberId, File file, com.zhouyou.http.body.ProgressResponseCallBack mProgressListener){
 
         HttpParams mParams = new HttpParams();
         HttpParams fileParams = new HttpParams();
@@ -962,9 +992,9 @@ public class ApiClient {
                 "&identificationCode="+ PreferencesUtil.getString("mac","")+
                 "&imsi="+PreferencesUtil.getString("imsi",""));
 
-        return a_2.x(url).g(fileParams)
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).params(fileParams)
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseFacilityLogin(result));
     }
 
@@ -979,7 +1009,7 @@ public class ApiClient {
     public HttpParams buildCommonParams(){
         HttpParams params = new HttpParams();
         params.put("clientType",1+"");
-        params.put("appVersion", b_2.a(MyApp.getInstance())==null?"":b_2.a(MyApp.getInstance()));
+        params.put("appVersion", VersionUtil.getVersionName(MyApp.getInstance())==null?"":VersionUtil.getVersionName(MyApp.getInstance()));
         String osVersion = Build.VERSION.RELEASE;
         params.put("osVersion", osVersion==null ? "" : osVersion);
         params.put("imei",PreferencesUtil.getString("IMEI",""));
@@ -1009,7 +1039,7 @@ public class ApiClient {
      * @param payPassword	非必要	支付密码
      * @param isTouchSuccess	必要	指纹是否验证成功
      */
-    public k<LineInfoBean> getLinePassword(String memberId , String sn , String longTime,
+    public Observable<LineInfoBean> getLinePassword(String memberId , String sn , String longTime,
                                            String changeIntegral,String payPassword ,String isTouchSuccess ){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "getLinePassword");
         HttpParams commonParams = buildCommonParams();
@@ -1031,9 +1061,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseLinePassword(result));
     }
 
@@ -1046,7 +1076,7 @@ public class ApiClient {
      * 账户注册【请求用户信息】
      * @param memberId	必要	会员ID
      */
-    public k<UserInfoBean> userInfo(String memberId ){
+    public Observable<UserInfoBean> userInfo(String memberId ){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "userInfo");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -1061,9 +1091,9 @@ public class ApiClient {
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
 
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseUserInfo(result));
     }
 
@@ -1075,7 +1105,7 @@ public class ApiClient {
     /**
      * 账户【商品中心】
      */
-    public k<GoodBean> good(){
+    public Observable<GoodBean> good(){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "good");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
@@ -1088,9 +1118,9 @@ public class ApiClient {
         String sign = buildSign(allParams);
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseGood(result));
     }
 
@@ -1102,7 +1132,7 @@ public class ApiClient {
     /**
      * 证件识别接口
      */
-    public k<ImageOCRBean> imageOcrDiscern(String cardType, String idPhoto, String memebrId, String mobile){
+    public Observable<ImageOCRBean> imageOcrDiscern(String cardType, String idPhoto, String memebrId, String mobile){
         final String url="http://app.service.example/service/app/*/interface".replace("*", "imageOCRDiscern");
         HttpParams commonParams = buildCommonParams();
         RequestBean body = new RequestBean();
@@ -1122,9 +1152,9 @@ public class ApiClient {
         commonParams.put("sign", sign);
         body.setReqHead(commonParams.getParams());
 
-        return a_2.x(url).k(gson.toJson(body))
-                .b(CacheMode.NO_CACHE)
-                .o(String.class)
+        return EasyHttp.post(url).upJson(gson.toJson(body))
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(String.class)
                 .map(result -> parseImageOcr(result));
     }
 

@@ -303,7 +303,7 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
             return false;
         } else {
             //刷新用户信息
-            userService.getUserInfo(this.permissionHelper.getUser().getMemberId()).subscribe(new com.zhouyou.http.i.d_2<UserInfoBean>(getContext()) {
+            userService.userInfo(this.permissionHelper.getUser().getMemberId()).subscribe(new com.zhouyou.http.i.d_2<UserInfoBean>(getContext()) {
                 @Override
                 public void onNext(UserInfoBean userInfoBean) {
                     if (userInfoBean.getRspHead().getRetCode()) {

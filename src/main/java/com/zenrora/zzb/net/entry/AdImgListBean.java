@@ -1,10 +1,10 @@
 package com.zenrora.zzb.net.entry;
 
-import com.zenrora.zzb.net.l0;
+import com.zenrora.app.net.BaseResponse;
 
 import java.util.List;
 
-public class AdImgListBean extends l0 {
+public class AdImgListBean extends BaseResponse {
 
     private RspBody rspBody;
 

@@ -1,8 +1,8 @@
 package com.zenrora.zzb.net.entry;
 
-import com.zenrora.zzb.net.l0;
+import com.zenrora.app.net.BaseResponse;
 
-public class DelLogCapitalBean extends l0 {
+public class DelLogCapitalBean extends BaseResponse {
 
     /**
      * Stays null until setRspBody is called; RspBody itself holds no fields.

@@ -115,7 +115,7 @@ public class ScanActivity extends BaseActivity
 	 * @param result
 	 */
 	private void parseGood(final String result) {
-		api.parseGood(result).subscribe(new ProgressSubscriber<MchInfoBean>(this) {
+		api.mchInfo(result).subscribe(new ProgressSubscriber<MchInfoBean>(this) {
 			@Override
 			public void onNext(MchInfoBean mchInfoBean) {
 				if (mchInfoBean.getRspHead().getRetCode()) {

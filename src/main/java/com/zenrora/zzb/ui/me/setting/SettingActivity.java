@@ -169,7 +169,7 @@ public class SettingActivity extends HeaderActivity {
      * @param articleId
      */
     void openArticle(String articleId) {
-        articleApi.getArticleInfo(articleId).subscribe(new ProgressSubscriber<ArticleInfoBean>(this, waitDialogCanceller) {
+        articleApi.articleInfo(articleId).subscribe(new ProgressSubscriber<ArticleInfoBean>(this, waitDialogCanceller) {
             @Override
             public void onNext(ArticleInfoBean registerApplyBean) {
                 // A success code with an empty link returns without opening anything. A failure
