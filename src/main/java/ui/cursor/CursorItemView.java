@@ -6,10 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+
 /**
  * 用同一个布局资源创建列表项和下拉项的视图
  */
-public abstract class CursorItemView extends BaseCursorAdapter {
+public abstract class CursorItemView extends CursorAdapter {
 
     private int layoutResId;
     private int dropDownLayoutResId;

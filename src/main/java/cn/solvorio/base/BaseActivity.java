@@ -10,19 +10,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import cn.solvorio.R;
 import cn.solvorio.utils.Density;
 import cn.solvorio.utils.DialogUtils;
 import cn.solvorio.utils.KeyBoardUtils;
 import cn.solvorio.utils.L;
-import cn.solvorio.widget.WaitDialog;
+import com.evradex.utils.widget.LoadingDialog;
 
-import com.gyf.barlibrary.e_2;
+import com.gyf.barlibrary.ImmersionBar;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,14 +32,14 @@ import java.util.List;
  * FragmentActivity的基本类，封装一些基本方法
  */
 
-public abstract class BaseActivity extends d_2 implements
+public abstract class BaseActivity extends AppCompatActivity implements
         OnTopFragmentListener, View.OnClickListener {
 
     /**
      * Assigned lazily only in go2 with a container id; onBackFragment and finishFragment use this
      * field rather than getSupportFragmentManager().
      */
-    private h fragmentManager;
+    private FragmentManager fragmentManager;
 
 
     /**
@@ -55,7 +55,7 @@ public abstract class BaseActivity extends d_2 implements
 
     protected BaseFragment currentFragment;
 
-    private WaitDialog waitDialog;
+    private LoadingDialog waitDialog;
 
     /**
      * 在BaseFragmentActivity中打开fragment
@@ -100,11 +100,11 @@ public abstract class BaseActivity extends d_2 implements
 
         // Tags default to the class name, so a second instance of the same class finds the first
         // one here and is not added.
-        Fragment hiddenfragment = fragmentManager.d(tag);
+        Fragment hiddenfragment = fragmentManager.findFragmentByTag(tag);
         // 如果fragment tag相同则恢复fragment
         if (null != hiddenfragment && !hiddenfragment.isDetached()) {
             L.i("Fragment is not null");
-            n transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             switchFragments(transaction, hiddenfragment, tag);
         } else {
             FragmentInfo fragmentInfo = new FragmentInfo(fragment, tag);
@@ -112,9 +112,9 @@ public abstract class BaseActivity extends d_2 implements
             // fragment instead of hiding it.
             fragmentInfos.add(fragmentInfo);
 
-            n transaction = fragmentManager.a();
-            transaction.c(containerId, fragment, tag);
-            transaction.e(tag);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(containerId, fragment, tag);
+            transaction.addToBackStack(tag);
             switchFragments(transaction, fragment, tag);
         }
     }
@@ -136,10 +136,10 @@ public abstract class BaseActivity extends d_2 implements
      * @param showFragment 需要显示的Fragment
      * @param showTag   展示需要显示的Fragment Tag
      */
-    private void switchFragments(final n transaction, final Fragment showFragment,
+    private void switchFragments(final FragmentTransaction transaction, final Fragment showFragment,
                                  final String showTag) {
         L.i("mFragmentList size= " + fragmentInfos.size());
-        transaction.m(R.anim.slide_in_right,
+        transaction.setCustomAnimations(R.anim.slide_in_right,
                 R.anim.slide_left_out, R.anim.slide_left_in,
                 R.anim.slide_out_right);
 
@@ -147,23 +147,23 @@ public abstract class BaseActivity extends d_2 implements
         // restoreFragments can add a tag again, so several entries may match.
         for (FragmentInfo fragmentInfo : fragmentInfos) {
             if (fragmentInfo.getTag().equals(showTag)) {
-                transaction.n(showFragment);
+                transaction.show(showFragment);
             } else {
-                transaction.j(fragmentInfo.getFragment());
+                transaction.hide(fragmentInfo.getFragment());
             }
         }
-        transaction.g();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
      * Fragment返回事件
      */
     public void onBackFragment() {
-        fragmentManager.i();
+        fragmentManager.popBackStack();
         if (null != fragmentManager) {
-            restoreFragments(fragmentManager.g());
+            restoreFragments(fragmentManager.getFragments());
             currentFragment = (BaseFragment) fragmentInfos.get(fragmentInfos.size() - 2).getFragment();
-            n transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             hideOtherFragments(transaction, currentFragment, currentFragment.getClass().getName());
         }
         L.i("\u6808\u9876\u7684fragment\u4e3a\uff1a", currentFragment.getClass().getName());
@@ -190,12 +190,12 @@ public abstract class BaseActivity extends d_2 implements
         } else {
             L.i(fragment.getClass().getName(), " onBackPressed ?",
                     " mFragment.onBackPressed() ? " + currentFragment.onBackPressed(),
-                    " getSupportFragmentManager().getBackStackEntryCount() == " + getSupportFragmentManager().e());
+                    " getSupportFragmentManager().getBackStackEntryCount() == " + getSupportFragmentManager().getBackStackEntryCount());
             // A true result from the fragment finishes the whole activity; false either finishes
             // just the fragment or goes through onBackFragment, depending on the count checked
             // next.
             if (!currentFragment.onBackPressed()) {
-                if (getSupportFragmentManager().e() == 0) {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     //单Fragment的退出
                     currentFragment.finish();
                 } else {
@@ -316,12 +316,12 @@ public abstract class BaseActivity extends d_2 implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Density.setDefault(this);
-        e_2.P(this).A();
+        ImmersionBar.with(this).init();
         /**当系统内存不足时，Activiy的进程会被回收，重建时 onCreate 方法的参数 savedInstanceState 不为空，
          * 此时从FragmentManager中恢复fragment列表
          */
         if (savedInstanceState != null) {
-            List<Fragment> list = getSupportFragmentManager().g();
+            List<Fragment> list = getSupportFragmentManager().getFragments();
             if (list != null && list.size() != 0) {
                 L.i("savedInstanceState is not null and fragments size=" + list.size());
                 // Rebuilds fragmentInfos with class-name tags, matching go2's default tag, so the
@@ -576,7 +576,7 @@ public abstract class BaseActivity extends d_2 implements
 
     public void finishFragment(String name) {
         // Uses the field set by go2 with a container id, so such a call must come first.
-        fragmentManager.k(name, 0);
+        fragmentManager.popBackStack(name, 0);
     }
 
     /**
@@ -608,18 +608,18 @@ public abstract class BaseActivity extends d_2 implements
      * @param showFragment 需要显示的Fragment
      * @param showTag   展示需要显示的Fragment Tag
      */
-    protected void hideOtherFragments(final n transaction, final Fragment showFragment,
+    protected void hideOtherFragments(final FragmentTransaction transaction, final Fragment showFragment,
                                       final String showTag) {
         // Same show/hide loop as switchFragments, but with no animation resources set and ending
-        // with f() instead of g().
+        // with commit() instead of commitAllowingStateLoss().
         for (FragmentInfo fragmentInfo : fragmentInfos) {
             if (fragmentInfo.getTag().equals(showTag)) {
-                transaction.n(showFragment);
+                transaction.show(showFragment);
             } else {
-                transaction.j(fragmentInfo.getFragment());
+                transaction.hide(fragmentInfo.getFragment());
             }
         }
-        transaction.f();
+        transaction.commit();
     }
 
     public Dialog showWaitDialog(String msg) {

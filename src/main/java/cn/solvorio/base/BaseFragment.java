@@ -102,13 +102,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * chooses which of the two transaction calls is made.
      */
     private void setHiddenState(boolean hidden) {
-        FragmentTransaction ft = getFragmentManager().a();
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
         if (hidden) {
-            ft.j(this);
+            ft.hide(this);
         } else {
-            ft.n(this);
+            ft.show(this);
         }
-        ft.f();
+        ft.commit();
     }
 
     /**

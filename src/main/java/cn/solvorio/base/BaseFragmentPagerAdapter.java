@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import collection.map.KeyValueMap;
+import androidx.collection.ArrayMap;
 
 import cn.solvorio.R;
 import cn.solvorio.widget.PagerSlidingTabStrip;
@@ -25,10 +25,10 @@ import java.util.Map;
  * Keeps page info, tab views and cached fragments in step by index. Page tags are the cache keys.
  */
 @SuppressLint("Recycle")
-public class BaseFragmentPagerAdapter extends m {
+public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
 
     private List<ViewPageInfo> pageInfos = new ArrayList<ViewPageInfo>();
-    private Map<String, Fragment> fragmentCache = new KeyValueMap<String, Fragment>();
+    private Map<String, Fragment> fragmentCache = new ArrayMap<String, Fragment>();
     private PagerSlidingTabStrip tabStrip;
     private Context context;
 

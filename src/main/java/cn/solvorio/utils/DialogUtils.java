@@ -6,14 +6,14 @@ import android.widget.Button;
 
 import cn.solvorio.R;
 import cn.solvorio.widget.CustomDialog;
-import cn.solvorio.widget.WaitDialog;
+import com.evradex.utils.widget.LoadingDialog;
 
 public class DialogUtils {
     /**
      * The back key cancels the wait dialog, but touches outside it do not.
      */
-    public static WaitDialog getWaitDialog(Context context, String msg) {
-        WaitDialog dialog = new WaitDialog(context);
+    public static LoadingDialog getWaitDialog(Context context, String msg) {
+        LoadingDialog dialog = new LoadingDialog(context);
         dialog.setMessage(msg);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);

@@ -4,7 +4,7 @@ public class NameUtil {
 
     public static String getPicName(String url, boolean saveType) {
         L.e("NameUtil getPicName url==>", url);
-        String picName = MD5Util.encrypt(url);
+        String picName = AesCryptUtil.md5(url);
         String type = getFormat(url);
 
         // 是否保持类型检验

@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
  * EditText that groups typed characters into space-separated blocks chosen by the rule, shows the
  * right drawable as a clear button, and disables long press.
  */
-public class MyEditText extends androidx.appcompat.widget.i {
+public class MyEditText extends androidx.appcompat.widget.AppCompatEditText {
     public Drawable clearDrawable;
     private static final String TAG = MyEditText.class.getSimpleName();
     private int rule;
