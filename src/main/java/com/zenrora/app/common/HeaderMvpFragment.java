@@ -17,7 +17,7 @@ import cn.solvorio.base.BaseView;
 
 import com.zenrora.faceRecognition.R;
 
-import com.zhouyou.http.i.c_2;
+import com.zhouyou.http.subsciber.IProgressDialog;
 
 import vendor.user.account.manager.UserManager;
 
@@ -34,7 +34,7 @@ public abstract class HeaderMvpFragment<V extends BaseView, P extends BasePresen
 	/**
 	 * Each call shows and returns a new wait dialog.
 	 */
-	public c_2 waitDialogProvider = () -> createWaitDialog();
+	public IProgressDialog waitDialogProvider = () -> createWaitDialog();
 
 	private Dialog createWaitDialog() {
 		return showWaitDialog("请稍候...");

@@ -21,8 +21,8 @@ import com.zenrora.member.ui.me.MeFragment;
 import com.zenrora.zzb.ui.recharge.RechargeFragment;
 import com.zenrora.zzb.utils.update.UpdateChecker;
 
-import common.core.app.util.CallUtil;
-import common.core.app.util.UserManager;
+import app.core.common.util.CallUtil;
+import vendor.user.account.manager.UserManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -83,16 +83,16 @@ public class MainActivity extends BaseActivity {
         WindowManager wm = getWindowManager();
         wm.getDefaultDisplay().getMetrics(metrics);
         // The screen size is read here, before the tab bar setup, because it is passed into
-        // tabBar.f.
+        // tabBar.init.
         int height = metrics.heightPixels, width = metrics.widthPixels;//获取宽高
         tabBar = (BottomTabBar) find(R.id.tabbar_main);
-        tabBar.f(getSupportFragmentManager(), width, height);
+        tabBar.init(getSupportFragmentManager(), width, height);
         // The order of these calls fixes the tab positions: home 0, app 1, recharge 2, me 3.
         // selectTab(0) in onUpdateAuthStatus relies on home being added first.
-        tabBar.c(ResUtil.getString(R.string.home), R.drawable.home_select, R.drawable.home_normal, HomeFragment.class);
-        tabBar.c(ResUtil.getString(R.string.app), R.drawable.app_select, R.drawable.app_normal, AppFragment.class);
-        tabBar.c(ResUtil.getString(R.string.recharge), R.drawable.recharge_select, R.drawable.recharge_normal, RechargeFragment.class);
-        tabBar.c(ResUtil.getString(R.string.me), R.drawable.me_select, R.drawable.me_normal, MeFragment.class);
+        tabBar.addTabItem(ResUtil.getString(R.string.home), R.drawable.home_select, R.drawable.home_normal, HomeFragment.class);
+        tabBar.addTabItem(ResUtil.getString(R.string.app), R.drawable.app_select, R.drawable.app_normal, AppFragment.class);
+        tabBar.addTabItem(ResUtil.getString(R.string.recharge), R.drawable.recharge_select, R.drawable.recharge_normal, RechargeFragment.class);
+        tabBar.addTabItem(ResUtil.getString(R.string.me), R.drawable.me_select, R.drawable.me_normal, MeFragment.class);
 
         userManager = new UserManager(this);
 
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity {
      */
     public void selectTab(int position) {
         if (tabBar == null) return;
-        tabBar.i(position);
+        tabBar.setCurrentTab(position);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
