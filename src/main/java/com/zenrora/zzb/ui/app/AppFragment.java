@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zenrora.faceRecognition.R;
 import com.zenrora.app.common.HeaderMvpFragment;
 import com.zenrora.zzb.net.entry.ApplicationListBean;
@@ -33,18 +33,18 @@ public class AppFragment extends HeaderMvpFragment<AppView,AppPresenter> impleme
     private List<ApplicationListBean.AppBean> appList;
 
     private void initRefresh() {
-        srlProHis.B(false);
-        srlProHis.D(new com.scwang.smartrefresh.layout.e.e_2() {
+        srlProHis.setEnableLoadMore(false);
+        srlProHis.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void f(i refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
             }
 
             @Override
-            public void b(i refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 presenter.loadAppList();
             }
         });
-        srlProHis.h();
+        srlProHis.autoRefresh();
     }
 
     @Override
@@ -123,8 +123,8 @@ public class AppFragment extends HeaderMvpFragment<AppView,AppPresenter> impleme
         if (srlProHis == null) {
             return;
         }
-        srlProHis.o();
-        srlProHis.n(false);
+        srlProHis.finishRefresh();
+        srlProHis.finishLoadMore(false);
     }
 
 }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for SmartRefreshLayout's OnRefreshLoadMoreListener
+ * (com.scwang.smartrefresh.layout.listener), which is not served here.
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshLoadMoreListener {
+
+    void onRefresh(RefreshLayout refreshLayout);
+
+    void onLoadMore(RefreshLayout refreshLayout);
+}
