@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zenrora.faceRecognition.R;
 
-import app.common.utils.view.CallUtil;
+import app.core.common.util.CallUtil;
 
 /**
  * Alert with an optional title, a message or custom view, and up to three buttons, built through
@@ -74,7 +74,7 @@ public class ButtonAlertDialog extends Dialog {
             dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            final TextView titleView = (TextView) layout.findViewById(butterknife.R.id.title);
+            final TextView titleView = (TextView) layout.findViewById(R.id.title);
             if (title != null) {
                 titleView.setText(title);
             } else {
@@ -118,11 +118,11 @@ public class ButtonAlertDialog extends Dialog {
 
             // set the content message
             if (message != null) {
-                ((TextView) layout.findViewById(com.google.android.material.R.id.message)).setText(message);
+                ((TextView) layout.findViewById(R.id.message)).setText(message);
             } else if (customView != null) {
                 // if no message set add the contentView to the dialog body
-                ((LinearLayout) layout.findViewById(com.google.android.material.R.id.content)).removeAllViews();
-                ((LinearLayout) layout.findViewById(com.google.android.material.R.id.content))
+                ((LinearLayout) layout.findViewById(R.id.content)).removeAllViews();
+                ((LinearLayout) layout.findViewById(R.id.content))
                         .addView(customView, new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.FILL_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT));

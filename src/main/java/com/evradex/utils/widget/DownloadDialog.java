@@ -44,11 +44,11 @@ public class DownloadDialog extends Dialog {
 
 			// set the content message
 			if (message != null) {
-				((TextView) layout.findViewById(com.google.android.material.R.id.message)).setText(message);
+				((TextView) layout.findViewById(R.id.message)).setText(message);
 			} else if (customView != null) {
 				// if no message set add the contentView to the dialog body
-				((LinearLayout) layout.findViewById(com.google.android.material.R.id.content)).removeAllViews();
-				((LinearLayout) layout.findViewById(com.google.android.material.R.id.content))
+				((LinearLayout) layout.findViewById(R.id.content)).removeAllViews();
+				((LinearLayout) layout.findViewById(R.id.content))
 						.addView(customView, new ViewGroup.LayoutParams(
 								ViewGroup.LayoutParams.FILL_PARENT,
 								ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zenrora.faceRecognition.R;
 
-import app.common.utils.view.CallUtil;
+import app.core.common.util.CallUtil;
 
 /**
  * Update prompt with up to two buttons that the user cannot back out of.
@@ -88,11 +88,11 @@ public class UpdateDialog extends Dialog {
             // A message takes precedence. The custom view is used only when the message is null,
             // and it replaces all children of the content layout.
             if (message != null) {
-                ((TextView) layout.findViewById(com.google.android.material.R.id.message)).setText(message);
+                ((TextView) layout.findViewById(R.id.message)).setText(message);
             } else if (customView != null) {
                 // if no message set add the contentView to the dialog body
-                ((LinearLayout) layout.findViewById(com.google.android.material.R.id.content)).removeAllViews();
-                ((LinearLayout) layout.findViewById(com.google.android.material.R.id.content))
+                ((LinearLayout) layout.findViewById(R.id.content)).removeAllViews();
+                ((LinearLayout) layout.findViewById(R.id.content))
                         .addView(customView, new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.FILL_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT));
