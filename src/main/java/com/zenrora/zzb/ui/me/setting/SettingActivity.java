@@ -99,7 +99,7 @@ public class SettingActivity extends HeaderActivity {
 
     private void checkUpdate() {
         UpdateChecker checker = new UpdateChecker(this);
-        checker.check(true);
+        checker.checkUpdate(true);
     }
 
     /**
