@@ -29,7 +29,9 @@ import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
-import com.yanzhenjie.permission.g;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 import com.zenrora.faceRecognition.R;
 import com.zenrora.app.net.ApiClient;
 import com.zenrora.zzb.net.entry.UserInfoBean;
@@ -38,7 +40,7 @@ import com.zenrora.zzb.ui.account.LoginActivity;
 import com.zenrora.zzb.ui.scan.ScanActivity;
 import com.zhouyou.http.exception.ApiException;
 
-import data.user.local.store.UserManager;
+import vendor.user.account.manager.UserManager;
 
 import java.util.List;
 
@@ -52,6 +54,7 @@ public class AppDetailActivity extends BaseActivity {
     TextView scan;
 
     private static String URL_FORMAT = "http://%s";
+    private static final int REQUEST_SETTING = 0x31;
 
     private WebView webView;
     private Button rightButton;
@@ -198,13 +201,13 @@ public class AppDetailActivity extends BaseActivity {
             go2(LoginActivity.class);
             return false;
         }
-        // Asynchronous: the isFaceSet check below reads the stored user info before this response
+        // Asynchronous: the isFaceVerified check below reads the stored user info before this response
         // can update it.
-        apiService.userInfo(userHelper.getUserInfo().getMemberId()).subscribe(new com.zhouyou.http.i.d_2<UserInfoBean>(com.zhouyou.http.a_2.j()) {
+        apiService.userInfo(userHelper.getUser().getMemberId()).subscribe(new com.zhouyou.http.subsciber.ProgressSubscriber<UserInfoBean>(com.zhouyou.http.EasyHttp.getContext()) {
             @Override
             public void onNext(UserInfoBean rspBeans) {
                 if (rspBeans.getRspHead().getRetCode()) {
-                    userHelper.setUserInfo(rspBeans.getRspBody());
+                    userHelper.saveUser(rspBeans.getRspBody());
                 } else {
                     T.showShort(rspBeans.getRspHead().getRetMsg());
                 }
@@ -216,10 +219,10 @@ public class AppDetailActivity extends BaseActivity {
                 T.showShort(e.getMessage());
             }
         });
-        if (!userHelper.isFaceSet()) {
+        if (!userHelper.isFaceVerified()) {
             //未设置刷脸
             Bundle bundle = getBundle();
-            bundle.putString("MEMBERID", userHelper.getUserInfo().getMemberId());
+            bundle.putString("MEMBERID", userHelper.getUser().getMemberId());
             go2(FaceRecognitionActivity.class, bundle);
             return false;
         }
@@ -304,17 +307,17 @@ public class AppDetailActivity extends BaseActivity {
      * requests again, with no limit on repeats.
      */
     private void requestCameraPermission(){
-        com.yanzhenjie.permission.b_2.e(this).b().c(com.yanzhenjie.permission.d_2.a_2.b).a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        AndPermission.with(this).runtime().permission(Permission.Group.CAMERA).onGranted(new Action<List<String>>() {
             @Override
-            public void a(List<String> permissions) {
+            public void onAction(List<String> permissions) {
                 // 直接进入相机界面扫二维码
                 go2(ScanActivity.class);
             }
-        }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+        }).onDenied(new Action<List<String>>() {
             @Override
-            public void a(List<String> permissions) {
+            public void onAction(List<String> permissions) {
                 // 相应权限被拒绝，尝试再次请求权限，或者提醒用户给与权限。
-                if (com.yanzhenjie.permission.b_2.b(AppDetailActivity.this, permissions)) {
+                if (AndPermission.hasAlwaysDeniedPermission(AppDetailActivity.this, permissions)) {
                     // 这些权限被用户总是拒绝。
                     showPermissionDenied(AppDetailActivity.this, permissions, rationaleMessage);
 
@@ -330,58 +333,62 @@ public class AppDetailActivity extends BaseActivity {
      */
     private void checkCameraPermission() {
         // 判断相机权限。
-        if (com.yanzhenjie.permission.b_2.d(this, com.yanzhenjie.permission.d_2.a_2.b)) {
+        if (AndPermission.hasPermissions(this, Permission.Group.CAMERA)) {
             requestCameraPermission();
         } else {
-            new androidx.appcompat.app.c_2.a_2(com.zhouyou.http.a_2.j())
-                    .d(false)
-                    .n(R.string.title_camera)
-                    .i(rationaleMessage)
-                    .l(R.string.go, new DialogInterface.OnClickListener() {
+            new androidx.appcompat.app.AlertDialog.Builder(this)
+                    .setCancelable(false)
+                    .setTitle(R.string.title_camera)
+                    .setMessage(rationaleMessage)
+                    .setPositiveButton(R.string.go, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             requestCameraPermission();
                         }
                     })
-                    .j(R.string.cancel, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     })
-                    .p();
+                    .show();
         }
     }
     /**
      * 显示权限设置对话框。
      */
     public void showPermissionDenied(final Context context, final List<String> deniedPermissions, String rationaleMessage) {
-        com.yanzhenjie.permission.d_2.a(context, deniedPermissions);
+        Permission.transformText(context, deniedPermissions);
 
-        new androidx.appcompat.app.c_2.a_2(context)
-                .d(false)
-                .n(R.string.title_dialog)
-                .i(rationaleMessage)
-                .l(R.string.setting, new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(context)
+                .setCancelable(false)
+                .setTitle(R.string.title_dialog)
+                .setMessage(rationaleMessage)
+                .setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // 如果用户同意去设置：
-                        com.yanzhenjie.permission.b_2.e(context).b().d().a(new g.a_2() {
-                            @Override
-                            public void a() {
-                                // 用户从设置回来了。
-                                requestCameraPermission();
-                            }
-                        }).start();
+                        // 用户从设置回来时由 onActivityResult 再次请求。
+                        AndPermission.with(context).runtime().setting().start(REQUEST_SETTING);
                     }
                 })
-                .j(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 })
-                .p();
+                .show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SETTING) {
+            // 用户从设置回来了。
+            requestCameraPermission();
+        }
     }
     @Override
     public void onBackPressed() {

@@ -5,7 +5,7 @@ import cn.solvorio.base.BasePresenter;
 import com.zenrora.app.net.ApiClient;
 import com.zenrora.zzb.net.entry.ApplicationListBean;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.i.a_2;
+import com.zhouyou.http.subsciber.BaseSubscriber;
 
 /**
  * Fetches the application list and reports the result to the attached view.
@@ -19,7 +19,7 @@ class AppPresenter extends BasePresenter<AppView> {
     }
 
     public void loadAppList() {
-        apiService.applicationList().subscribe(new a_2<ApplicationListBean>() {
+        apiService.applicationList().subscribe(new BaseSubscriber<ApplicationListBean>() {
             @Override
             public void onNext(ApplicationListBean rspBeans) {
                 // A false retCode goes to fails with the server message. getView() is checked on
