@@ -29,7 +29,7 @@ import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.subsciber.ProgressSubscriber;
 import com.zhouyou.http.subsciber.IProgressDialog;
 
-import app.data.user.store.UserManager;
+import vendor.user.account.manager.UserManager;
 
 /**
  * 忘记登录密码：通过手机号和短信验证码找回
@@ -66,11 +66,11 @@ public class ForgetLoginNumActivity extends HeaderActivity {
      * changes all of them.
      */
     private void ErrorTips(String tip) {
-        AppMsg msg = AppMsg.h(this, tip, AppMsg.a);
-        msg.m(snackView);
-        msg.l(500);
-        msg.n(0);
-        msg.o();
+        AppMsg msg = AppMsg.makeText(this, tip, AppMsg.STYLE_ALERT);
+        msg.setParent(snackView);
+        msg.setDuration(500);
+        msg.setLayoutGravity(0);
+        msg.show();
     }
 
     //发送验证码

@@ -28,7 +28,7 @@ import com.zhouyou.http.subsciber.IProgressDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.data.user.store.UserManager;
+import vendor.user.account.manager.UserManager;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity {
     TextView forgetPsd;
     @BindView(R.id.forget_phone)
     TextView forgetPhone;
-    @BindView(com.google.android.material.R.id.scrollView)
+    @BindView(R.id.scrollView)
     ScrollView scrollView;
 
     private ApiClient api;
@@ -91,9 +91,9 @@ public class LoginActivity extends BaseActivity {
     }
 
     //手势监听
-    private LockPatternView.d_2 patternListener = new LockPatternView.d_2() {
+    private LockPatternView.OnPatternListener patternListener = new LockPatternView.OnPatternListener() {
         @Override
-        public void a(List<LockPatternView.c_2> pattern) {
+        public void onPatternComplete(List<LockPatternView.Cell> pattern) {
             // Called with the finished pattern. It validates the number and the pattern length,
             // then logs in.
             String tel = mobileEdt.getText().toString().trim();
@@ -110,18 +110,18 @@ public class LoginActivity extends BaseActivity {
                 showStatus(Status.ERROR, "\u8fde\u7ebf\u70b9\u6570\u4e0d\u8db35\u4e2a\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165");
                 return;
             }
-            // The credential is each point's d() value joined in drawing order. The same points
+            // The credential is each point's getIndex() value joined in drawing order. The same points
             // drawn in another order give a different string.
             StringBuilder str = new StringBuilder();
             for (int i = 0; i < pattern.size(); i++) {
-                str.append(pattern.get(i).d());
+                str.append(pattern.get(i).getIndex());
             }
             login(tel, str.toString());
         }
 
         @Override
-        public void b() {
-            lockPatternView.u();
+        public void onPatternStart() {
+            lockPatternView.removePostClearPatternRunnable();
         }
     };
 
@@ -204,7 +204,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             case ERROR:
                 lockPatternView.setPattern(LockPatternView.DisplayMode.ERROR);
-                lockPatternView.t(600);
+                lockPatternView.postClearPatternRunnable(600);
                 break;
             case CORRECT:
                 lockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
@@ -255,8 +255,8 @@ public class LoginActivity extends BaseActivity {
     public void finish() {
         // Only when opened with ReLogin does closing also open MainActivity.
         if (reLogin) {
-            EventBus.c()
-                    .k(new BackHome());
+            EventBus.getDefault()
+                    .post(new BackHome());
             go2(MainActivity.class);
         }
         // 200 is a custom result code, not RESULT_OK.

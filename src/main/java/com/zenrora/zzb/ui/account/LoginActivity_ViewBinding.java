@@ -51,9 +51,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    // This id comes from the material library's R, matching the @BindView annotation. The layout
-    // must use that same id or binding throws.
-    target.scrollView = Utils.findRequiredViewAsType(source, com.google.android.material.R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    // The layout must use this same id, matching the @BindView annotation, or binding throws.
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
     // to_register has no field; it is bound for clicks only.
     view = Utils.findRequiredView(source, R.id.to_register, "method 'onViewClicked'");
     registerView = view;

@@ -21,7 +21,7 @@ import com.zenrora.zzb.ui.MainActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.data.user.store.UserManager;
+import vendor.user.account.manager.UserManager;
 
 /**
  * 人脸识别结果页面
@@ -53,7 +53,7 @@ public class RecognitionResultActivity extends BaseActivity {
             // not applied.
             View successView = LayoutInflater.from(this).inflate(R.layout.recoresult_success, null);
             successView.findViewById(R.id.go_main).setOnClickListener(this);
-            TextView content = successView.findViewById(com.google.android.material.R.id.content);
+            TextView content = successView.findViewById(R.id.content);
             if (!TextUtils.isEmpty(resultContent)) {
                 content.setText(resultContent);
                 showHeader(resultContent, true);
@@ -117,7 +117,7 @@ public class RecognitionResultActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.go_main:
                 go2(MainActivity.class);
-                EventBus.c().k(new BackHome());
+                EventBus.getDefault().post(new BackHome());
                 finish();
                 break;
             // Only this choice returns to the previous screen; the other two open MainActivity.
@@ -126,7 +126,7 @@ public class RecognitionResultActivity extends BaseActivity {
                 break;
             case R.id.back_main:
                 go2(MainActivity.class);
-                EventBus.c().k(new BackHome());
+                EventBus.getDefault().post(new BackHome());
                 finish();
                 break;
         }

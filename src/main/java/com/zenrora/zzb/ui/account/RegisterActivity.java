@@ -34,7 +34,7 @@ import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.subsciber.IProgressDialog;
 import com.zhouyou.http.subsciber.ProgressSubscriber;
 
-import support.app.account.helper.UserManager;
+import vendor.user.account.manager.UserManager;
 
 /**
  * Registration screen. It checks the phone number and requests an SMS code. Once the server

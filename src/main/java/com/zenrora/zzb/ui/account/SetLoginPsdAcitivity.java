@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.data.user.session.UserManager;
+import vendor.user.account.manager.UserManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -50,12 +50,12 @@ public class SetLoginPsdAcitivity extends BaseActivity {
      * Null until the first drawing with at least five points is accepted. It is never reset
      * afterwards, so every later drawing is compared against this one.
      */
-    private List<LockPatternView.c_2> firstPattern = null;
+    private List<LockPatternView.Cell> firstPattern = null;
     /**
      * Set only by a matching second drawing, so "next" has nothing to submit until both drawings
      * agree.
      */
-    private List<LockPatternView.c_2> lastPattern;
+    private List<LockPatternView.Cell> lastPattern;
     private ApiClient accountApi;
     private UserManager sessionManager;
 
@@ -107,9 +107,9 @@ public class SetLoginPsdAcitivity extends BaseActivity {
      * Decides per finished drawing whether it is the first one, too short, or a confirmation
      * attempt.
      */
-    private LockPatternView.d_2 patternListener = new LockPatternView.d_2() {
+    private LockPatternView.OnPatternListener patternListener = new LockPatternView.OnPatternListener() {
         @Override
-        public void a(List<LockPatternView.c_2> patterns) {
+        public void onPatternComplete(List<LockPatternView.Cell> patterns) {
             // The five-point minimum applies only to the first drawing. A shorter confirmation can
             // only fail, because it cannot equal the stored list.
             if (firstPattern == null && patterns.size() >= 5) {
@@ -131,8 +131,8 @@ public class SetLoginPsdAcitivity extends BaseActivity {
         }
 
         @Override
-        public void b() {
-            lockPatternView.u();
+        public void onPatternStart() {
+            lockPatternView.removePostClearPatternRunnable();
             lockPatternView.setPattern(LockPatternView.DisplayMode.DEFAULT);
         }
 
@@ -142,7 +142,7 @@ public class SetLoginPsdAcitivity extends BaseActivity {
      * Registration path. It does nothing when no "Mobile" extra was passed, which also covers taps
      * on "next".
      */
-    private void setPasswordRemote(List<LockPatternView.c_2> patterns) {
+    private void setPasswordRemote(List<LockPatternView.Cell> patterns) {
         if (TextUtils.isEmpty(mobile)) {
             return;
         }
@@ -150,7 +150,7 @@ public class SetLoginPsdAcitivity extends BaseActivity {
         // different string.
         String pwd = "";
         for (int i = 0; i < patterns.size(); i++) {
-            pwd += patterns.get(i).d();
+            pwd += patterns.get(i).getIndex();
         }
         accountApi.registerSetPassword(mobile, pwd)
                 .subscribe(new ProgressSubscriber<RegisterSetPasswordBean>(this) {
@@ -199,7 +199,7 @@ public class SetLoginPsdAcitivity extends BaseActivity {
 
             case CONFIRMERROR:
                 lockPatternView.setPattern(LockPatternView.DisplayMode.ERROR);
-                lockPatternView.t(600);
+                lockPatternView.postClearPatternRunnable(600);
                 break;
         }
     }
@@ -208,7 +208,7 @@ public class SetLoginPsdAcitivity extends BaseActivity {
      * Shows the status text and colour, then adjusts the pattern view. CONFIRMCORRECT also submits
      * the pattern to the server.
      */
-    private void updateStatus(Status status, List<LockPatternView.c_2> patterns) {
+    private void updateStatus(Status status, List<LockPatternView.Cell> patterns) {
         showText.setTextColor(getResources().getColor(status.colorId));
         showText.setText(status.strId);
         switch (status) {
@@ -225,7 +225,7 @@ public class SetLoginPsdAcitivity extends BaseActivity {
 
             case CONFIRMERROR:
                 lockPatternView.setPattern(LockPatternView.DisplayMode.ERROR);
-                lockPatternView.t(600);
+                lockPatternView.postClearPatternRunnable(600);
                 break;
 
             case CONFIRMCORRECT:
@@ -238,7 +238,7 @@ public class SetLoginPsdAcitivity extends BaseActivity {
                     // receive the pattern in one format.
                     String pwd = "";
                     for (int i = 0; i < patterns.size(); i++) {
-                        pwd += patterns.get(i).d();
+                        pwd += patterns.get(i).getIndex();
                     }
                     // With no old pattern, the member id alone is used to replace the pattern.
                     if (TextUtils.isEmpty(oldPsd)) {//忘记图案

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.data.user.session.UserManager;
+import vendor.user.account.manager.UserManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -68,11 +68,11 @@ public class UncommonlyUsedLogin extends BaseActivity {
      * snackView.
      */
     private void ErrorTips(String message) {
-        AppMsg appMsg = AppMsg.h(this, message, AppMsg.a);
-        appMsg.m(snackView);
-        appMsg.l(500);
-        appMsg.n(0);
-        appMsg.o();
+        AppMsg appMsg = AppMsg.makeText(this, message, AppMsg.STYLE_ALERT);
+        appMsg.setParent(snackView);
+        appMsg.setDuration(500);
+        appMsg.setLayoutGravity(0);
+        appMsg.show();
     }
 
     /**

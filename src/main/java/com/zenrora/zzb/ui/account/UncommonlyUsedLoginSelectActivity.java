@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.data.user.manager.UserManager;
+import vendor.user.account.manager.UserManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,8 +29,8 @@ import com.zenrora.zzb.net.entry.User;
 import com.zenrora.zzb.net.entry.UserInfoBean;
 import com.zenrora.zzb.ui.MainActivity;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.i.c_2;
-import com.zhouyou.http.i.d_2;
+import com.zhouyou.http.subsciber.IProgressDialog;
+import com.zhouyou.http.subsciber.ProgressSubscriber;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -66,7 +66,7 @@ public class UncommonlyUsedLoginSelectActivity extends BaseActivity {
     /**
      * Supplies the progress dialog that the upload subscriber shows while the request runs.
      */
-    c_2 waitDialogProvider = () -> createWaitDialog();
+    IProgressDialog waitDialogProvider = () -> createWaitDialog();
 
     private Intent startIntent;
 
@@ -291,7 +291,7 @@ public class UncommonlyUsedLoginSelectActivity extends BaseActivity {
                                     if (done) {
                                         L.i("上传完成");
                                     }
-                                }).subscribe(new d_2<BaseResponse>(UncommonlyUsedLoginSelectActivity.this, waitDialogProvider) {
+                                }).subscribe(new ProgressSubscriber<BaseResponse>(UncommonlyUsedLoginSelectActivity.this, waitDialogProvider) {
                                     @Override
                                     public void onError(ApiException e) {
                                         super.onError(e);
@@ -329,7 +329,7 @@ public class UncommonlyUsedLoginSelectActivity extends BaseActivity {
      * leaves the user on this page with no message.
      */
     private void loginByMemberId(String memberId) {
-        userApi.userInfo(memberId).subscribe(new d_2<com.zenrora.zzb.net.entry.UserInfoBean>(UncommonlyUsedLoginSelectActivity.this) {
+        userApi.userInfo(memberId).subscribe(new ProgressSubscriber<com.zenrora.zzb.net.entry.UserInfoBean>(UncommonlyUsedLoginSelectActivity.this) {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
@@ -338,7 +338,7 @@ public class UncommonlyUsedLoginSelectActivity extends BaseActivity {
             @Override
             public void onNext(com.zenrora.zzb.net.entry.UserInfoBean user) {
                 if (user.getRspHead().getRetCode()) {
-                    userSession.setUserInfo(user.getRspBody());
+                    userSession.saveUser(user.getRspBody());
                     go2(MainActivity.class);
                 }
             }
