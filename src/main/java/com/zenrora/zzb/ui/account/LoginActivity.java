@@ -143,11 +143,14 @@ public class LoginActivity extends BaseActivity {
                                 }else {
                                     go2(UncommonlyUsedLogin.class,bundle);
                                 }
+                                // The new-device screen opens MainActivity itself once checked;
+                                // finish must not open it over that screen.
+                                reLogin = false;
                             } else {//不需要短信
                                 userCache.saveUser(result.getRspBody());
                             }
-                            // Goes through the overridden finish below on both paths, so reLogin
-                            // handling and result 200 always apply after a successful login.
+                            // Goes through the overridden finish below on both paths, so result
+                            // 200 always applies after a successful login.
                             finish();
                         } else {
                             showStatus(LoginActivity.Status.ERROR, result.getRspHead().getRetMsg());
