@@ -355,11 +355,11 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
     }
 
     private void ErrorTips(String message) {
-        AppMsg msg = AppMsg.makeText(SuperActivity.this, message, AppMsg.a);
+        AppMsg msg = AppMsg.makeText(SuperActivity.this, message, AppMsg.STYLE_ALERT);
         msg.setParent(previewFrame);
-        msg.l(500);
-        msg.n(0);
-        msg.o();
+        msg.setDuration(500);
+        msg.setLayoutGravity(0);
+        msg.show();
     }
 
     /**
@@ -479,6 +479,7 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
             if (camera == null || !isHasPermission(camera)) {
                 throw new Exception("no camera");
             }
+            isRelease = false;
             camera.setPreviewDisplay(surfaceView.getHolder());
             int degrees = 0;
             switch (rotation) {
@@ -1536,7 +1537,7 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
                 if (!FileUtil.isFileExists(file)) {
                     return;
                 }
-                Luban.with(this).k(filesDir + "1").i(100).filter(new CompressionPredicate() {
+                Luban.with(this).load(filesDir + "1").ignoreBy(100).filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String path) {
                         // Paths that are empty or end in .gif are left out of compression.
@@ -1553,7 +1554,7 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
 
                         try {
                             String encodeToString = FileEncodeUtil.encodeToString(file);
-                            net.imageOcrDiscern("1", encodeToString, memberId, mobile).subscribe(new com.zhouyou.http.i.d_2<ImageOCRBean>(SuperActivity.this) {
+                            net.imageOcrDiscern("1", encodeToString, memberId, mobile).subscribe(new com.zhouyou.http.subsciber.ProgressSubscriber<ImageOCRBean>(SuperActivity.this) {
                                 @Override
                                 public void onError(ApiException e) {
                                     super.onError(e);
@@ -1605,7 +1606,7 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
                         mContext.rescan();
                         mContext.resetImageView();
                     }
-                }).j();
+                }).launch();
             } catch (Exception e) {
                 mContext.showTipMessage("410004(0):" + mContext.getStringSafely(R.string.super_detect_failed));
                 mContext.startAnimation();
@@ -1666,7 +1667,7 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
             if (!FileUtil.isFileExists(file)) {
                 return;
             }
-            Luban.with(this).k(filesDir + "2").i(100).filter(new CompressionPredicate() {
+            Luban.with(this).load(filesDir + "2").ignoreBy(100).filter(new CompressionPredicate() {
                 @Override
                 public boolean apply(String path) {
                     return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
@@ -1682,7 +1683,7 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
 
                     try {
                         String encodeToString = FileEncodeUtil.encodeToString(file);
-                        net.imageOcrDiscern("2", encodeToString, memberId, mobile).subscribe(new com.zhouyou.http.i.d_2<ImageOCRBean>(SuperActivity.this) {
+                        net.imageOcrDiscern("2", encodeToString, memberId, mobile).subscribe(new com.zhouyou.http.subsciber.ProgressSubscriber<ImageOCRBean>(SuperActivity.this) {
                             @Override
                             public void onError(ApiException e) {
                                 super.onError(e);
@@ -1745,7 +1746,7 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
                     mContext.rescan();
                     mContext.resetImageView();
                 }
-            }).j();
+            }).launch();
         } catch (Exception e) {
             mContext.showTipMessage("410004(0):" + mContext.getStringSafely(R.string.super_detect_failed));
             mContext.startAnimation();

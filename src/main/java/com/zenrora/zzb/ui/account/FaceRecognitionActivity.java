@@ -44,7 +44,7 @@ import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.subsciber.IProgressDialog;
 import com.zhouyou.http.subsciber.ProgressSubscriber;
 
-import app.data.user.store.UserManager;
+import vendor.user.account.manager.UserManager;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -92,7 +92,7 @@ public class FaceRecognitionActivity extends BaseActivity {
                     public void onNext(UserInfoBean userInfoBean) {
                         // The stored user info is replaced only when the response reports success.
                         if (userInfoBean.getRspHead().getRetCode()) {
-                            userStore.saveUserInfo(userInfoBean.getRspBody());
+                            userStore.saveUser(userInfoBean.getRspBody());
                         }
                     }
 

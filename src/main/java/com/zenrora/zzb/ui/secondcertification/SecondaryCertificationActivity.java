@@ -28,8 +28,8 @@ import com.zenrora.zzb.net.entry.EmpowerBean;
 import com.zenrora.zzb.net.entry.SecondVerifyBean;
 import com.zenrora.zzb.ui.account.RecognitionResultActivity;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.i.c_2;
-import com.zhouyou.http.i.d_2;
+import com.zhouyou.http.subsciber.IProgressDialog;
+import com.zhouyou.http.subsciber.ProgressSubscriber;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -114,7 +114,7 @@ public class SecondaryCertificationActivity extends BaseActivity {
     /**
      * Supplies the "please wait" dialog passed to each request subscriber below.
      */
-    c_2 loadingProvider = () -> {
+    IProgressDialog loadingProvider = () -> {
         return createWaitDialog();
     };
 
@@ -287,7 +287,7 @@ public class SecondaryCertificationActivity extends BaseActivity {
         verifyService.secondVerify(memberId, file, (bytesWritten, contentLength, done) -> {
             if (done)
                 L.i("上传完成");
-        }).subscribe(new d_2<SecondVerifyBean>(context, loadingProvider) {
+        }).subscribe(new ProgressSubscriber<SecondVerifyBean>(context, loadingProvider) {
 
             @Override
             public void onError(ApiException e) {
@@ -321,7 +321,7 @@ public class SecondaryCertificationActivity extends BaseActivity {
         // no message.
         if (mchId != null && payIntegral != null) {
             verifyService.empower(memberId, mchId, payIntegral, "1", imgBytes, type, "1", firstURL)
-                    .subscribe(new d_2<EmpowerBean>(this, loadingProvider) {
+                    .subscribe(new ProgressSubscriber<EmpowerBean>(this, loadingProvider) {
 
 
                         @Override

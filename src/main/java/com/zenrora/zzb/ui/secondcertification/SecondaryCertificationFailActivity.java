@@ -27,8 +27,8 @@ import com.zenrora.zzb.net.entry.EmpowerBean;
 import com.zenrora.zzb.net.entry.SecondVerifyBean;
 import com.zenrora.zzb.ui.account.RecognitionResultActivity;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.i.IProgressDialog;
-import com.zhouyou.http.i.ProgressSubscriber;
+import com.zhouyou.http.subsciber.IProgressDialog;
+import com.zhouyou.http.subsciber.ProgressSubscriber;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -209,10 +209,10 @@ public class SecondaryCertificationFailActivity extends BaseActivity {
             // This runs inside finally, so it runs even when writing threw. The upload starts only
             // if memberId is non-empty and the file exists.
             if (!TextUtils.isEmpty(memberId) && FileUtil.isFileExists(file)) {
-                Luban.j(context)
-                        .k(path + fileName)
-                        .i(100)
-                        .h(new CompressionPredicate() {
+                Luban.with(context)
+                        .load(path + fileName)
+                        .ignoreBy(100)
+                        .filter(new CompressionPredicate() {
 
                             @Override
                             public boolean apply(String path) {
@@ -225,7 +225,7 @@ public class SecondaryCertificationFailActivity extends BaseActivity {
                                 }
                             }
                         })
-                        .l(new OnCompressListener() {
+                        .setCompressListener(new OnCompressListener() {
                             @Override
                             public void onStart() {
 
@@ -262,7 +262,7 @@ public class SecondaryCertificationFailActivity extends BaseActivity {
                             public void onError(Throwable e) {
                                 T.showShort("图片异常请重试");
                             }
-                        }).j();
+                        }).launch();
 
             }
         }
