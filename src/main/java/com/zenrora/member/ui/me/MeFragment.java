@@ -54,7 +54,7 @@ import com.zenrora.zzb.ui.me.integral.IntegralFragment;
 import com.zenrora.zzb.ui.me.paypsd.ChangePayPsdActivity;
 import com.zenrora.zzb.ui.me.setting.RealInfoActivity;
 import com.zenrora.zzb.ui.me.setting.SettingActivity;
-import com.zenrora.zzb.utils.qrcode.QrCodeBuilder;
+import com.zenrora.zzb.utils.QrCodeUtils.QrCodeBuilder;
 import com.zhouyou.http.exception.ApiException;
 
 import core.base.util.common.CallUtil;
@@ -541,7 +541,7 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
             public void onNext(EmpowerCodeBean empowerCodeBean) {
                 if (empowerCodeBean.getRspHead().getRetCode()) {
                     // The 180 dp size is converted to pixels, for example 540 px at density 3.
-                    QrCodeBuilder.create(empowerCodeBean.getRspBody().getEmpowerCode()).backgroundColor(Color.WHITE).foregroundColor(Color.BLACK).size(CallUtil.dp2px(getContext(), 180.0F)).into(qrView);
+                    QrCodeBuilder.of(empowerCodeBean.getRspBody().getEmpowerCode()).backgroundColor(Color.WHITE).foregroundColor(Color.BLACK).size(CallUtil.dp2px(getContext(), 180.0F)).into(qrView);
                 } else {
                     T.showShort(empowerCodeBean.getRspHead().getRetMsg());
                 }
