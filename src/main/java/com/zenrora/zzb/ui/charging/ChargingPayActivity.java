@@ -384,7 +384,7 @@ public class ChargingPayActivity extends HeaderActivity implements IAMCAuthentic
                 chargingItems.get(selectedIndex).getIntegral() + "积分");
         // The fingerprint option shows only when the user has fingerprint payment enabled. Tapping
         // it closes this dialog and restarts the SDK check.
-        dialog.setFingerprint(userSessionManager.getUser().getIsPayTouch(), new View.OnClickListener() {
+        dialog.setFingerprintOption(userSessionManager.getUser().getIsPayTouch(), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -393,14 +393,14 @@ public class ChargingPayActivity extends HeaderActivity implements IAMCAuthentic
 
             }
         });
-        dialog.setForgetListener(new View.OnClickListener() {
+        dialog.setOnForgetPasswordClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 go2(ForgetPayPsdActivity.class);
                 dialog.dismiss();
             }
         });
-        dialog.setPasswordInputListener(new PasswordInputListener() {
+        dialog.setOnPasswordInputListener(new PasswordInputListener() {
             @Override
             public void onPasswordInput(String password) {
                 // The request is sent before the dialog closes. The dialog does not wait for the
