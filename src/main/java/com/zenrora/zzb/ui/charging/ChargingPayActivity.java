@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.user.session.UserManager;
+import vendor.user.account.manager.UserManager;
 
 import cn.solvorio.utils.ResUtil;
 import cn.solvorio.utils.T;
@@ -299,7 +299,7 @@ public class ChargingPayActivity extends HeaderActivity implements IAMCAuthentic
             return;
         }
         authentication = AMCAuthenticationFactory.getAMCAuthentication(
-                "YOUR_AMC_APP_NAME",                                // 设置APP英文名
+                "YOUR_AMC_APP_ID",                                  // 设置APP英文名
                 userSessionManager.getUser().getMemberId(),         // 设置会员认证码
                 "",
                 1,                                                  // 设置指纹验证场景

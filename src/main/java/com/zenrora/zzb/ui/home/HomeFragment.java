@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 
 import app.core.common.util.CallUtil;
-import app.core.common.util.UserManager;
+import vendor.user.account.manager.UserManager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -24,7 +24,6 @@ import cn.solvorio.widget.CustomDialog;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Permission;
-import com.yanzhenjie.permission.Setting;
 import com.zenrora.faceRecognition.R;
 import com.zenrora.app.common.HeaderMvpFragment;
 import com.zenrora.app.net.ApiClient;
@@ -68,6 +67,7 @@ public class HomeFragment extends HeaderMvpFragment implements BaseView {
     private MainActivity mainActivity;
     private CustomDialog cardDialog;
     private ApiClient apiService;
+    private static final int REQUEST_CODE_SETTING = 532;
     /**
      * Shown both in the dialog before the camera request and in the settings dialog after a
      * permanent denial.
@@ -144,6 +144,11 @@ public class HomeFragment extends HeaderMvpFragment implements BaseView {
         if (resultCode == 200 && requestCode == 530) {
             permissionHelper.isLogin();
         }
+        // Back from the system settings page.
+        if (requestCode == REQUEST_CODE_SETTING) {
+            // 如果没有该权限，此对话框反复弹出，除非允许该权限
+            requestCameraPermission();
+        }
     }
 
     /**
@@ -216,17 +221,10 @@ public class HomeFragment extends HeaderMvpFragment implements BaseView {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Sends the user to the system settings page, then checks again on return.
-                        AndPermission.with(context)
+                        AndPermission.with(HomeFragment.this)
                         .runtime()
                                 .setting()
-                                .onComeback(new Setting.Action() {
-                                    @Override
-                                    public void onAction() {
-                                        // 如果没有该权限，此对话框反复弹出，除非允许该权限
-                                        requestCameraPermission();
-                                    }
-                                })
-                                .start();
+                                .start(REQUEST_CODE_SETTING);
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

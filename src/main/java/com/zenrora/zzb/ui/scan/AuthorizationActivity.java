@@ -19,7 +19,7 @@ import cn.solvorio.utils.ResUtil;
 import cn.solvorio.utils.T;
 import cn.solvorio.widget.CustomDialog;
 
-import app.data.local.user.UserManager;
+import vendor.user.account.manager.UserManager;
 
 import com.bridalin.amc.sdk.openapi.auth.AMCAuthentication;
 import com.bridalin.amc.sdk.openapi.auth.AMCAuthenticationFactory;
@@ -53,7 +53,7 @@ public class AuthorizationActivity extends HeaderActivity implements IAMCAuthent
 	TextView authorShopAddress;
 	@BindView(R.id.author_price)
 	TextView authorPrice;
-	@BindView(com.google.android.material.R.id.checkbox)
+	@BindView(R.id.checkbox)
 	CheckBox checkbox;
 	@BindView(R.id.author_balance)
 	TextView authorBalance;
@@ -296,7 +296,7 @@ public class AuthorizationActivity extends HeaderActivity implements IAMCAuthent
 			return;
 		}
 		// 获取认证器
-		authenticator = AMCAuthenticationFactory.getAMCAuthentication("AMC_APP_ID", user.getMemberId(), "", 1,
+		authenticator = AMCAuthenticationFactory.getAMCAuthentication("YOUR_AMC_APP_ID", user.getMemberId(), "", 1,
 				this, "com.zenrora.faceRecognition", "Payment", "", this);
 	}
 

@@ -32,7 +32,7 @@ public class AuthorizationActivity_ViewBinding implements Unbinder {
     target.authorPhone = Utils.findRequiredViewAsType(source, R.id.author_phone, "field 'authorPhone'", TextView.class);
     target.authorShopAddress = Utils.findRequiredViewAsType(source, R.id.author_shop_address, "field 'authorShopAddress'", TextView.class);
     target.authorPrice = Utils.findRequiredViewAsType(source, R.id.author_price, "field 'authorPrice'", TextView.class);
-    target.checkbox = Utils.findRequiredViewAsType(source, com.google.android.material.R.id.checkbox, "field 'checkbox'", CheckBox.class);
+    target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
     target.authorBalance = Utils.findRequiredViewAsType(source, R.id.author_balance, "field 'authorBalance'", TextView.class);
     // Both clickable views route to onViewClicked. DebouncingOnClickListener drops rapid repeat
     // clicks.

@@ -14,7 +14,7 @@ import cn.solvorio.base.BaseActivity;
 import cn.solvorio.utils.ResUtil;
 import cn.solvorio.utils.T;
 
-import app.data.local.user.UserManager;
+import vendor.user.account.manager.UserManager;
 
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
@@ -115,7 +115,7 @@ public class ScanActivity extends BaseActivity
 	 * @param result
 	 */
 	private void parseGood(final String result) {
-		api.parseGood(result).subscribe(new ProgressSubscriber<MchInfoBean>(this) {
+		api.mchInfo(result).subscribe(new ProgressSubscriber<MchInfoBean>(this) {
 			@Override
 			public void onNext(MchInfoBean mchInfoBean) {
 				if (mchInfoBean.getRspHead().getRetCode()) {
