@@ -14,7 +14,7 @@ import cn.solvorio.base.BaseActivity;
 import cn.solvorio.utils.ResUtil;
 import cn.solvorio.utils.T;
 
-import app.data.local.user.UserManager;
+import vendor.user.account.manager.UserManager;
 
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
