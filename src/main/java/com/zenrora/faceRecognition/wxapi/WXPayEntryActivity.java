@@ -51,7 +51,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		if(resp.getType()==5) {
 			Log.e(".WXPayEntryActivity", "onResp: "+resp.errCode );
 			// The result is posted on the default EventBus before the activity closes itself.
-			EventBus.getDefault().k(new PayResult(resp));
+			EventBus.getDefault().post(new PayResult(resp));
 			finish();
 		}
 	}

@@ -57,8 +57,8 @@ import com.zenrora.zzb.ui.me.setting.SettingActivity;
 import com.zenrora.zzb.utils.qrcode.QrCodeBuilder;
 import com.zhouyou.http.exception.ApiException;
 
-import core.base.util.common.CallUtil;
-import core.base.util.common.UserManager;
+import app.core.common.util.CallUtil;
+import vendor.user.account.manager.UserManager;
 
 import top.zibin.luban.CompressionPredicate;
 import top.zibin.luban.Luban;
@@ -123,11 +123,11 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
             mainActivity =  (MainActivity)getActivity();
         // Request code 528 must match the check in onActivityResult.
         if (! permissionHelper.isLogin()) {
-            go2ActivityForResult(LoginActivity.class, 528);
+            openActivityForResult(LoginActivity.class, 528);
         }
     }
 
-    com.zhouyou.http.i.c_2 waitDialogSupplier = this::createWaitDialog;
+    com.zhouyou.http.subsciber.IProgressDialog waitDialogSupplier = this::createWaitDialog;
     private AMCAuthentication authentication;
 
     private FingerprintDialog authDialog;
@@ -144,7 +144,7 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
         // switch all read this field. Until the first call it is null, and those paths return
         // early.
         this.user = user;
-        Glide.with(meAvatar).t(new RequestOptions().i(R.drawable.default_icon)).load(user.getHeadimgUrl()).into(meAvatar);
+        Glide.with(meAvatar).applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.default_icon)).load(user.getHeadimgUrl()).into(meAvatar);
         meName.setText(user.getRealName());
         mePhone.setText(user.getEncryMobile());
         meIntegral.setText(ResUtil.getString(R.string.recharge_integral,user.getIntegral()));
@@ -207,7 +207,7 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
                     public void onError(Throwable e) {
                         T.showShort("图片异常请重试");
                     }
-                }).j();
+                }).launch();
             } catch (Exception e) {
                 e.printStackTrace();
                 T.showShort("图片处理错误："+e.getMessage());
@@ -218,7 +218,7 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
     @Override
     public void showUploadedAvatar(File file) {
         T.showShort("更换头像成功");
-        Glide.with(meAvatar).t(new RequestOptions().i(R.drawable.default_icon)).load(file).into(meAvatar);
+        Glide.with(meAvatar).applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.default_icon)).load(file).into(meAvatar);
     }
 
 
@@ -268,7 +268,7 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
         // When the fragment is shown without a login, the login screen is opened. User info is
         // reloaded whenever logged in, hidden or not.
         if (!hidden && !permissionHelper.isLogin()) {
-            go2ActivityForResult(LoginActivity.class, 528);
+            openActivityForResult(LoginActivity.class, 528);
         }
         if (permissionHelper.isLogin()) {
             presenter.loadUserInfo(getContext());
@@ -299,11 +299,11 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
             this.permissionHelper = new UserManager(getContext());
         }
         if (!this.permissionHelper.isLogin()) {
-            go2Activity(LoginActivity.class);
+            openActivity(LoginActivity.class);
             return false;
         } else {
             //刷新用户信息
-            userService.getUserInfo(this.permissionHelper.getUser().getMemberId()).subscribe(new com.zhouyou.http.i.d_2<UserInfoBean>(getContext()) {
+            userService.userInfo(this.permissionHelper.getUser().getMemberId()).subscribe(new com.zhouyou.http.subsciber.ProgressSubscriber<UserInfoBean>(getContext()) {
                 @Override
                 public void onNext(UserInfoBean userInfoBean) {
                     if (userInfoBean.getRspHead().getRetCode()) {
@@ -324,7 +324,7 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
             if(! this.permissionHelper.isFaceVerified()){
                 Bundle bundle = this.getBundle();
                 bundle.putString("MEMBERID", this.permissionHelper.getUser().getMemberId());
-                this.go2ActivityWithBundle(FaceRecognitionActivity.class, bundle);
+                this.openActivityWithExtras(FaceRecognitionActivity.class, bundle);
                 return false;
             }
             return true;
@@ -355,7 +355,7 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
                     bundle.putString("MEMBERID", user.getMemberId());
                     bundle.putString("TITLE", "修改手机号");
                     bundle.putBoolean("FormMe", true);
-                    this.go2ActivityWithBundle(ResetLoginMobileActivity.class, bundle);
+                    this.openActivityWithExtras(ResetLoginMobileActivity.class, bundle);
                 }
                 break;
             case R.id.me_integral_his:
@@ -370,7 +370,7 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
                     bundle.putString("MEMBERID", user.getMemberId());
                     bundle.putString("TITLE", "我的实名信息");
                     bundle.putBoolean("FormMe", true);
-                    this.go2ActivityWithBundle(RealInfoActivity.class, bundle);
+                    this.openActivityWithExtras(RealInfoActivity.class, bundle);
                 }
 
                 break;
@@ -380,11 +380,11 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
                 break;
             case R.id.change_login_psd:
                 if (ensureLoggedIn())
-                    go2Activity(ChangeLoginPsdActivity.class);
+                    openActivity(ChangeLoginPsdActivity.class);
                 break;
             case R.id.change_pay_psd:
                 if (ensureLoggedIn())
-                    go2Activity(ChangePayPsdActivity.class);
+                    openActivity(ChangePayPsdActivity.class);
                 break;
             case R.id.me_recharge:
                 // 转到积分充值
@@ -399,7 +399,7 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
                 // loaded.
                 Bundle bundle = this.getBundle();
                 bundle.putString("MEMBERID", user == null ? "" : user.getMemberId());
-                this.go2ActivityWithBundle(SettingActivity.class, bundle);
+                this.openActivityWithExtras(SettingActivity.class, bundle);
                 break;
         }
     }
@@ -431,7 +431,7 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
             public void onClick(View v) {
                 payPsdDialog.dismiss();
                 if (ensureLoggedIn()){
-                    go2Activity(ChangePayPsdActivity.class);
+                    openActivity(ChangePayPsdActivity.class);
                 }
             }
         });
@@ -459,10 +459,10 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
                     // string, so a null or non-numeric value throws and is only logged by the
                     // catch below.
                     if (Float.valueOf(Float.parseFloat(user.getIntegral())) >= 1) {
-                        if (AndPermission.d(getContext(), Permission.Group.i)) {
-                            Album.b(getContext())
-                                    .b()
-                                    .c(new Action<String>() {
+                        if (AndPermission.hasPermissions(getContext(), Permission.Group.STORAGE)) {
+                            Album.camera(getContext())
+                                    .image()
+                                    .onResult(new Action<String>() {
                                         @Override
                                         public void onAction(final String result) {
                                             System.out.println("onResult  onAction result="+result);
@@ -486,16 +486,16 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
                                                 public void onError(Throwable e) {
                                                     T.showShort("图片异常请重试");
                                                 }
-                                            }).j();
+                                            }).launch();
                                         }
                                     })
-                                    .b(new Action<String>() {
+                                    .onCancel(new Action<String>() {
                                         @Override
                                         public void onAction(String result) {
                                             T.showShort("取消");
                                             System.out.println("onCancel  onAction result="+result);
                                         }
-                                    }).d();
+                                    }).start();
                         } else {
                             // The path must match the file read back in onActivityResult for
                             // request 236.
@@ -536,7 +536,7 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
         ImageView qrView = (ImageView) cardDialog.find(R.id.image_view);
         // The dialog is shown at once and the QR code is filled in when the response arrives. The
         // dialog is reused, so on failure the view keeps any code drawn earlier.
-        userService.empowerCode(user.getMemberId()).subscribe(new com.zhouyou.http.i.a_2<EmpowerCodeBean>() {
+        userService.empowerCode(user.getMemberId()).subscribe(new com.zhouyou.http.subsciber.BaseSubscriber<EmpowerCodeBean>() {
             @Override
             public void onNext(EmpowerCodeBean empowerCodeBean) {
                 if (empowerCodeBean.getRspHead().getRetCode()) {
@@ -568,7 +568,7 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
             bigPicDialog = new CustomDialog(getContext(), R.layout.big_pic_dialog);
         }
         ImageView bigView = (ImageView) bigPicDialog.find(R.id.image_view);
-        Glide.with(bigView).t(new RequestOptions().i(R.drawable.default_icon)).load(user.getHeadimgUrl()).into(bigView);
+        Glide.with(bigView).applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.default_icon)).load(user.getHeadimgUrl()).into(bigView);
         bigPicDialog.find(R.id.big_linear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -654,10 +654,10 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
         {
             case 1:
                 authDialog.dismiss();
-                presenter.updatePayTouch(user.getMemberId(), "1", getContext());
+                presenter.payTouch(user.getMemberId(), "1", getContext());
                 break;
             case 3:
-                presenter.updatePayTouch(user.getMemberId(), "0", getContext());
+                presenter.payTouch(user.getMemberId(), "0", getContext());
                 break;
             case 113:
                 authDialog.dismiss();

@@ -10,12 +10,12 @@ import com.zenrora.app.net.ApiClient;
 import com.zenrora.app.net.BaseResponse;
 import com.zenrora.zzb.net.entry.PayTouchInterfaceBean;
 import com.zenrora.zzb.net.entry.UserInfoBean;
-import com.zhouyou.http.a_2;
+import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.i.c_2;
-import com.zhouyou.http.i.d_2;
+import com.zhouyou.http.subsciber.IProgressDialog;
+import com.zhouyou.http.subsciber.ProgressSubscriber;
 
-import data.local.user.store.UserManager;
+import vendor.user.account.manager.UserManager;
 
 import java.io.File;
 
@@ -34,7 +34,7 @@ class MePresenter extends BasePresenter<MeView> {
      */
     public void loadUserInfo(Context context) {
         userManager = new UserManager(context);
-        userApi.userInfo(userManager.getUser().getMemberId()).subscribe(new d_2<UserInfoBean>(a_2.j()) {
+        userApi.userInfo(userManager.getUser().getMemberId()).subscribe(new ProgressSubscriber<UserInfoBean>(EasyHttp.getContext()) {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
@@ -64,7 +64,7 @@ class MePresenter extends BasePresenter<MeView> {
      * directly, and nothing is stored.
      */
     public void payTouch(String account, String ustype, Context context) {
-        userApi.setPayTouch(account, ustype).subscribe(new d_2<PayTouchInterfaceBean>(context) {
+        userApi.setPayTouch(account, ustype).subscribe(new ProgressSubscriber<PayTouchInterfaceBean>(context) {
             @Override
             public void onNext(PayTouchInterfaceBean value) {
                 if (getView() != null) {
@@ -83,13 +83,13 @@ class MePresenter extends BasePresenter<MeView> {
 
     }
 
-    public void uploadAvatar(String path, File photofile, Context context, c_2 showDialogCallback) {
+    public void uploadAvatar(String path, File photofile, Context context, IProgressDialog showDialogCallback) {
         // The progress callback only logs once the upload is done.
         userApi.modifyHeadImg(path, photofile, (written, total, done) -> {
             if (done) {
                 L.i("上传完成");
             }
-        }).subscribe(new d_2<BaseResponse>(context, showDialogCallback) {
+        }).subscribe(new ProgressSubscriber<BaseResponse>(context, showDialogCallback) {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);

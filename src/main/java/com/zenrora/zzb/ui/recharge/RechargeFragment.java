@@ -28,8 +28,8 @@ import com.alipay.sdk.app.PayTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.e.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -48,9 +48,9 @@ import com.zenrora.zzb.ui.MainActivity;
 import com.zenrora.zzb.ui.account.FaceRecognitionActivity;
 import com.zenrora.zzb.ui.account.LoginActivity;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.i.d_2;
+import com.zhouyou.http.subsciber.ProgressSubscriber;
 
-import app.data.user.session.UserManager;
+import vendor.user.account.manager.UserManager;
 
 import java.util.List;
 import java.util.Map;
@@ -73,6 +73,7 @@ public class RechargeFragment extends HeaderMvpFragment<RechargeView, RechargePr
     SmartRefreshLayout srlProHis;
     private boolean fromAuthor;
     private CustomDialog confirmDialog;
+    private UserManager userManager;
     private List<GoodItem> goods;
     private ApiClient payService;
     private RadioButton weixinPay;
@@ -107,7 +108,8 @@ public class RechargeFragment extends HeaderMvpFragment<RechargeView, RechargePr
 
     @Override
     protected void initViews() {
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
+        userManager = permissionHelper;
         setHeader("充值", false);
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -115,7 +117,7 @@ public class RechargeFragment extends HeaderMvpFragment<RechargeView, RechargePr
         }
         // Request code 529 marks a login started on entry. onActivityResult sends the user back to
         // tab 0 if it does not end logged in.
-        if (!userManager.isLoggedIn()) {
+        if (!userManager.isLogin()) {
             openActivityForResult(LoginActivity.class, 529);
         }
         payService = new ApiClient();
@@ -227,11 +229,11 @@ public class RechargeFragment extends HeaderMvpFragment<RechargeView, RechargePr
      */
     public void navigateToSuccess(Context context){
         UserManager userManager = new UserManager(context);
-        payService.userInfo(userManager.getUser().getMemberId()).subscribe(new d_2<UserInfoBean>(context) {
+        payService.userInfo(userManager.getUser().getMemberId()).subscribe(new ProgressSubscriber<UserInfoBean>(context) {
             @Override
             public void onNext(UserInfoBean bean) {
                 if(bean.getRspHead().getRetCode()){
-                    userManager.saveUserInfo(bean.getRspBody());
+                    userManager.saveUser(bean.getRspBody());
                     Bundle bundle = getBundle();
                     bundle.putBoolean("FromAuthor", fromAuthor);
                     bundle.putString("RechargeIntegral", selectedGood.getIntegral());
@@ -289,25 +291,25 @@ public class RechargeFragment extends HeaderMvpFragment<RechargeView, RechargePr
         if(srlProHis==null){
             return;
         }
-        srlProHis.o();
-        srlProHis.n(false);
+        srlProHis.finishRefresh();
+        srlProHis.finishLoadMore(false);
     }
 
     private void initRefresh() {
-        srlProHis.B(false);
+        srlProHis.setEnableLoadMore(false);
         // The b callback reloads both the goods and the pay methods together.
-        srlProHis.D(new e_2() {
+        srlProHis.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void f(i refresh) {
+            public void onLoadMore(RefreshLayout refresh) {
             }
 
             @Override
-            public void b(i refresh) {
+            public void onRefresh(RefreshLayout refresh) {
                 presenter.loadGoods();
                 presenter.loadPayList();
             }
         });
-        srlProHis.h();
+        srlProHis.autoRefresh();
     }
 
     /**
@@ -317,16 +319,16 @@ public class RechargeFragment extends HeaderMvpFragment<RechargeView, RechargePr
     private boolean checkLoginAndAuth() {
         if (userManager == null)
             userManager = new UserManager(getContext());
-        if(!userManager.isLoggedIn()){
+        if(!userManager.isLogin()){
             openActivityForResult(LoginActivity.class, 531);
             return false;
         }
         //refresh user data
-        payService.userInfo(userManager.getUser().getMemberId()).subscribe(new d_2<UserInfoBean>(getContext()) {
+        payService.userInfo(userManager.getUser().getMemberId()).subscribe(new ProgressSubscriber<UserInfoBean>(getContext()) {
             @Override
             public void onNext(UserInfoBean bean) {
                 if(bean.getRspHead().getRetCode()){
-                    userManager.saveUserInfo(bean.getRspBody());
+                    userManager.saveUser(bean.getRspBody());
                 }else{
                     T.showShort(bean.getRspHead().getRetMsg());
                 }
@@ -453,7 +455,7 @@ public class RechargeFragment extends HeaderMvpFragment<RechargeView, RechargePr
         }
         User user = userManager.getUser();
         payService.purchase(user.getMemberId(), selectedGood.getGoodId(), selectedGood.getIntegral(), !payByWeixin)
-        .subscribe(new d_2<PurchaseBean>(getContext()) {
+        .subscribe(new ProgressSubscriber<PurchaseBean>(getContext()) {
             @Override
             public void onNext(PurchaseBean bean) {
                 if(bean.getRspHead().getRetCode()){
@@ -520,7 +522,7 @@ public class RechargeFragment extends HeaderMvpFragment<RechargeView, RechargePr
     public void handlePayMessage(PayResult event) {
         BaseResp baseRsp = event.getBaseResp();
         if(srlProHis!=null)
-        srlProHis.h();
+        srlProHis.autoRefresh();
         switch (baseRsp.errCode) {
             //成功
             case BaseResp.ErrCode.ERR_OK:
@@ -547,12 +549,12 @@ public class RechargeFragment extends HeaderMvpFragment<RechargeView, RechargePr
         if (resultCode == 200) {
             switch (requestCode) {
                 case 531:
-                    if (userManager.isLoggedIn()) {
+                    if (userManager.isLogin()) {
                         //已登录，再检查实名认证
                         boolean logined = checkLoginAndAuth();
                         if(logined){
                             if(srlProHis!=null)
-                                srlProHis.h();
+                                srlProHis.autoRefresh();
                         }
                     } else {
                         if (getActivity() instanceof MainActivity) {
@@ -561,9 +563,9 @@ public class RechargeFragment extends HeaderMvpFragment<RechargeView, RechargePr
                     }
                     break;
                 case 529:
-                    if (userManager.isLoggedIn()) {
+                    if (userManager.isLogin()) {
                         if(srlProHis!=null)
-                            srlProHis.h();
+                            srlProHis.autoRefresh();
                     } else {
                         if (getActivity() instanceof MainActivity) {
                             ((MainActivity) getActivity()).selectTab(0);
@@ -597,7 +599,7 @@ public class RechargeFragment extends HeaderMvpFragment<RechargeView, RechargePr
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -608,12 +610,12 @@ public class RechargeFragment extends HeaderMvpFragment<RechargeView, RechargePr
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         this.hidden = hidden;
-        if (!hidden && !userManager.isLoggedIn()) {
+        if (!hidden && !userManager.isLogin()) {
             openActivityForResult(LoginActivity.class, 529);
         }
-        if(userManager.isLoggedIn()){
+        if(userManager.isLogin()){
             if(srlProHis!=null)
-                srlProHis.h();
+                srlProHis.autoRefresh();
         }
     }
 

@@ -16,7 +16,7 @@ import com.zenrora.app.common.HeaderActivity;
 import com.zenrora.zzb.net.entry.BackHome;
 import com.zenrora.zzb.ui.MainActivity;
 
-import app.data.user.session.UserManager;
+import vendor.user.account.manager.UserManager;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -75,7 +75,7 @@ public class RechargeSuccessResultActivity extends HeaderActivity {
                 // finishing. With it, the button only finishes.
                 if (!fromAuthor) {
                     go2(MainActivity.class);
-                    EventBus.c().k(new BackHome());
+                    EventBus.getDefault().post(new BackHome());
                 }
                 finish();
                 break;

@@ -13,7 +13,7 @@ import com.zenrora.app.common.HeaderActivity;
 import com.zenrora.zzb.ui.account.ForgetLoginNumActivity;
 import com.zenrora.zzb.ui.account.SetLoginPsdAcitivity;
 
-import data.local.user.store.UserManager;
+import vendor.user.account.manager.UserManager;
 
 import java.util.List;
 

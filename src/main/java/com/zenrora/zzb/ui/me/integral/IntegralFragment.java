@@ -17,7 +17,7 @@ import com.zenrora.faceRecognition.R;
 import com.zenrora.zzb.net.entry.LogCapitalBean;
 
 import app.core.common.util.CallUtil;
-import app.core.common.util.UserManager;
+import vendor.user.account.manager.UserManager;
 
 import java.util.List;
 
@@ -70,8 +70,8 @@ public class IntegralFragment extends HeaderMvpFragment<IntegralView, IntegralPr
     private void finishRefreshing() {
         // Bound views are nulled on unbind, so a response arriving after teardown stops here.
         if (null == srlProHis) return;
-        srlProHis.o();
-        srlProHis.n(false);
+        srlProHis.finishRefresh();
+        srlProHis.finishLoadMore(false);
 
     }
 
@@ -93,7 +93,7 @@ public class IntegralFragment extends HeaderMvpFragment<IntegralView, IntegralPr
                         getContext(),waitDialogProvider);
             }
         });
-        srlProHis.h();
+        srlProHis.autoRefresh();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class IntegralFragment extends HeaderMvpFragment<IntegralView, IntegralPr
         // page is the total page count from the response. B gets true while pages remain:
         // pageIndex 2 of 3 gives true, and 3 of 3 gives false.
         if (null != srlProHis)
-            srlProHis.B(pageIndex < page);
+            srlProHis.setEnableLoadMore(pageIndex < page);
         // A null or empty page changes nothing, so an empty refresh keeps the old rows on screen.
         if (beans != null && beans.size() != 0) {
             if (pageIndex == 1) {

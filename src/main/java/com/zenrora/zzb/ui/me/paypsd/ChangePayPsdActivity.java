@@ -25,7 +25,7 @@ import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.subsciber.IProgressDialog;
 import com.zhouyou.http.subsciber.ProgressSubscriber;
 
-import app.core.common.util.UserManager;
+import vendor.user.account.manager.UserManager;
 
 /**
  * Sets or changes the payment password. When started with FromForget=true after SMS verification,

@@ -29,7 +29,7 @@ import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.subsciber.IProgressDialog;
 import com.zhouyou.http.subsciber.ProgressSubscriber;
 
-import app.core.common.util.UserManager;
+import vendor.user.account.manager.UserManager;
 
 /**
  * First step of payment password recovery. It sends an SMS code to the stored mobile, checks the
@@ -177,11 +177,11 @@ public class ForgetPayPsdActivity extends HeaderActivity {
      * toast instead.
      */
     private void ErrorTips(String err_string) {
-        AppMsg appMsg = AppMsg.h(this, err_string, AppMsg.a);
-        appMsg.m(snackView);
-        appMsg.l(500);
-        appMsg.n(0);
-        appMsg.o();
+        AppMsg appMsg = AppMsg.makeText(this, err_string, AppMsg.STYLE_ALERT);
+        appMsg.setParent(snackView);
+        appMsg.setDuration(500);
+        appMsg.setLayoutGravity(0);
+        appMsg.show();
     }
 
     // 点击 获取验证码 显示 xx s 等待动画

@@ -14,8 +14,8 @@ import com.zenrora.zzb.net.entry.User;
 import com.zenrora.zzb.net.entry.UserInfoBean;
 import com.zenrora.zzb.utils.IDCardInfoExtractor;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.i.c_2;
-import com.zhouyou.http.i.d_2;
+import com.zhouyou.http.subsciber.IProgressDialog;
+import com.zhouyou.http.subsciber.ProgressSubscriber;
 
 import java.text.SimpleDateFormat;
 
@@ -32,7 +32,7 @@ public class PCInfoActivity extends HeaderActivity {
 
 	private final int requestCode = 12309;
 
-	c_2 waitDialogProvider = () -> showLoading();
+	IProgressDialog waitDialogProvider = () -> showLoading();
 
 	/**
 	 * user stays null until a successful response arrives. Rows clicked before then send empty
@@ -41,7 +41,7 @@ public class PCInfoActivity extends HeaderActivity {
 	private void loadUserInfo(String uid) {
 		showWaitDialog("获取中...");
 		api.userInfo(uid)
-				.subscribe(new d_2<UserInfoBean>(this) {
+				.subscribe(new ProgressSubscriber<UserInfoBean>(this) {
 					@Override
 					public void onNext(UserInfoBean resultBean) {
 						// On a failed return code or a null body, user keeps whatever value it

@@ -22,8 +22,8 @@ import com.zenrora.zzb.net.entry.User;
 import com.zenrora.zzb.net.entry.UserInfoBean;
 import com.zenrora.zzb.utils.IDCardInfoExtractor;
 import com.zhouyou.http.exception.ApiException;
-import com.zhouyou.http.i.c_2;
-import com.zhouyou.http.i.d_2;
+import com.zhouyou.http.subsciber.IProgressDialog;
+import com.zhouyou.http.subsciber.ProgressSubscriber;
 
 import java.text.SimpleDateFormat;
 
@@ -61,12 +61,12 @@ public class RealInfoActivity extends HeaderActivity {
 
 	private final int requestCode = 12309;
 
-    c_2 waitDialogProvider = () -> showLoading();
+    IProgressDialog waitDialogProvider = () -> showLoading();
 
 	private void loadUserInfo(String uid) {
 		showWaitDialog("获取中...");
 		api.userInfo(uid)
-				.subscribe(new d_2<UserInfoBean>(this) {
+				.subscribe(new ProgressSubscriber<UserInfoBean>(this) {
 					@Override
 					public void onNext(UserInfoBean resultBean) {
 						if (!resultBean.getRspHead().getRetCode() || resultBean.getRspBody() == null) {
@@ -115,16 +115,16 @@ public class RealInfoActivity extends HeaderActivity {
 
 	private void showCallServiceDialog() {
 		new AlertDialog.Builder(this)
-				.f(R.mipmap.ic_launcher)
-				.o("")
-				.i("请拨打客服电话 400-000-0000，联系客服更新数据")
-				.m("确定", new DialogInterface.OnClickListener() {
+				.setIcon(R.mipmap.ic_launcher)
+				.setTitle("")
+				.setMessage("请拨打客服电话 400-000-0000，联系客服更新数据")
+				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}
 				})
-				.a()
+				.create()
 				.show();
 	}
 

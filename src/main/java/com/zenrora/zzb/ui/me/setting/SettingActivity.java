@@ -27,7 +27,7 @@ import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.subsciber.IProgressDialog;
 import com.zhouyou.http.subsciber.ProgressSubscriber;
 
-import common.utils.app.device.CallUtil;
+import app.core.common.util.CallUtil;
 import common.utils.app.device.VersionUtil;
 
 import io.reactivex.Observable;
@@ -157,7 +157,7 @@ public class SettingActivity extends HeaderActivity {
                 emitter.onComplete();
             }
         })
-                .subscribeOn(io.reactivex.a0.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -169,7 +169,7 @@ public class SettingActivity extends HeaderActivity {
      * @param articleId
      */
     void openArticle(String articleId) {
-        articleApi.getArticleInfo(articleId).subscribe(new ProgressSubscriber<ArticleInfoBean>(this, waitDialogCanceller) {
+        articleApi.articleInfo(articleId).subscribe(new ProgressSubscriber<ArticleInfoBean>(this, waitDialogCanceller) {
             @Override
             public void onNext(ArticleInfoBean registerApplyBean) {
                 // A success code with an empty link returns without opening anything. A failure
