@@ -27,7 +27,7 @@ import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.subsciber.IProgressDialog;
 import com.zhouyou.http.subsciber.ProgressSubscriber;
 
-import common.utils.app.device.CallUtil;
+import app.core.common.util.CallUtil;
 import common.utils.app.device.VersionUtil;
 
 import io.reactivex.Observable;
@@ -157,7 +157,7 @@ public class SettingActivity extends HeaderActivity {
                 emitter.onComplete();
             }
         })
-                .subscribeOn(io.reactivex.a0.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
