@@ -81,9 +81,9 @@ public class MyApp extends Application {
 
     private void initHttpClient() {
         EasyHttp.init(this);
-        EasyHttp.getInstance().y("http://backend.example/")
-                .a(getApplicationContext().getPackageName(), debuggable)
-                .A(2)
-                .z();
+        EasyHttp.getInstance().setBaseUrl("http://backend.example/")
+                .debug(getApplicationContext().getPackageName(), debuggable)
+                .setRetryCount(2)
+                .setCertificates();
     }
 }
