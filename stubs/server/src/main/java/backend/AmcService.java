@@ -5,7 +5,7 @@
  *
  *  check?cname&name&did                 data.exist: this client + user name + device is registered
  *  register?cname&name&did&secret       keeps the device's secret (hex, made on the device at register)
- *  deregister?cname&name&did            removes the registration
+ *  deregister?cname&name&did            removes the registration (none left is success too)
  *  update?cname&name&did&secret         replaces the secret
  *  verify_init?cname&name&did           data.server_response: a fresh challenge for this registration
  *  verify?cname&name&did&message        message = Base64url("<challenge>.<hex HmacSHA256(secret, challenge)>");
@@ -44,8 +44,8 @@ class AmcService {
                     store.register(cname, name, did, q.get("secret"));
                     return ok(BackendServer.map("device_id", did));
                 case "deregister":
-                    if (!store.deregister(cname, name, did)) return error("BIZ_ERROR", "设备未注册");
-                    return ok(BackendServer.map("device_id", did));
+                    store.deregister(cname, name, did);
+                    return ok(BackendServer.map("device_id", did, "exist", false));
                 case "verify_init": {
                     if (reg == null) return error("BIZ_ERROR", "设备未注册");
                     String challenge = Store.hex(16);

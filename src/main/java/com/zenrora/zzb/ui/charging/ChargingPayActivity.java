@@ -299,7 +299,7 @@ public class ChargingPayActivity extends HeaderActivity implements IAMCAuthentic
             return;
         }
         authentication = AMCAuthenticationFactory.getAMCAuthentication(
-                "YOUR_AMC_APP_NAME",                                // 设置APP英文名
+                "YOUR_AMC_APP_ID",                                  // 设置APP英文名
                 userSessionManager.getUser().getMemberId(),         // 设置会员认证码
                 "",
                 1,                                                  // 设置指纹验证场景

@@ -296,7 +296,7 @@ public class AuthorizationActivity extends HeaderActivity implements IAMCAuthent
 			return;
 		}
 		// 获取认证器
-		authenticator = AMCAuthenticationFactory.getAMCAuthentication("AMC_APP_ID", user.getMemberId(), "", 1,
+		authenticator = AMCAuthenticationFactory.getAMCAuthentication("YOUR_AMC_APP_ID", user.getMemberId(), "", 1,
 				this, "com.zenrora.faceRecognition", "Payment", "", this);
 	}
 

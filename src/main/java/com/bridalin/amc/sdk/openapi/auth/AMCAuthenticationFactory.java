@@ -11,11 +11,11 @@ public class AMCAuthenticationFactory {
      * @param userName      用户名
      * @param deviceId      设备编号
      * @param authType      认证类型
-     * @param extendInfo    扩展字段
      * @param operation     操作类型
+     * @param extendInfo    扩展字段
      */
     public static AMCAuthentication getAMCAuthentication(String clientName, String userName, String deviceId,
-                                                  int authType, Context context, String baseUrl, String extendInfo, String operation,
+                                                  int authType, Context context, String baseUrl, String operation, String extendInfo,
                                                   IAMCAuthenticatorCallback callback) {
         if (authType == 1) {
 

@@ -8,7 +8,7 @@ import com.bridalin.amc.sdk.auth.Authenticator;
 import com.bridalin.amc.sdk.auth.model.AuthRequest;
 
 public class LazyAuthenticator implements Authenticator {
-    private static Authenticator sharedAuthenticator = null;
+    private Authenticator sharedAuthenticator = null;
     private Context context;
     private int authType;
     private String appKey;

@@ -1,5 +1,8 @@
 package com.bridalin.amc.sdk.openapi.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.WeakHashMap;
 
 import retrofit2.Retrofit;
@@ -19,10 +22,16 @@ public class ApiClient {
         public static final WeakHashMap<String, Object> cache = new WeakHashMap<>();
     }
 
+    // The system property "amc.base.url" points the SDK at another server; it is read on every request.
+    public static String getBaseUrl() {
+        return System.getProperty("amc.base.url", "https://api.example/AuthenticationSystem/auth/");
+    }
+
     private static final class RetrofitHolder {
         private static final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/AuthenticationSystem/auth/")
+                .baseUrl(getBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
     }
 

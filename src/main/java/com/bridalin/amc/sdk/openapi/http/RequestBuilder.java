@@ -16,6 +16,7 @@ public class RequestBuilder {
     private SuccessListener successListener = null;
 
     RequestBuilder() {
+        sharedParams.clear();
     }
 
     public final RequestBuilder setUrl(String url) {

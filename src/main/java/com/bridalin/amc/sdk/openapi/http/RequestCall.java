@@ -55,7 +55,7 @@ public class RequestCall {
         Call<ResponseEntity> call;
         switch (method) {
             case GET:
-                call = apiService.getRequest(url, sharedParams);
+                call = apiService.getRequest(ApiClient.getBaseUrl() + url, sharedParams);
                 break;
             default:
                 call = null;
