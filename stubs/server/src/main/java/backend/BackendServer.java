@@ -19,6 +19,8 @@
  * applications 1,2,6,7; articles 1,2,3,4,7,8. SMS codes are printed to System.out and readable via
  * store().smsCode(mobile, type). The served app version is "1.0.0" (system property backend.app.version,
  * or store().setAppVersion(..)).
+ * Paying with isTouchSuccess "1" (empower, getLinePassword) needs pay-touch on and one unspent fingerprint
+ * verification passed on /AuthenticationSystem/auth/verify for that member (Member.touchPasses).
  */
 package backend;
 
@@ -142,7 +144,13 @@ public class BackendServer {
         for (String pair : raw.split("&")) {
             int i = pair.indexOf('=');
             if (i <= 0) continue;
-            q.put(pair.substring(0, i), URLDecoder.decode(pair.substring(i + 1).replace("+", "%2B"), StandardCharsets.UTF_8));
+            String value = pair.substring(i + 1);
+            try {
+                value = URLDecoder.decode(value.replace("+", "%2B"), StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException e) {
+                // the app sends query values unencoded: keep a stray '%' as it is
+            }
+            q.put(pair.substring(0, i), value);
         }
         return q;
     }
