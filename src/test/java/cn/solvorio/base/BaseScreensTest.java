@@ -1,0 +1,140 @@
+package cn.solvorio.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zenrora.app.common.HeaderActivity;
+import com.zenrora.faceRecognition.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.solvorio.utils.Density;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BaseScreensTest {
+
+    /** A screen fragment showing the "title" argument in the header layout. */
+    public static class TitleFragment extends BaseFragment {
+        @Override protected int getLayoutId() { return R.layout.layout_header; }
+        @Override protected void initView() {
+            TextView title = find(R.id.tv_header_title);
+            title.setText(getArguments() == null ? "" : getArguments().getString("title"));
+        }
+        @Override public boolean onBackPressed() { return true; }
+    }
+
+    public static class MvpFragment extends BaseMvpFragment<BaseView, BasePresenter<BaseView>> {
+        @Override protected BasePresenter<BaseView> createPresenter() { return new BasePresenter<BaseView>() { }; }
+        @Override protected int getLayoutId() { return R.layout.layout_header; }
+        @Override protected void initView() { }
+        @Override public boolean onBackPressed() { return true; }
+    }
+
+    public static class TitledActivity extends HeaderActivity {
+        @Override protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.layout_header);
+            setHeader("积分明细", true);
+        }
+        View clicked;
+        @Override public void onClick(View view) { clicked = view; }
+    }
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        JinLib.initialize(app);
+        Density.setDensity(app);
+    }
+
+    private static BaseFragmentActivity open(Intent intent) {
+        BaseFragmentActivity activity = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static Fragment shown(BaseFragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
+    }
+
+    @Test
+    public void go2FragmentActivityShowsTheFragmentWithItsArgumentsAndBackLeaves() {
+        BaseFragmentActivity host = open(new Intent(RuntimeEnvironment.getApplication(), BaseFragmentActivity.class)
+                .putExtra("fragment", TitleFragment.class.getName()));
+        Bundle args = new Bundle();
+        args.putString("title", "积分明细");
+        ((BaseFragment) shown(host)).go2FragmentActivity(new TitleFragment(), args);
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(BaseFragmentActivity.class.getName(), started.getComponent().getClassName());
+        BaseFragmentActivity opened = open(started);
+        assertTrue(shown(opened) instanceof TitleFragment);
+        assertEquals("积分明细", ((TextView) opened.findViewById(R.id.tv_header_title)).getText().toString());
+
+        opened.onBackPressed();
+        assertTrue(opened.isFinishing());
+    }
+
+    @Test
+    public void headerBackButtonClosesTheScreen() {
+        TitledActivity activity = Robolectric.buildActivity(TitledActivity.class).setup().get();
+        assertEquals("积分明细", ((TextView) activity.findViewById(R.id.tv_header_title)).getText().toString());
+        activity.findViewById(R.id.btn_header_left).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void addListenerGivesPressFeedbackAndRoutesClicksToOnClick() {
+        TitledActivity activity = Robolectric.buildActivity(TitledActivity.class).setup().get();
+        View title = activity.findViewById(R.id.tv_header_title);
+        activity.addListener(R.id.tv_header_title);
+        long now = SystemClock.uptimeMillis();
+        title.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(0x66000000, ((ColorDrawable) title.getBackground()).getColor());
+        title.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(0, ((ColorDrawable) title.getBackground()).getColor());
+        ShadowLooper.idleMainLooper();
+        assertEquals(title, activity.clicked);
+    }
+
+    @Test
+    public void mvpFragmentShowsLoadingAndFailureMessages() {
+        BaseFragmentActivity host = open(new Intent(RuntimeEnvironment.getApplication(), BaseFragmentActivity.class)
+                .putExtra("fragment", MvpFragment.class.getName()));
+        MvpFragment fragment = (MvpFragment) shown(host);
+        assertTrue(fragment.presenter.isViewAttached());
+
+        Dialog loading = fragment.showLoading("请稍候...");
+        assertTrue(loading.isShowing());
+        fragment.dismissLoading();
+        assertFalse(loading.isShowing());
+
+        fragment.fails("");
+        assertEquals("系统异常", ShadowToast.getTextOfLatestToast());
+        fragment.fails("余额不足");
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+    }
+}
