@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -20,20 +19,16 @@ import androidx.fragment.app.Fragment;
 import com.zenrora.app.common.HeaderActivity;
 import com.zenrora.faceRecognition.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.solvorio.utils.Density;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaseScreensTest {
 
     /** A screen fragment showing the "title" argument in the header layout. */
@@ -61,13 +56,6 @@ public class BaseScreensTest {
         }
         View clicked;
         @Override public void onClick(View view) { clicked = view; }
-    }
-
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        JinLib.initialize(app);
-        Density.setDensity(app);
     }
 
     private static BaseFragmentActivity open(Intent intent) {
