@@ -1,5 +1,9 @@
 package com.yanzhenjie.album;
 
+import android.content.Context;
+
+import com.yanzhenjie.album.api.AlbumCamera;
+
 /**
  * Stand-in for the album library's entry point (the served build needs the old support library,
  * which can't sit beside AndroidX). It keeps the configuration the app hands it.
@@ -17,5 +21,10 @@ public final class Album {
 
     public static AlbumConfig getAlbumConfig() {
         return config;
+    }
+
+    /** The camera: shoots an image and hands back its path. */
+    public static AlbumCamera camera(Context context) {
+        return new AlbumCamera(context);
     }
 }
