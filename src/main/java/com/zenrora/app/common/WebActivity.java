@@ -37,8 +37,6 @@ public class WebActivity extends BaseWebActivity {
 		// Hidden until the web view has history to go back through.
 		closeButton.setVisibility(View.INVISIBLE);
 		addListener(backButton);
-		// layout_header hides the back button unless a screen shows it.
-		backButton.setVisibility(View.VISIBLE);
 		titleView.setText(title);
 		return null;
 	}

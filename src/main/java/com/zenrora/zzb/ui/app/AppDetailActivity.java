@@ -260,8 +260,6 @@ public class AppDetailActivity extends BaseActivity {
         addListener(rightButton);
         rightButton.setVisibility(View.INVISIBLE);
         addListener(headerLeft);
-        // layout_header hides the back button unless a screen shows it.
-        headerLeft.setVisibility(View.VISIBLE);
 
         headerTitle.setText(title);
         return null;
