@@ -250,10 +250,13 @@ public class ChargingPayActivity extends HeaderActivity implements IAMCAuthentic
         setHeader("扫码充电", true);
         toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
         // This relies on the toast view being a LinearLayout whose first child is the message
-        // TextView.
+        // TextView. Text toasts have no view from Android 11 on, so the size is set only when
+        // one exists.
         LinearLayout toastView = (LinearLayout) toast.getView();
-        TextView tv = (TextView) toastView.getChildAt(0);
-        tv.setTextSize(14);
+        if (toastView != null) {
+            TextView tv = (TextView) toastView.getChildAt(0);
+            tv.setTextSize(14);
+        }
 
         chargingApi = new ApiClient();
         rechargeRecycler = find(R.id.recharg_recyclerview);
