@@ -209,6 +209,11 @@ public class Store {
 
     public synchronized Line line(String sn) { return lines.get(sn); }
 
+    /** Adds (or replaces) an application of the App tab list; its page is /pages/app<id>.html. */
+    public synchronized void addApplication(String id, String title, String content) {
+        applications.put(id, new String[]{title, content});
+    }
+
     public synchronized Good good(String goodId) { return goods.get(goodId); }
 
     public synchronized Order order(String orderId) { return orders.get(orderId); }
