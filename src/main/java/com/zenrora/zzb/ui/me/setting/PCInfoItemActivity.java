@@ -62,7 +62,7 @@ public class PCInfoItemActivity extends HeaderActivity {
 				// here and ends in the catch below.
 				if(!info1.isEmpty())
 					Glide.with(info1IV)
-						.t(new RequestOptions().i(R.drawable.default_icon))
+						.applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.default_icon))
 						.load(info1)
 						.into(info1IV);
 			} catch (Exception e) {
