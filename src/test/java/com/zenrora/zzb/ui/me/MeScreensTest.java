@@ -1,0 +1,108 @@
+package com.zenrora.zzb.ui.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Store;
+import com.zenrora.faceRecognition.R;
+import com.zenrora.zzb.ui.me.integral.IntegralFragment;
+import com.zenrora.zzb.ui.me.setting.PCInfoActivity;
+import com.zenrora.zzb.ui.me.setting.PCInfoItemActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import support.Wait;
+
+/** The screens the Me tab opens, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class MeScreensTest {
+    private MemberSession session;
+
+    @Before
+    public void setUp() {
+        session = new MemberSession();
+    }
+
+    @After
+    public void tearDown() {
+        session.server.stop();
+    }
+
+    /** Scrolls the list to its end and drags it up, as a user asks for more. */
+    private static void pullUp(Activity host, RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper();
+        View layout = host.findViewById(R.id.srl_pro_his);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    @Test
+    public void pointsLogPagesAndStopsAtTheLastPage() throws Exception {
+        Store.Member member = session.member();
+        member.log.clear();
+        for (int i = 1; i <= 13; i++) {
+            Store.Capital c = new Store.Capital();
+            c.changeType = i == 1 ? "2" : "1";
+            c.changeIntegral = i == 1 ? "50" : "-1";
+            c.changeTitle = "记录" + i;
+            c.createTime = "2026-12-01 10:00:00";
+            member.log.add(c);
+        }
+        Activity host = MemberSession.host(IntegralFragment.class, null);
+        RecyclerView list = host.findViewById(R.id.recyclerview);
+        Wait.until(() -> list.getAdapter().getItemCount() == 10);
+        ShadowLooper.idleMainLooper();
+        View first = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("记录1", ((android.widget.TextView) first.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("+50", ((android.widget.TextView) first.findViewById(R.id.integral_num)).getText().toString());
+
+        pullUp(host, list);
+        Wait.until(() -> list.getAdapter().getItemCount() == 13);
+        // the last page is in: pulling again asks nothing more
+        pullUp(host, list);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(13, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pcInfoShowsTheUsersValues() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCInfoActivity.class)
+                .putExtra("MEMBERID", session.memberId);
+        Activity list = Robolectric.buildActivity(PCInfoActivity.class, intent).setup().get();
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        int[] rows = {R.id.pc_info_name_ll, R.id.pc_info_gender_ll, R.id.pc_info_born_ll, R.id.pc_info_idcard_ll};
+        String[] values = {session.member().realName, "男", "1990-03-07", session.member().identityCard};
+        for (int i = 0; i < rows.length; i++) {
+            list.findViewById(rows[i]).performClick();
+            Intent item = shadowOf(list).getNextStartedActivity();
+            Activity shown = Robolectric.buildActivity(PCInfoItemActivity.class, item).setup().get();
+            assertEquals(values[i], MemberSession.text(shown, R.id.pc_info_item_info1_tv));
+        }
+        list.findViewById(R.id.pc_info_pic_ll).performClick();
+        Activity pic = Robolectric.buildActivity(PCInfoItemActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("「头像」收集情况", MemberSession.text(pic, R.id.pc_info_item_title_tv));
+        assertFalse(pic.findViewById(R.id.pc_info_item_info1_tv).isShown());
+    }
+}
