@@ -27,7 +27,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.zenrora.faceRecognition.R;
 import com.zenrora.app.net.ApiClient;
 
-import common.core.app.util.UserManager;
+import vendor.user.account.manager.UserManager;
 
 import java.util.Objects;
 
