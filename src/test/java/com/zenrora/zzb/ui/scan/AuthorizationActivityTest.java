@@ -1,0 +1,91 @@
+package com.zenrora.zzb.ui.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.zenrora.faceRecognition.R;
+import com.zenrora.zzb.net.entry.MchInfoBean;
+import com.zenrora.zzb.ui.account.RecognitionResultActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import backend.Store;
+import support.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AuthorizationActivityTest {
+    private BackendServer server;
+    private Store.Member member;
+
+    @Before
+    public void setUp() {
+        server = HomeAreaSupport.start();
+        member = server.store().memberByMobile(HomeAreaSupport.MOBILE);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("backend.address");
+    }
+
+    /** The authorise screen for the seeded internet cafe, as a scan of its code opens it. */
+    private AuthorizationActivity open() {
+        MchInfoBean.RspBody mchInfo = new MchInfoBean().new RspBody();
+        mchInfo.setMemberId("MCH10001");
+        mchInfo.setTitle("示例网吧");
+        mchInfo.setAddress("北京市东城区示例路2号");
+        mchInfo.setPayIntegral("20");
+        mchInfo.setAppSecondVerify("0");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthorizationActivity.class)
+                .putExtra("MCHINFO", mchInfo);
+        AuthorizationActivity activity = Robolectric.buildActivity(AuthorizationActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void authorisingWithThePayPasswordSpendsThePoints() {
+        HomeAreaSupport.logIn(server);
+        AuthorizationActivity screen = open();
+        screen.findViewById(R.id.submit_btn).performClick();
+        HomeAreaSupport.typePayPassword("123456");
+
+        Intent[] started = new Intent[1];
+        Wait.until(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(RecognitionResultActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("授权成功", started[0].getStringExtra("ResultContent"));
+        assertEquals(80, member.integral);
+    }
+
+    @Test
+    public void tooFewPointsIsRefused() {
+        member.integral = 10;
+        HomeAreaSupport.logIn(server);
+        AuthorizationActivity screen = open();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.to_rechage).getVisibility());
+
+        screen.findViewById(R.id.submit_btn).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("积分不足，请充值", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertEquals(10, member.integral);
+    }
+}
