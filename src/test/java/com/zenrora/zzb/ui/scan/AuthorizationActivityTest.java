@@ -2,15 +2,19 @@ package com.zenrora.zzb.ui.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 
 import com.zenrora.faceRecognition.R;
 import com.zenrora.zzb.net.entry.MchInfoBean;
 import com.zenrora.zzb.ui.account.RecognitionResultActivity;
+import com.zenrora.zzb.ui.recharge.RechargeFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,11 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import backend.Store;
+import cn.solvorio.base.BaseFragmentActivity;
 import support.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +95,41 @@ public class AuthorizationActivityTest {
         assertEquals("积分不足，请充值", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertEquals(10, member.integral);
+
+        screen.findViewById(R.id.to_rechage).performClick();
+        ShadowLooper.idleMainLooper(); // lets the debounced buttons take clicks again
+        Intent recharge = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BaseFragmentActivity.class.getName(), recharge.getComponent().getClassName());
+        assertEquals(RechargeFragment.class.getName(), recharge.getStringExtra("fragment"));
+        assertTrue(recharge.getBundleExtra("bundle").getBoolean("FromAuthor"));
+    }
+
+    @Test
+    public void authorisingWithTheFingerprintSpendsThePoints() {
+        System.setProperty("amc.base.url", "http://" + server.address() + "/AuthenticationSystem/auth/");
+        member.payTouch = true;
+        HomeAreaSupport.logIn(server);
+        AuthorizationActivity screen = open();
+        ShadowFingerprintManager sensor = Shadow.extract(screen.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+
+        // On a device not yet registered the first tap registers the finger; the screen then
+        // leaves its fingerprint card open, the user closes it and taps again to pay.
+        screen.findViewById(R.id.submit_btn).performClick();
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        sensor.authenticationSucceeds();
+        Wait.until(() -> !server.store().registrations(member.memberId).isEmpty());
+        Dialog registerCard = ShadowDialog.getLatestDialog();
+        registerCard.dismiss();
+        screen.findViewById(R.id.submit_btn).performClick();
+        Wait.until(() -> ShadowDialog.getLatestDialog() != registerCard && ShadowDialog.getLatestDialog().isShowing());
+        sensor.authenticationSucceeds();
+
+        Intent[] started = new Intent[1];
+        Wait.until(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(RecognitionResultActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(80, member.integral);
+        System.clearProperty("amc.base.url");
     }
 }
