@@ -220,9 +220,9 @@ public class ChargingPayActivity extends HeaderActivity implements IAMCAuthentic
             userSessionManager = new UserManager(this);
             integral = userSessionManager.getUser().getIntegral();
             Gson gson = new Gson();
-            // The price JSON is a list of maps, and every key/value pair becomes one package. The
-            // key is ignored: both time and points come from the value text. Gson reads numbers as
-            // Double, so a value of 2 becomes "2.0".
+            // The price JSON is a list of maps, and every key/value pair becomes one package: the
+            // key is its hours, the value its points. Gson reads numbers as Double, so a value of
+            // 2 becomes "2.0".
             List list = gson.fromJson(lineInfo.getPriceJson(), List.class);
             chargingItems = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
@@ -233,7 +233,7 @@ public class ChargingPayActivity extends HeaderActivity implements IAMCAuthentic
                     String k = key.next();
                     Object v = map.get(k);
                     String text = "" + v;
-                    chargingBean.setTime(text);
+                    chargingBean.setTime(k);
                     chargingBean.setIntegral(text);
                     // The select flag is inverted: false marks the chosen row (see onItemClick).
                     // Entries from the first map start out chosen, which matches selectedIndex 0.

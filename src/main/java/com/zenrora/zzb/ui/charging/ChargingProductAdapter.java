@@ -22,7 +22,7 @@ public class ChargingProductAdapter extends BaseQuickAdapter<ChargingBean, BaseV
         // row. The chosen row is therefore drawn disabled.
         itemLayout.setEnabled(bean.isSelect());
         integralView.setText(bean.getIntegral() + "积分");
-        // The time text is the raw price value, so "2.0" shows as 充电2.0小时.
+        // The time text is the price entry's key, so {"2":"18"} shows as 充电2小时.
         timeView.setText("充电" + bean.getTime() + "小时");
     }
 }

@@ -57,6 +57,7 @@ public class ChargingPayActivityTest {
 
         // The second package: 2 hours for 18 points.
         RecyclerView packages = pay.findViewById(R.id.recharg_recyclerview);
+        assertEquals("充电2小时", ((TextView) packages.getChildAt(1).findViewById(R.id.tv_charge_time)).getText().toString());
         packages.getChildAt(1).performClick();
         pay.findViewById(R.id.submit_btn).performClick();
         HomeAreaSupport.typePayPassword("123456");
