@@ -5,13 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.evradex.utils.widget.UpdateDialog;
 import com.zenrora.faceRecognition.R;
+import com.zenrora.zzb.ui.me.setting.SettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,14 +30,14 @@ import support.Wait;
 public class UpdateCheckerTest {
 
     private BackendServer server;
-    private Activity activity;
+    private SettingActivity activity;
 
     @Before
     public void setUp() {
         server = new BackendServer();
         server.start(0);
         System.setProperty("backend.address", server.address());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
     @After
@@ -48,7 +48,7 @@ public class UpdateCheckerTest {
     @Test
     public void aNewerVersionIsOffered_downloadedAndOpened() {
         server.store().setAppVersion("1.0.1", 2);
-        new UpdateChecker(activity).checkUpdate(false);
+        activity.findViewById(R.id.update).performClick();
         Wait.until(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 
         Dialog update = ShadowDialog.getLatestDialog();
@@ -64,16 +64,16 @@ public class UpdateCheckerTest {
     }
 
     @Test
-    public void theSameVersion_saysLatestOnlyWhenAskedFromSettings() throws Exception {
+    public void theSameVersion_saysNothingAtStart_andLatestFromSettings() throws Exception {
         new UpdateChecker(activity).checkUpdate(false);
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
-        new UpdateChecker(activity).checkUpdate(true);
+        activity.findViewById(R.id.update).performClick();
         Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
