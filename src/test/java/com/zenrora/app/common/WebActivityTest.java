@@ -11,6 +11,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.zenrora.faceRecognition.R;
+import com.zenrora.zzb.ui.me.setting.SettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 import support.Wait;
 
-/** Settings' article rows open WebActivity with TITLE and URL. */
+/** Settings' article rows (and Register's agreement link) open WebActivity with TITLE and URL. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 
@@ -53,8 +54,14 @@ public class WebActivityTest {
 
     @Test
     public void showsTheTitleAndThePage_backWalksHistoryThenCloses() {
+        // Settings → 用户协议 asks the server for the article and opens its link
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.me_protocol).performClick();
+        Wait.until(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Intent page = shadowOf(settings).getNextStartedActivity();
         String first = "http://" + server.address() + "/pages/article1.html";
-        WebActivity activity = open(first);
+        assertEquals(first, page.getStringExtra("URL"));
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, page).setup().get();
         View status = activity.findViewById(R.id.sv_news_html_status);
         Wait.until(() -> status.getVisibility() == View.GONE);
 
