@@ -113,6 +113,10 @@ public class FaceRecognitionActivity extends BaseActivity {
         memberId = intent3.getStringExtra("MEMBERID");
         userStore = new UserManager(this);
         user = userStore.getUser();
+        // Nobody is logged in yet on the registration path, so there is nothing to prefill.
+        if (user == null) {
+            user = new User();
+        }
 
         // Prefills from the stored user and puts the cursor at the end of the text.
         if (!TextUtils.isEmpty(user.getRealName())) {
