@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import support.Wait;
 
+import vendor.user.account.manager.UserManager;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceRecognitionActivityTest {
@@ -102,6 +104,8 @@ public class FaceRecognitionActivityTest {
         assertTrue(result.getBooleanExtra("RecoResult", false));
         assertTrue(member.certified);
         assertNotNull(member.liveImgUrl);
+        UserManager users = new UserManager(screen);
+        Wait.until(() -> users.getUser() != null && "李四".equals(users.getUser().getRealName()));
     }
 
     @Test
