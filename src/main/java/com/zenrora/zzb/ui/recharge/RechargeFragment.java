@@ -297,7 +297,7 @@ public class RechargeFragment extends HeaderMvpFragment<RechargeView, RechargePr
 
     private void initRefresh() {
         srlProHis.setEnableLoadMore(false);
-        // The b callback reloads both the goods and the pay methods together.
+        // The refresh callback reloads both the goods and the pay methods together.
         srlProHis.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refresh) {

@@ -104,7 +104,7 @@ public class IntegralFragment extends HeaderMvpFragment<IntegralView, IntegralPr
     @Override
     public void showIntegralList(List<LogCapitalBean.CapitalBean> beans, int page) {
         finishRefreshing();
-        // page is the total page count from the response. B gets true while pages remain:
+        // page is the total page count from the response. setEnableLoadMore gets true while pages remain:
         // pageIndex 2 of 3 gives true, and 3 of 3 gives false.
         if (null != srlProHis)
             srlProHis.setEnableLoadMore(pageIndex < page);
