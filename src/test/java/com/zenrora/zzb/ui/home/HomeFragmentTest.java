@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.zenrora.faceRecognition.R;
+import com.zenrora.zzb.ui.account.FaceRecognitionActivity;
 import com.zenrora.zzb.ui.account.LoginActivity;
 import com.zenrora.zzb.ui.app.AppDetailActivity;
 import com.zenrora.zzb.ui.scan.HomeAreaSupport;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
+import backend.Store;
 import cn.solvorio.base.BaseFragmentActivity;
 import support.Wait;
 
@@ -67,6 +69,20 @@ public class HomeFragmentTest {
 
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void uncertifiedMemberIsSentToRealNameCheck() {
+        Store.Member member = server.store().memberByMobile(HomeAreaSupport.MOBILE);
+        member.certified = false;
+        HomeAreaSupport.logIn(server);
+        BaseFragmentActivity home = openHome();
+        home.findViewById(R.id.me_code).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(FaceRecognitionActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(member.memberId, started.getStringExtra("MEMBERID"));
     }
 
     @Test

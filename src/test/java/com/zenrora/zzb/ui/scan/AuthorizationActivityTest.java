@@ -15,6 +15,7 @@ import com.zenrora.faceRecognition.R;
 import com.zenrora.zzb.net.entry.MchInfoBean;
 import com.zenrora.zzb.ui.account.RecognitionResultActivity;
 import com.zenrora.zzb.ui.recharge.RechargeFragment;
+import com.zenrora.zzb.ui.secondcertification.SecondaryCertificationActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,14 +54,15 @@ public class AuthorizationActivityTest {
         System.clearProperty("backend.address");
     }
 
-    /** The authorise screen for the seeded internet cafe, as a scan of its code opens it. */
-    private AuthorizationActivity open() {
+    /** The authorise screen for a seeded merchant, as a scan of its code opens it. */
+    private AuthorizationActivity open(String mchId) {
+        Store.Merchant merchant = server.store().merchant(mchId);
         MchInfoBean.RspBody mchInfo = new MchInfoBean().new RspBody();
-        mchInfo.setMemberId("MCH10001");
-        mchInfo.setTitle("示例网吧");
-        mchInfo.setAddress("北京市东城区示例路2号");
-        mchInfo.setPayIntegral("20");
-        mchInfo.setAppSecondVerify("0");
+        mchInfo.setMemberId(merchant.mchId);
+        mchInfo.setTitle(merchant.title);
+        mchInfo.setAddress(merchant.address);
+        mchInfo.setPayIntegral(merchant.payIntegral);
+        mchInfo.setAppSecondVerify(merchant.appSecondVerify);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthorizationActivity.class)
                 .putExtra("MCHINFO", mchInfo);
         AuthorizationActivity activity = Robolectric.buildActivity(AuthorizationActivity.class, intent).setup().get();
@@ -71,7 +73,7 @@ public class AuthorizationActivityTest {
     @Test
     public void authorisingWithThePayPasswordSpendsThePoints() {
         HomeAreaSupport.logIn(server);
-        AuthorizationActivity screen = open();
+        AuthorizationActivity screen = open("MCH10001");
         screen.findViewById(R.id.submit_btn).performClick();
         HomeAreaSupport.typePayPassword("123456");
 
@@ -83,10 +85,24 @@ public class AuthorizationActivityTest {
     }
 
     @Test
+    public void merchantAskingForSecondCertificationGoesThere() {
+        HomeAreaSupport.logIn(server);
+        AuthorizationActivity screen = open("MCH10002");
+        screen.findViewById(R.id.submit_btn).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SecondaryCertificationActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("MCH10002", started.getStringExtra("MCHID"));
+        assertEquals("30", started.getStringExtra("payintegral"));
+        assertEquals(100, member.integral);
+    }
+
+    @Test
     public void tooFewPointsIsRefused() {
         member.integral = 10;
         HomeAreaSupport.logIn(server);
-        AuthorizationActivity screen = open();
+        AuthorizationActivity screen = open("MCH10001");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.to_rechage).getVisibility());
 
         screen.findViewById(R.id.submit_btn).performClick();
@@ -109,7 +125,7 @@ public class AuthorizationActivityTest {
         System.setProperty("amc.base.url", "http://" + server.address() + "/AuthenticationSystem/auth/");
         member.payTouch = true;
         HomeAreaSupport.logIn(server);
-        AuthorizationActivity screen = open();
+        AuthorizationActivity screen = open("MCH10001");
         ShadowFingerprintManager sensor = Shadow.extract(screen.getSystemService(FingerprintManager.class));
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
