@@ -174,8 +174,11 @@ public class RechargeFragment extends HeaderMvpFragment<RechargeView, RechargePr
         }
 
         User user = userManager.getUser();
-        // Integral comes from the stored user, not from the goods response.
-        integralText.setText(ResUtil.getString(R.string.recharge_integral, user.getIntegral()));
+        // Integral comes from the stored user, not from the goods response. The goods can arrive
+        // while the login screen opened on entry is still showing, with no user yet.
+        if (user != null) {
+            integralText.setText(ResUtil.getString(R.string.recharge_integral, user.getIntegral()));
+        }
         this.goods = goodItems;
         adapter.replaceData(goodItems);
 
