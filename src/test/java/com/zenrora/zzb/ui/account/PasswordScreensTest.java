@@ -93,6 +93,13 @@ public class PasswordScreensTest {
         Store.Member m = store.memberByMobile("13900000001");
         assertEquals("03678", m.password);
         assertEquals(m.memberId, face.getStringExtra("MEMBERID"));
+
+        // the new member logs in with the pattern just set
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.mobileEdt, "13900000001");
+        draw(login.findViewById(R.id.lockPatternView), 0, 3, 6, 7, 8);
+        Wait.until(() -> new UserManager(login).isLogin());
+        assertEquals(m.memberId, new UserManager(login).getUser().getMemberId());
     }
 
     @Test
