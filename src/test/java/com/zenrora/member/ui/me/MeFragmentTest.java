@@ -2,6 +2,7 @@ package com.zenrora.member.ui.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,17 +12,35 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
 
+import com.lorritor.SuperActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.yanzhenjie.album.app.CameraActivity;
+import com.zenrora.app.common.WebActivity;
 import com.zenrora.faceRecognition.R;
+import com.zenrora.zzb.ui.account.ForgetLoginNumActivity;
+import com.zenrora.zzb.ui.account.ResetLoginMobileActivity;
+import com.zenrora.zzb.ui.account.SetLoginPsdAcitivity;
 import com.zenrora.zzb.ui.me.MemberSession;
+import com.zenrora.zzb.ui.me.changeloginpsd.ChangeLoginPsdActivity;
+import com.zenrora.zzb.ui.me.paypsd.ChangePayPsdActivity;
+import com.zenrora.zzb.ui.me.setting.PCInfoActivity;
+import com.zenrora.zzb.ui.me.setting.RealInfoActivity;
+import com.zenrora.zzb.ui.me.setting.SettingActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+
+import backend.Store;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,13 +49,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import support.Wait;
 import vendor.user.account.manager.UserManager;
 
-/** The Me tab against the backend replacement: profile, logout, avatar. */
+/** The Me tab against the backend replacement: profile, logout, avatar, card, the screens it opens, fingerprint pay. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeFragmentTest {
     private MemberSession session;
 
@@ -107,5 +130,155 @@ public class MeFragmentTest {
         }
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
         Wait.until(() -> session.member().headimgUrl != null && "更换头像成功".equals(MemberSession.toast()));
+    }
+
+    /** The activity the screen starts next, built as the system would; checks its class. */
+    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = MemberSession.started(from);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void memberCardShowsTheEmpowerCodeAndTheBigAvatarClosesOnATap() {
+        Activity host = openMe();
+        MemberSession.click(host, R.id.me_code);
+        Dialog card = ShadowDialog.getLatestDialog();
+        ImageView qr = card.findViewById(R.id.image_view);
+        Wait.until(() -> qr.getDrawable() != null);
+        String[] decoded = new String[1];
+        CodeUtils.analyzeBitmap(((BitmapDrawable) qr.getDrawable()).getBitmap(), new CodeUtils.AnalyzeCallback() {
+            @Override
+            public void onAnalyzeSuccess(Bitmap bitmap, String result) {
+                decoded[0] = result;
+            }
+
+            @Override
+            public void onAnalyzeFailed() {
+            }
+        });
+        assertEquals(session.member().empowerCode, decoded[0]);
+        MemberSession.click(card.findViewById(R.id.layout));
+        assertFalse(card.isShowing());
+
+        MemberSession.click(host, R.id.me_avatar);
+        Dialog big = ShadowDialog.getLatestDialog();
+        assertTrue(big.isShowing());
+        assertNotNull(((ImageView) big.findViewById(R.id.image_view)).getDrawable());
+        MemberSession.click(big.findViewById(R.id.big_linear));
+        assertFalse(big.isShowing());
+    }
+
+    @Test
+    public void mobileIsChangedAndRealInfoShownAndRescanned() {
+        Store.Member member = session.member();
+        Activity host = openMe();
+        MemberSession.click(host, R.id.me_phone);
+        Activity reset = next(host, ResetLoginMobileActivity.class);
+        assertEquals("修改手机号", MemberSession.text(reset, R.id.tv_header_title));
+        type(reset, R.id.mobileEdt, "13900000009");
+        MemberSession.click(reset, R.id.get_code);
+        Wait.until(() -> session.server.store().smsCode("13900000009", "3") != null);
+        type(reset, R.id.codeEdt, session.server.store().smsCode("13900000009", "3"));
+        MemberSession.click(reset, R.id.submit_btn);
+        Wait.until(reset::isFinishing);
+        assertEquals("13900000009", member.mobile);
+
+        MemberSession.click(host, R.id.me_real);
+        Activity real = next(host, RealInfoActivity.class);
+        Wait.until(() -> "张三".equals(MemberSession.text(real, R.id.info_name_et)));
+        assertEquals("男", MemberSession.text(real, R.id.info_gender_et));
+        assertEquals("1990-03-07", MemberSession.text(real, R.id.info_birthday_et));
+        assertEquals(member.detailAddress, MemberSession.text(real, R.id.info_addr_et));
+        MemberSession.click(real, R.id.question_btn);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().contains("400-000-0000"));
+        MemberSession.click(real, R.id.read_btn);
+        Intent scan = MemberSession.started(real);
+        assertEquals(SuperActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals(session.memberId, scan.getStringExtra("memberId"));
+        member.nation = "回";
+        shadowOf(real).receiveResult(scan, Activity.RESULT_CANCELED, null);
+        Wait.until(() -> "回".equals(MemberSession.text(real, R.id.info_nation_et)));
+    }
+
+    @Test
+    public void settingsShowTheVersionAndOpenArticlesUpdateCheckCallAndPcInfo() {
+        Activity host = openMe();
+        MemberSession.click(host, R.id.setting);
+        Activity setting = next(host, SettingActivity.class);
+        assertEquals("当前版本 1.0.0", MemberSession.text(setting, R.id.tv_version));
+        MemberSession.click(setting, R.id.me_protocol);
+        Intent web = MemberSession.started(setting);
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("用户协议", web.getStringExtra("TITLE"));
+        assertEquals("http://" + session.server.address() + "/pages/article1.html", web.getStringExtra("URL"));
+        MemberSession.click(setting, R.id.update);
+        Wait.until(() -> "当前已是最新版本".equals(MemberSession.toast()));
+        MemberSession.click(setting, R.id.kefu);
+        Intent dial = MemberSession.started(setting);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getDataString());
+        MemberSession.click(setting, R.id.me_pc);
+        Intent pc = MemberSession.started(setting);
+        assertEquals(PCInfoActivity.class.getName(), pc.getComponent().getClassName());
+        assertEquals(session.memberId, pc.getStringExtra("MEMBERID"));
+    }
+
+    @Test
+    public void loginPatternIsChangedWithTheOldOneOrForgotten() {
+        Activity host = openMe();
+        MemberSession.click(host, R.id.change_login_psd);
+        Activity change = next(host, ChangeLoginPsdActivity.class);
+        MemberSession.draw(change.findViewById(R.id.lockPatternView), 0, 1, 2, 5);
+        assertEquals("连线点数不足5个，请重新输入", MemberSession.text(change, R.id.show_text));
+        assertNull(shadowOf(change).getNextStartedActivity());
+        MemberSession.draw(change.findViewById(R.id.lockPatternView), 0, 1, 2, 5, 8);
+        Activity set = next(change, SetLoginPsdAcitivity.class);
+        assertEquals("01258", set.getIntent().getStringExtra("OldPsd"));
+        MemberSession.draw(set.findViewById(R.id.lockPatternView), 2, 4, 6, 7, 8);
+        MemberSession.draw(set.findViewById(R.id.lockPatternView), 2, 4, 6, 7, 8);
+        Wait.until(() -> "24678".equals(session.member().password));
+
+        MemberSession.click(change, R.id.forget_psd);
+        Intent forget = MemberSession.started(change);
+        assertEquals(ForgetLoginNumActivity.class.getName(), forget.getComponent().getClassName());
+        assertTrue(forget.getBooleanExtra("ShowPhone", false));
+    }
+
+    @Test
+    public void withoutAPayPasswordTheFingerprintSwitchAsksForOne() {
+        session.member().payPassword = null;
+        Activity host = openMe();
+        Switch fingerprint = host.findViewById(R.id.switch_view);
+        MemberSession.click(fingerprint);
+        assertFalse(fingerprint.isChecked());
+        MemberSession.click(ShadowDialog.getLatestDialog().findViewById(R.id.submit));
+        assertEquals(ChangePayPsdActivity.class.getName(), MemberSession.started(host).getComponent().getClassName());
+    }
+
+    @Test
+    public void fingerprintPaySwitchRegistersThenDeregistersWithTheServer() {
+        System.setProperty("amc.base.url", "http://" + session.server.address() + "/AuthenticationSystem/auth/");
+        Activity host = openMe();
+        ShadowFingerprintManager sensor = Shadow.extract(host.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        Switch fingerprint = host.findViewById(R.id.switch_view);
+        MemberSession.click(fingerprint);
+        // the SDK asks the server, finds no registration and reads the finger for one
+        Wait.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_touch_id) != null);
+        sensor.authenticationSucceeds();
+        Wait.until(() -> session.member().payTouch && fingerprint.isChecked());
+        assertEquals(1, session.server.store().registrations(session.memberId).size());
+
+        MemberSession.click(fingerprint);
+        assertEquals("正在关闭...", MemberSession.toast());
+        Wait.until(() -> !session.member().payTouch && !fingerprint.isChecked());
+        assertTrue(session.server.store().registrations(session.memberId).isEmpty());
     }
 }
