@@ -26,6 +26,7 @@ import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.yanzhenjie.album.app.CameraActivity;
 import com.zenrora.app.common.WebActivity;
 import com.zenrora.faceRecognition.R;
+import com.zenrora.zzb.ui.MainActivity;
 import com.zenrora.zzb.ui.account.ForgetLoginNumActivity;
 import com.zenrora.zzb.ui.account.ResetLoginMobileActivity;
 import com.zenrora.zzb.ui.account.SetLoginPsdAcitivity;
@@ -49,7 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -59,7 +59,6 @@ import vendor.user.account.manager.UserManager;
 
 /** The Me tab against the backend replacement: profile, logout, avatar, card, the screens it opens, fingerprint pay. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeFragmentTest {
     private MemberSession session;
 
@@ -242,7 +241,8 @@ public class MeFragmentTest {
         assertEquals("01258", set.getIntent().getStringExtra("OldPsd"));
         MemberSession.draw(set.findViewById(R.id.lockPatternView), 2, 4, 6, 7, 8);
         MemberSession.draw(set.findViewById(R.id.lockPatternView), 2, 4, 6, 7, 8);
-        Wait.until(() -> "24678".equals(session.member().password));
+        assertEquals(MainActivity.class.getName(), MemberSession.started(set).getComponent().getClassName());
+        assertEquals("24678", session.member().password);
 
         MemberSession.click(change, R.id.forget_psd);
         Intent forget = MemberSession.started(change);
