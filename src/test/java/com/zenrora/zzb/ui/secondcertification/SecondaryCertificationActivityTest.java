@@ -74,4 +74,38 @@ public class SecondaryCertificationActivityTest {
         assertEquals(points - Integer.parseInt(merchant.payIntegral), member.integral);
         assertTrue(member.secondVerifyUrls.isEmpty());
     }
+
+    @Test
+    public void aRefusedCheckOpensTheFailScreen_whoseRetryAuthorises() {
+        server = new BackendServer();
+        server.start(0);
+        System.setProperty("backend.address", server.address());
+        LiveCamera.install();
+        Store.Member member = server.store().memberByMobile("13800000000");
+        Store.Merchant merchant = server.store().merchant("MCH10002");
+        int points = member.integral;
+        member.certified = false; // the server refuses the first comparison
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondaryCertificationActivity.class);
+        intent.putExtra("MEMBERID", member.memberId);
+        intent.putExtra("MCHID", merchant.mchId);
+        intent.putExtra("payintegral", merchant.payIntegral);
+        SecondaryCertificationActivity first = Robolectric.buildActivity(SecondaryCertificationActivity.class, intent).setup().get();
+        first.findViewById(R.id.go_face).performClick();
+        Intent live = nextStarted(first, GarraDorActivity.class);
+        shadowOf(first).receiveResult(live, Activity.RESULT_OK, LiveCamera.passLiveness(live));
+        Intent failIntent = nextStarted(first, SecondaryCertificationFailActivity.class);
+        assertEquals(points, member.integral);
+
+        member.certified = true;
+        SecondaryCertificationFailActivity fail = Robolectric.buildActivity(SecondaryCertificationFailActivity.class, failIntent).setup().get();
+        fail.findViewById(R.id.go_face).performClick();
+        live = nextStarted(fail, GarraDorActivity.class);
+        shadowOf(fail).receiveResult(live, Activity.RESULT_OK, LiveCamera.passLiveness(live));
+
+        Intent result = nextStarted(fail, RecognitionResultActivity.class);
+        assertTrue(result.getBooleanExtra("RecoResult", false));
+        assertEquals("授权成功", result.getStringExtra("ResultContent"));
+        assertEquals(points - Integer.parseInt(merchant.payIntegral), member.integral);
+    }
 }
