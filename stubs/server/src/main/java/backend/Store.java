@@ -112,10 +112,10 @@ public class Store {
         addLine("LINE001", "[{\"1\":\"10\"},{\"2\":\"18\"}]", null, 0);
         addLine("LINE002", "[{\"1\":\"10\"},{\"2\":\"18\"}]", "852741", 2 * 3600);
 
-        applications.put("1", new String[]{"网吧上网", "刷脸授权在网吧上机"});
-        applications.put("2", new String[]{"酒店入住", "刷脸办理酒店入住"});
-        applications.put("6", new String[]{"扫码充电", "扫码购买联网时长"});
-        applications.put("7", new String[]{"实名核验", "身份证与人脸核验"});
+        applications.put("1", new String[]{"酒店入住", "刷脸办理酒店入住"});
+        applications.put("2", new String[]{"上网认证", "刷脸办理上网认证"});
+        applications.put("6", new String[]{"社区通行", "刷脸进出社区"});
+        applications.put("7", new String[]{"更多应用", "更多会员服务"});
 
         articles.put("1", "用户协议");
         articles.put("2", "关于我们");

@@ -44,7 +44,7 @@ public class AppTabTest {
                 .putExtra("fragment", AppFragment.class.getName());
         activity = Robolectric.buildActivity(BaseFragmentActivity.class, intent).setup().get();
         list = activity.findViewById(R.id.recyclerview);
-        Wait.until(() -> rowTexts().contains("网吧上网"));
+        Wait.until(() -> rowTexts().contains("酒店入住"));
     }
 
     @After
@@ -83,10 +83,10 @@ public class AppTabTest {
     @Test
     public void listsTheApplications_pullToRefreshPicksUpAChangedList() {
         String rows = rowTexts();
-        for (String title : new String[]{"网吧上网", "酒店入住", "扫码充电", "实名核验"}) {
+        for (String title : new String[]{"酒店入住", "上网认证", "社区通行", "更多应用"}) {
             assertEquals(title, true, rows.contains(title));
         }
-        assertEquals(true, rows.contains("刷脸办理酒店入住"));
+        assertEquals(true, rows.contains("刷脸办理上网认证"));
 
         server.store().addApplication("1", "网吧上机", "刷脸上机");
         pullDown();
@@ -99,7 +99,7 @@ public class AppTabTest {
         list.getChildAt(1).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("酒店入住", next.getStringExtra("TITLE"));
+        assertEquals("上网认证", next.getStringExtra("TITLE"));
         assertEquals("http://" + server.address() + "/pages/app2.html", next.getStringExtra("URL"));
     }
 
@@ -109,7 +109,7 @@ public class AppTabTest {
         pullDown();
         Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertNotNull(ShadowToast.getTextOfLatestToast());
-        assertEquals(true, rowTexts().contains("网吧上网"));
+        assertEquals(true, rowTexts().contains("酒店入住"));
         server = new BackendServer();
         server.start(0);
     }

@@ -105,7 +105,7 @@ public class HomeFragmentTest {
         Intent[] started = new Intent[1];
         Wait.until(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
         assertEquals(AppDetailActivity.class.getName(), started[0].getComponent().getClassName());
-        assertEquals("网吧上网", started[0].getStringExtra("TITLE"));
+        assertEquals("酒店入住", started[0].getStringExtra("TITLE"));
         assertEquals("http://" + server.address() + "/pages/app1.html", started[0].getStringExtra("URL"));
     }
 
