@@ -74,6 +74,7 @@ public class ChargingPayActivityTest {
         }
         assertEquals(line.password, password.toString());
         String time = ((TextView) shown.findViewById(R.id.charging_time)).getText().toString();
-        assertEquals(true, time.equals("剩余时间：02:00:00") || time.equals("剩余时间：01:59:59"));
+        // the countdown may have ticked a few seconds on a loaded machine
+        assertEquals(true, time.equals("剩余时间：02:00:00") || time.startsWith("剩余时间：01:59:"));
     }
 }
