@@ -50,7 +50,7 @@ public class AppDetailActivityTest {
     public void showsTheApplicationPage_scanSendsALoggedOutUserToLogin() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class)
                 .putExtra("TITLE", "酒店入住")
-                .putExtra("URL", "http://" + server.address() + "/pages/app2.html");
+                .putExtra("URL", "http://" + server.address() + "/pages/app1.html");
         AppDetailActivity activity = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
         View status = activity.findViewById(R.id.sv_news_html_status);
         Wait.until(() -> status.getVisibility() == View.GONE);
@@ -69,7 +69,7 @@ public class AppDetailActivityTest {
         HomeAreaSupport.logIn(server);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDetailActivity.class)
                 .putExtra("TITLE", "酒店入住")
-                .putExtra("URL", "http://" + server.address() + "/pages/app2.html");
+                .putExtra("URL", "http://" + server.address() + "/pages/app1.html");
         AppDetailActivity activity = Robolectric.buildActivity(AppDetailActivity.class, intent).setup().get();
 
         activity.findViewById(R.id.scan).performClick();
