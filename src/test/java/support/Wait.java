@@ -2,8 +2,12 @@ package support;
 
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Runs the paused main looper until a condition holds: network answers arrive on other threads. */
@@ -28,5 +32,16 @@ public final class Wait {
                 return;
             }
         }
+    }
+
+    /** Waits for the activity to start a screen of the given class, skipping others it started. */
+    public static Intent nextStarted(Activity activity, Class<?> cls) {
+        Intent[] started = new Intent[1];
+        until(() -> {
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(cls.getName())) started[0] = next;
+            return started[0] != null;
+        });
+        return started[0];
     }
 }

@@ -78,27 +78,18 @@ public class FaceRecognitionActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static Intent nextStarted(Activity activity, Class<?> cls) {
-        Intent[] started = new Intent[1];
-        Wait.until(() -> {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent().getClassName().equals(cls.getName())) started[0] = next;
-            return started[0] != null;
-        });
-        return started[0];
-    }
 
     @Test
     public void realNameCheckThenLivenessReachesTheResult() {
         FaceRecognitionActivity screen = open();
         submit(screen, "李四", "110101199205061238");
 
-        Intent live = nextStarted(screen, GarraDorActivity.class);
+        Intent live = Wait.nextStarted(screen, GarraDorActivity.class);
         assertEquals("李四", member.realName);
         assertEquals("09", live.getBundleExtra("comprehensive_set").getString("actions"));
         shadowOf(screen).receiveResult(live, Activity.RESULT_OK, LiveCamera.passLiveness(live));
 
-        Intent result = nextStarted(screen, RecognitionResultActivity.class);
+        Intent result = Wait.nextStarted(screen, RecognitionResultActivity.class);
         assertTrue(result.getBooleanExtra("RecoResult", false));
         assertTrue(member.certified);
         assertNotNull(member.liveImgUrl);
@@ -136,7 +127,7 @@ public class FaceRecognitionActivityTest {
         idcard.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, idcard.getWidth() - 2, 5, 0));
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent scan = nextStarted(screen, SuperActivity.class);
+        Intent scan = Wait.nextStarted(screen, SuperActivity.class);
 
         SuperActivity scanner = Robolectric.buildActivity(SuperActivity.class, scan).setup().get();
         CardCamera.scanBothSides(scanner);
