@@ -27,6 +27,7 @@ import com.yanzhenjie.album.app.CameraActivity;
 import com.zenrora.app.common.WebActivity;
 import com.zenrora.faceRecognition.R;
 import com.zenrora.zzb.ui.MainActivity;
+import com.zenrora.zzb.ui.account.AccountTesting;
 import com.zenrora.zzb.ui.account.ForgetLoginNumActivity;
 import com.zenrora.zzb.ui.account.ResetLoginMobileActivity;
 import com.zenrora.zzb.ui.account.SetLoginPsdAcitivity;
@@ -233,14 +234,14 @@ public class MeFragmentTest {
         Activity host = openMe();
         MemberSession.click(host, R.id.change_login_psd);
         Activity change = next(host, ChangeLoginPsdActivity.class);
-        MemberSession.draw(change.findViewById(R.id.lockPatternView), 0, 1, 2, 5);
+        AccountTesting.draw(change.findViewById(R.id.lockPatternView), 0, 1, 2, 5);
         assertEquals("连线点数不足5个，请重新输入", MemberSession.text(change, R.id.show_text));
         assertNull(shadowOf(change).getNextStartedActivity());
-        MemberSession.draw(change.findViewById(R.id.lockPatternView), 0, 1, 2, 5, 8);
+        AccountTesting.draw(change.findViewById(R.id.lockPatternView), 0, 1, 2, 5, 8);
         Activity set = next(change, SetLoginPsdAcitivity.class);
         assertEquals("01258", set.getIntent().getStringExtra("OldPsd"));
-        MemberSession.draw(set.findViewById(R.id.lockPatternView), 2, 4, 6, 7, 8);
-        MemberSession.draw(set.findViewById(R.id.lockPatternView), 2, 4, 6, 7, 8);
+        AccountTesting.draw(set.findViewById(R.id.lockPatternView), 2, 4, 6, 7, 8);
+        AccountTesting.draw(set.findViewById(R.id.lockPatternView), 2, 4, 6, 7, 8);
         assertEquals(MainActivity.class.getName(), MemberSession.started(set).getComponent().getClassName());
         assertEquals("24678", session.member().password);
 

@@ -23,10 +23,9 @@ import java.util.List;
 import backend.BackendServer;
 import cn.solvorio.utils.PreferencesUtil;
 import vendor.user.account.manager.UserManager;
-import support.Wait;
 
 /** What the account screen tests share: the backend, drawing a pattern, reading what a screen shows. */
-final class AccountTesting {
+public final class AccountTesting {
     private AccountTesting() {
     }
 
@@ -42,7 +41,7 @@ final class AccountTesting {
     }
 
     /** Draws the cells (0-8, row by row) on the view with one finger: down, moves, up. */
-    static void draw(LockPatternView view, int... cells) {
+    public static void draw(LockPatternView view, int... cells) {
         ShadowLooper.idleMainLooper();
         assertTrue("pattern view laid out", view.getWidth() > 0 && view.getHeight() > 0);
         float w = view.getWidth() / 3f, h = view.getHeight() / 3f;
@@ -75,13 +74,6 @@ final class AccountTesting {
             }
         }
         return null;
-    }
-
-    /** Runs the main looper until the screen has started an activity of the class; its intent. */
-    static Intent waitStarted(Activity activity, Class<?> cls) {
-        Intent[] found = new Intent[1];
-        Wait.until(() -> (found[0] = started(activity, cls)) != null);
-        return found[0];
     }
 
     /** Every text shown under the view, e.g. an AppMsg inside snack_view. */

@@ -87,7 +87,7 @@ public class MobileScreensTest {
         Intent live = shadowOf(f).getNextStartedActivityForResult().intent;
         assertEquals(GarraDorActivity.class.getName(), live.getComponent().getClassName());
         shadowOf(f).receiveResult(live, Activity.RESULT_OK, livenessPassed());
-        Intent reset = waitStarted(f, ResetLoginMobileActivity.class);
+        Intent reset = Wait.nextStarted(f, ResetLoginMobileActivity.class);
         assertEquals(member.memberId, reset.getStringExtra("MEMBERID"));
         assertFalse(reset.getBooleanExtra("FormMe", true));
 

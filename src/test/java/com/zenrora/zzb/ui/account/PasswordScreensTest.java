@@ -77,7 +77,7 @@ public class PasswordScreensTest {
         refused(a, "请确认已经阅读并同意用户协议！");
         ((CheckBox) a.findViewById(R.id.cb_loan_tip2)).setChecked(true);
         click(a, R.id.go_reco1);
-        Intent set = waitStarted(a, SetLoginPsdAcitivity.class);
+        Intent set = Wait.nextStarted(a, SetLoginPsdAcitivity.class);
         assertEquals("13900000001", set.getStringExtra("Mobile"));
 
         Activity p = Robolectric.buildActivity(SetLoginPsdAcitivity.class, set).setup().get();
@@ -89,7 +89,7 @@ public class PasswordScreensTest {
         draw(pattern, 0, 3, 6, 7, 4);
         assertEquals("与第一次绘制不一致，请重新绘制", shown(p));
         draw(pattern, 0, 3, 6, 7, 8);
-        Intent face = waitStarted(p, FaceRecognitionActivity.class);
+        Intent face = Wait.nextStarted(p, FaceRecognitionActivity.class);
         Store.Member m = store.memberByMobile("13900000001");
         assertEquals("03678", m.password);
         assertEquals(m.memberId, face.getStringExtra("MEMBERID"));
@@ -117,13 +117,13 @@ public class PasswordScreensTest {
         type(a, R.id.codeEdt, store.smsCode("13800000000", "2"));
         assertTrue(a.findViewById(R.id.submit_btn).isEnabled());
         click(a, R.id.submit_btn);
-        Intent set = waitStarted(a, SetLoginPsdAcitivity.class);
+        Intent set = Wait.nextStarted(a, SetLoginPsdAcitivity.class);
         assertEquals(member.memberId, set.getStringExtra("MEMBERID"));
 
         Activity p = Robolectric.buildActivity(SetLoginPsdAcitivity.class, set).setup().get();
         draw(p.findViewById(R.id.lockPatternView), 6, 7, 8, 5, 2);
         draw(p.findViewById(R.id.lockPatternView), 6, 7, 8, 5, 2);
-        Intent login = waitStarted(p, LoginActivity.class);
+        Intent login = Wait.nextStarted(p, LoginActivity.class);
         assertTrue(login.getBooleanExtra("ReLogin", false));
         assertEquals("67852", member.password);
         assertFalse("logged out", new UserManager(p).isLogin());
@@ -139,7 +139,7 @@ public class PasswordScreensTest {
         assertEquals(View.GONE, p.findViewById(R.id.next).getVisibility());
         draw(p.findViewById(R.id.lockPatternView), 2, 4, 6, 7, 8);
         draw(p.findViewById(R.id.lockPatternView), 2, 4, 6, 7, 8);
-        waitStarted(p, MainActivity.class);
+        Wait.nextStarted(p, MainActivity.class);
         assertEquals("24678", member.password);
         assertTrue(p.isFinishing());
     }
@@ -150,7 +150,7 @@ public class PasswordScreensTest {
         TextView tip = a.findViewById(R.id.tv_loan_tip2);
         ClickableSpan link = ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0];
         link.onClick(tip);
-        Intent web = waitStarted(a, WebActivity.class);
+        Intent web = Wait.nextStarted(a, WebActivity.class);
         assertEquals("用户协议", web.getStringExtra("TITLE"));
         assertTrue(web.getStringExtra("URL").endsWith("/pages/article1.html"));
     }

@@ -3,8 +3,6 @@ package com.zenrora.zzb.ui.me;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -74,19 +72,6 @@ public final class MemberSession {
         Intent[] next = new Intent[1];
         Wait.until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
-    }
-
-    /** Draws the cells (0-8, row by row) on a pattern view with one finger. */
-    public static void draw(View view, int... cells) {
-        float w = view.getWidth() / 3f, h = view.getHeight() / 3f, x = 0, y = 0;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < cells.length; i++) {
-            x = w * (cells[i] % 3 + 0.5f);
-            y = h * (cells[i] / 3 + 0.5f);
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
     }
 
     public static String toast() {
