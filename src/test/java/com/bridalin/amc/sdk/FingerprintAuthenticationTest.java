@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.hardware.fingerprint.FingerprintManager;
 
 import com.bridalin.amc.sdk.openapi.auth.AMCAuthentication;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
@@ -31,7 +29,6 @@ import support.Wait;
 
 /** Fingerprint pay through the SDK, with the device's sensor (Robolectric's) and the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FingerprintAuthenticationTest {
 
     private final List<String> events = new CopyOnWriteArrayList<>();

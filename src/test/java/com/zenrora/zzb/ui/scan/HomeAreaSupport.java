@@ -1,6 +1,5 @@
 package com.zenrora.zzb.ui.scan;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,15 +13,12 @@ import com.zenrora.app.net.ApiClient;
 import com.zenrora.zzb.net.entry.User;
 import com.zenrora.zzb.net.entry.UserInfoBean;
 import com.zenrora.zzb.utils.QrCodeUtils;
-import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.exception.ApiException;
 import com.zhouyou.http.subsciber.BaseSubscriber;
 
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
-import cn.solvorio.base.JinLib;
-import cn.solvorio.utils.Density;
 import support.Wait;
 import vendor.user.account.manager.UserManager;
 
@@ -33,14 +29,10 @@ public final class HomeAreaSupport {
     private HomeAreaSupport() {
     }
 
-    /** Initialises the app statics, logged out, and starts the backend on a loopback port. */
+    /** Logged out (MyApp has set up the app), with the backend started on a loopback port. */
     public static BackendServer start() {
-        Application app = RuntimeEnvironment.getApplication();
-        JinLib.initialize(app);
-        EasyHttp.init(app);
-        Density.setDensity(app);
         // The preferences stay in a static holder across the tests of one class: start logged out.
-        new UserManager(app).clear();
+        new UserManager(RuntimeEnvironment.getApplication()).clear();
         BackendServer server = new BackendServer();
         server.start(0);
         System.setProperty("backend.address", server.address());
