@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -31,10 +30,10 @@ import backend.BackendServer;
  * The app's start (not part of the test run; the README's start command runs it): the backend
  * replacement on loopback, then the manifest's launcher activity under Robolectric, its timers
  * run, and the screen it reaches printed and drawn to target/start.png.
- * -Dstart.agree=true taps "agree" on the first start's privacy dialog.
+ * -Dstart.agree=true taps "agree" on the first start's privacy dialog; the picture shows the
+ * screen with -Drobolectric.graphicsMode=NATIVE.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test

@@ -118,11 +118,11 @@ public class Store {
         applications.put("7", new String[]{"更多应用", "更多会员服务"});
 
         articles.put("1", "用户协议");
-        articles.put("2", "关于我们");
+        articles.put("2", "使用指南");
         articles.put("3", "帮助中心");
-        articles.put("4", "隐私政策");
-        articles.put("7", "使用指南");
-        articles.put("8", "客服中心");
+        articles.put("4", "关于我们");
+        articles.put("7", "隐私政策");
+        articles.put("8", "注销账号");
     }
 
     // ---- members ----

@@ -70,7 +70,7 @@ public class WebActivityTest {
 
         // a link to a second page, then the header's back: first page again, then the screen closes
         activity.getWebView().loadUrl("http://" + server.address() + "/pages/article2.html");
-        Wait.until(() -> pageHtml(activity).contains("关于我们的说明页面"));
+        Wait.until(() -> pageHtml(activity).contains("使用指南的说明页面"));
         View back = activity.findViewById(R.id.btn_header_left);
         back.performClick();
         Wait.until(() -> first.equals(activity.getWebView().getUrl()) && pageHtml(activity).contains("用户协议的说明页面"));

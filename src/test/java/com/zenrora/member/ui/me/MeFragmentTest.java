@@ -212,11 +212,14 @@ public class MeFragmentTest {
         MemberSession.click(host, R.id.setting);
         Activity setting = next(host, SettingActivity.class);
         assertEquals("当前版本 1.0.0", MemberSession.text(setting, R.id.tv_version));
-        MemberSession.click(setting, R.id.me_protocol);
-        Intent web = MemberSession.started(setting);
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("用户协议", web.getStringExtra("TITLE"));
-        assertEquals("http://" + session.server.address() + "/pages/article1.html", web.getStringExtra("URL"));
+        int[] rows = {R.id.tv_me_guide, R.id.me_protocol, R.id.privacy_policy, R.id.help_center, R.id.about_me, R.id.write_off};
+        String[] names = {"使用指南", "用户协议", "隐私政策", "帮助中心", "关于我们", "注销账号"};
+        for (int i = 0; i < rows.length; i++) {
+            MemberSession.click(setting, rows[i]);
+            Intent web = MemberSession.started(setting);
+            assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+            assertEquals(names[i], web.getStringExtra("TITLE"));
+        }
         MemberSession.click(setting, R.id.update);
         Wait.until(() -> "当前已是最新版本".equals(MemberSession.toast()));
         MemberSession.click(setting, R.id.kefu);
