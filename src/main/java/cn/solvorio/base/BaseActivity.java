@@ -36,8 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
         OnTopFragmentListener, View.OnClickListener {
 
     /**
-     * Assigned lazily only in go2 with a container id; onBackFragment and finishFragment use this
-     * field rather than getSupportFragmentManager().
+     * Assigned lazily, on first use in go2 with a container id, onBackFragment or finishFragment.
      */
     private FragmentManager fragmentManager;
 
@@ -159,6 +158,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
      * Fragment返回事件
      */
     public void onBackFragment() {
+        if (null == fragmentManager) {
+            fragmentManager = getSupportFragmentManager();
+        }
         fragmentManager.popBackStack();
         if (null != fragmentManager) {
             restoreFragments(fragmentManager.getFragments());
@@ -188,13 +190,14 @@ public abstract class BaseActivity extends AppCompatActivity implements
         if (null == fragment) {
             finish();
         } else {
+            boolean handled = currentFragment.onBackPressed();
             L.i(fragment.getClass().getName(), " onBackPressed ?",
-                    " mFragment.onBackPressed() ? " + currentFragment.onBackPressed(),
+                    " mFragment.onBackPressed() ? " + handled,
                     " getSupportFragmentManager().getBackStackEntryCount() == " + getSupportFragmentManager().getBackStackEntryCount());
             // A true result from the fragment finishes the whole activity; false either finishes
             // just the fragment or goes through onBackFragment, depending on the count checked
             // next.
-            if (!currentFragment.onBackPressed()) {
+            if (!handled) {
                 if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     //单Fragment的退出
                     currentFragment.finish();
@@ -262,11 +265,12 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
     public void go2(Class<?> cs) {
         // One Intent is kept and reused by all go2 and go24Result calls: setClass replaces the
-        // component each time, while putExtras merges into extras left by earlier calls.
+        // component and replaceExtras the extras left by earlier calls each time.
         if (null == intent) {
             intent = new Intent();
         }
         intent.setClass(this, cs);
+        intent.replaceExtras((Bundle) null);
         // setFlags replaces any flags already on the reused intent with NEW_TASK alone.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
@@ -277,6 +281,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
             intent = new Intent();
         }
         intent.setClass(this, cs);
+        intent.replaceExtras((Bundle) null);
         startActivityForResult(intent, requestCode);
         // overridePendingTransition must follow the start call immediately to apply to this
         // transition.
@@ -290,7 +295,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
             intent = new Intent();
         }
         intent.setClass(this, cs);
-        intent.putExtras(bundle);
+        intent.replaceExtras(bundle);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right,
@@ -302,7 +307,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
             intent = new Intent();
         }
         intent.setClass(this, cs);
-        intent.putExtras(bundle);
+        intent.replaceExtras(bundle);
         startActivityForResult(intent, requestCode);
         overridePendingTransition(R.anim.slide_in_right,
                 R.anim.slide_left_out);
@@ -575,7 +580,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
     }
 
     public void finishFragment(String name) {
-        // Uses the field set by go2 with a container id, so such a call must come first.
+        if (null == fragmentManager) {
+            fragmentManager = getSupportFragmentManager();
+        }
         fragmentManager.popBackStack(name, 0);
     }
 

@@ -258,8 +258,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (intent == null)
             intent = new Intent();
         intent.setClass(getActivity(), cls);
-        if (extras != null)
-            intent.putExtras(extras);
+        intent.replaceExtras(extras);
         startActivity(intent);
     }
 
@@ -271,8 +270,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (intent == null)
             intent = new Intent();
         intent.setClass(getActivity(), cls);
-        if (extras != null)
-            intent.putExtras(extras);
+        intent.replaceExtras(extras);
         startActivityForResult(intent, requestCode);
     }
 

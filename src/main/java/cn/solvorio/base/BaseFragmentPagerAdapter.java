@@ -48,7 +48,7 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Null pages are ignored. This does not notify the pager; addAllTab notifies once after its
-     * loop.
+     * loop, addTab after its page.
      */
     private void addPage(ViewPageInfo page) {
         if (page == null) {
@@ -87,6 +87,7 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
 
     public void addTab(String tag, String title, Class<?> cls, Bundle args) {
         addPage(new ViewPageInfo(tag, title, cls, args));
+        notifyDataSetChanged();
     }
 
 

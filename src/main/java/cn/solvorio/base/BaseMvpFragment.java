@@ -35,7 +35,10 @@ public abstract class BaseMvpFragment<V extends BaseView, T extends BasePresente
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The presenter is created and attached before super.onCreateView, so it is ready inside
-        // initView. Each new view gets a new presenter.
+        // initView. Each new view gets a new presenter; the previous view's one is detached first.
+        if (presenter != null) {
+            presenter.detachView();
+        }
         presenter = createPresenter();
         if (presenter != null) {
             presenter.attachView((V) this);

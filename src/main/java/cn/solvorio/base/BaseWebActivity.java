@@ -133,7 +133,7 @@ public abstract class BaseWebActivity extends BaseActivity {
                 } else {
                     loadUrl(s);
                     onUrlLoading(s);
-                    return false;
+                    return true;
                 }
             }
         });

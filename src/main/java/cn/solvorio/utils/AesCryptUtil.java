@@ -8,6 +8,7 @@ import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -44,8 +45,8 @@ public class AesCryptUtil {
     private String crypt(String value, String password, EncryptMode mode, String iv) throws UnsupportedEncodingException, InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
         int keyLength, ivLength;
         keyLength = password.getBytes("UTF-8").length;
-        // Password bytes beyond 32 and IV bytes beyond 16 are dropped. Shorter inputs overwrite
-        // only the leading bytes of the buffers, e.g. a 10-byte password fills key[0..9].
+        // Password bytes beyond 32 and IV bytes beyond 16 are dropped. Shorter inputs fill only
+        // the leading bytes of the zeroed buffers, e.g. a 10-byte password fills key[0..9].
         if (password.getBytes("UTF-8").length > key.length) {
             keyLength = key.length;
         }
@@ -54,6 +55,8 @@ public class AesCryptUtil {
             ivLength = this.iv.length;
         }
 
+        Arrays.fill(key, (byte) 0);
+        Arrays.fill(this.iv, (byte) 0);
         System.arraycopy(password.getBytes("UTF-8"), 0, key, 0, keyLength);
         System.arraycopy(iv.getBytes("UTF-8"), 0, this.iv, 0, ivLength);
 

@@ -116,8 +116,8 @@ public class DateUtils {
     public static String formatTime(String data) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(Long.parseLong(data)));
-        // HOUR is the 12-hour field (0–11) and neither part is padded, so 14:05 prints as 2:5.
-        return StringUtil.buffer(String.valueOf(calendar.get(Calendar.HOUR)), ":", String.valueOf(calendar.get(Calendar.MINUTE)));
+        // HOUR_OF_DAY is the 24-hour field (0–23) and neither part is padded, so 14:05 prints as 14:5.
+        return StringUtil.buffer(String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)), ":", String.valueOf(calendar.get(Calendar.MINUTE)));
     }
 
     /**

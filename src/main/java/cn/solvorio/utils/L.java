@@ -47,7 +47,7 @@ public class L {
 
     public static void v(String msg) {
         if (enabled) {
-            android.util.Log.e(tag, msg);
+            android.util.Log.v(tag, msg);
         }
     }
 

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +47,23 @@ public class BaseScreensTest {
         @Override protected BasePresenter<BaseView> createPresenter() { return new BasePresenter<BaseView>() { }; }
         @Override protected int getLayoutId() { return R.layout.layout_header; }
         @Override protected void initView() { }
+        @Override public boolean onBackPressed() { return true; }
+    }
+
+    /** A step that leaves through the host's back stack; counts how often it is asked. */
+    public static class StepFragment extends TitleFragment {
+        static int asked;
+        @Override public boolean onBackPressed() { asked++; return false; }
+    }
+
+    public static class NextStepFragment extends StepFragment { }
+
+    public static class PagesFragment extends BaseViewPagerFragment<BaseView, BasePresenter<BaseView>> {
+        @Override protected BasePresenter<BaseView> createPresenter() { return null; }
+        @Override protected void bindPagerAdapter(BaseFragmentPagerAdapter adapter) {
+            adapter.addTab("title", "积分", TitleFragment.class, null);
+        }
+        @Override protected View createHeaderView(RelativeLayout view) { return null; }
         @Override public boolean onBackPressed() { return true; }
     }
 
@@ -84,6 +103,64 @@ public class BaseScreensTest {
 
         opened.onBackPressed();
         assertTrue(opened.isFinishing());
+    }
+
+    @Test
+    public void backOnARecreatedScreenAsksTheFragmentOnceAndReturnsToTheStepBefore() {
+        ActivityController<BaseFragmentActivity> controller = Robolectric.buildActivity(BaseFragmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BaseFragmentActivity.class)
+                        .putExtra("fragment", StepFragment.class.getName())).setup();
+        ShadowLooper.idleMainLooper();
+        ((BaseFragment) shown(controller.get())).go2(R.id.fl_fragment_container, new NextStepFragment());
+        ShadowLooper.idleMainLooper();
+        BaseFragmentActivity host = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(host) instanceof NextStepFragment);
+
+        StepFragment.asked = 0;
+        host.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, StepFragment.asked);
+        assertEquals(StepFragment.class, shown(host).getClass());
+        assertFalse(shown(host).isHidden());
+    }
+
+    @Test
+    public void eachOpenedScreenGetsOnlyItsOwnExtras() {
+        TitledActivity activity = Robolectric.buildActivity(TitledActivity.class).setup().get();
+        activity.go2(TitledActivity.class, activity.getBundle("MEMBERID", "1001"));
+        activity.go2(BaseFragmentActivity.class);
+        shadowOf(activity).getNextStartedActivity();
+        assertFalse(shadowOf(activity).getNextStartedActivity().hasExtra("MEMBERID"));
+
+        BaseFragmentActivity host = open(new Intent(RuntimeEnvironment.getApplication(), BaseFragmentActivity.class)
+                .putExtra("fragment", TitleFragment.class.getName()));
+        BaseFragment fragment = (BaseFragment) shown(host);
+        fragment.openActivityWithExtras(TitledActivity.class, activity.getBundle("MEMBERID", "1001"));
+        fragment.openActivity(TitledActivity.class);
+        shadowOf(host).getNextStartedActivity();
+        assertFalse(shadowOf(host).getNextStartedActivity().hasExtra("MEMBERID"));
+    }
+
+    @Test
+    public void aTabAddedToTheBoundPagerIsShown() {
+        BaseFragmentActivity host = open(new Intent(RuntimeEnvironment.getApplication(), BaseFragmentActivity.class)
+                .putExtra("fragment", PagesFragment.class.getName()));
+        PagesFragment pages = (PagesFragment) shown(host);
+        assertEquals(1, pages.viewPager.getAdapter().getCount());
+        assertTrue(pages.getChildFragmentManager().getFragments().get(0) instanceof TitleFragment);
+    }
+
+    @Test
+    public void aRecreatedViewDetachesThePresenterOfTheOldOne() {
+        BaseFragmentActivity host = open(new Intent(RuntimeEnvironment.getApplication(), BaseFragmentActivity.class)
+                .putExtra("fragment", MvpFragment.class.getName()));
+        MvpFragment fragment = (MvpFragment) shown(host);
+        BasePresenter<BaseView> old = fragment.presenter;
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertFalse(old.isViewAttached());
+        assertTrue(fragment.presenter.isViewAttached());
     }
 
     @Test

@@ -53,7 +53,7 @@ public class WebActivityTest {
     }
 
     @Test
-    public void showsTheTitleAndThePage_backWalksHistoryThenCloses() {
+    public void showsTheTitleAndThePage_backWalksHistoryThenCloses() throws Exception {
         // Settings → 用户协议 asks the server for the article and opens its link
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.me_protocol).performClick();
@@ -68,8 +68,12 @@ public class WebActivityTest {
         assertEquals("用户协议", ((TextView) activity.findViewById(R.id.tv_header_title)).getText().toString());
         assertTrue(pageHtml(activity).contains("用户协议的说明页面"));
 
-        // a link to a second page, then the header's back: first page again, then the screen closes
-        activity.getWebView().loadUrl("http://" + server.address() + "/pages/article2.html");
+        // a link tapped to a second page is loaded by the screen alone, then the header's back:
+        // first page again, then the screen closes
+        java.lang.reflect.Field client = com.tencent.smtt.sdk.WebView.class.getDeclaredField("client");
+        client.setAccessible(true);
+        assertTrue(((com.tencent.smtt.sdk.WebViewClient) client.get(activity.getWebView()))
+                .shouldOverrideUrlLoading(activity.getWebView(), "http://" + server.address() + "/pages/article2.html"));
         Wait.until(() -> pageHtml(activity).contains("使用指南的说明页面"));
         View back = activity.findViewById(R.id.btn_header_left);
         back.performClick();
