@@ -282,6 +282,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
         }
         intent.setClass(this, cs);
         intent.replaceExtras((Bundle) null);
+        // NEW_TASK left by an earlier go2 would cancel the result at once.
+        intent.setFlags(0);
         startActivityForResult(intent, requestCode);
         // overridePendingTransition must follow the start call immediately to apply to this
         // transition.
@@ -308,6 +310,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
         }
         intent.setClass(this, cs);
         intent.replaceExtras(bundle);
+        intent.setFlags(0);
         startActivityForResult(intent, requestCode);
         overridePendingTransition(R.anim.slide_in_right,
                 R.anim.slide_left_out);
