@@ -153,11 +153,10 @@ public class FaceRecognitionActivity extends BaseActivity {
                             .setPositiveButton(R.string.go, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // The scan starts only if camera permission is already
-                                    // granted. Otherwise confirming does nothing.
-                                    if(AndPermission.hasPermissions(FaceRecognitionActivity.this, Permission.Group.CAMERA)){
-                                        startOcrScan();
-                                    }
+                                    // Asks for the camera permission if it is not granted yet;
+                                    // the scan starts once it is.
+                                    AndPermission.with(FaceRecognitionActivity.this).runtime().permission(Permission.Group.CAMERA)
+                                            .onGranted(permissions -> startOcrScan()).start();
                                 }
                             }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
@@ -182,12 +181,13 @@ public class FaceRecognitionActivity extends BaseActivity {
     }
 
     /**
-     * Maps liveness failure codes to messages. Unrecognised codes get the default message.
+     * Maps liveness failure codes to messages. Unrecognised or missing codes get the default
+     * message.
      */
     private void showGarraDorError(String detectError) {
         Log.e("zzb", "35 mRezion = " + detectError);
         int messageId;
-        switch (detectError) {
+        switch (detectError == null ? "" : detectError) {
             case "-1002":
                 messageId = R.string.htjc_fail_remind_noface;
                 break;
@@ -369,6 +369,7 @@ public class FaceRecognitionActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             // The buffered stream is closed first so its buffer is flushed into the file stream.
             if (bos != null) {
@@ -376,6 +377,7 @@ public class FaceRecognitionActivity extends BaseActivity {
                     bos.close();
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    file = null;
                 }
             }
             if (fos != null) {
@@ -386,7 +388,7 @@ public class FaceRecognitionActivity extends BaseActivity {
                 }
             }
             // Compression and upload happen in finally, after both streams are closed. They run
-            // only with a member id and an existing file.
+            // only with a member id and a file that was written whole.
             if (!TextUtils.isEmpty(memberId)) {
                 boolean isFileExists = FileUtil.isFileExists(file);
                 if (isFileExists) {

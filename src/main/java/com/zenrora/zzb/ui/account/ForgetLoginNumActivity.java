@@ -221,6 +221,15 @@ public class ForgetLoginNumActivity extends HeaderActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops the code countdown so it no longer updates this closed screen.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.submit_btn, R.id.get_code})
     public void onViewClicked(View view) {
         switch (view.getId()) {

@@ -215,6 +215,15 @@ public class RegisterActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the code countdown so it no longer updates this closed screen.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
     private Dialog createWaitDialog(){
         return showWaitDialog("请稍候");
     }

@@ -195,6 +195,15 @@ public class ResetLoginMobileActivity extends HeaderActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Stops the code countdown so it no longer updates this closed screen.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
     }    private Dialog createWaitDialog(){

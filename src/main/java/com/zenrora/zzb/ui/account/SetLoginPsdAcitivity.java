@@ -229,8 +229,9 @@ public class SetLoginPsdAcitivity extends BaseActivity {
                 break;
 
             case CONFIRMCORRECT:
-                // Kept so the "next" button can resubmit the same confirmed pattern.
-                lastPattern = patterns;
+                // Copied and kept so the "next" button can resubmit the same confirmed pattern
+                // whatever is drawn after it.
+                lastPattern = new ArrayList<>(patterns);
                 if (TextUtils.isEmpty(pswTitle)) {//注册
                     setPasswordRemote(patterns);
                 } else {//登录

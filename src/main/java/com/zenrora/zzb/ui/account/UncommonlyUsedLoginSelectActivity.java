@@ -132,12 +132,12 @@ public class UncommonlyUsedLoginSelectActivity extends BaseActivity {
     }
 
     /**
-     * Maps a live-detection failure code to a message string. Any code not listed shows the
-     * default message.
+     * Maps a live-detection failure code to a message string. Any code not listed, or none, shows
+     * the default message.
      */
     private void showGarraDorError(String mRezion) {
         int resId;
-        switch (mRezion) {
+        switch (mRezion == null ? "" : mRezion) {
             case "-1002":
                 resId = R.string.htjc_fail_remind_noface;
                 break;
@@ -250,6 +250,7 @@ public class UncommonlyUsedLoginSelectActivity extends BaseActivity {
             bos.write(data);
         } catch (Exception e) {
             e.printStackTrace();
+            headImg = null;
         } finally {
             // The buffered stream is closed first so its buffer is flushed into fos before fos is
             // closed.
@@ -258,6 +259,7 @@ public class UncommonlyUsedLoginSelectActivity extends BaseActivity {
                     bos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    headImg = null;
                 }
             }
             if (fos != null) {
@@ -268,8 +270,8 @@ public class UncommonlyUsedLoginSelectActivity extends BaseActivity {
                 }
             }
 
-            // The upload runs in finally, so it is attempted even after a write exception, as long
-            // as the member id is non-empty and the file exists.
+            // The upload runs in finally, but only when the member id is non-empty and the file was
+            // written whole.
             if (!TextUtils.isEmpty(user.getMemberId()) && FileUtil.isFileExists(headImg)) {
                 Luban.with(context)
                         .load(bestimgPath + imgName).ignoreBy(100)

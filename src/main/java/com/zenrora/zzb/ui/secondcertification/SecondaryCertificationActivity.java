@@ -151,10 +151,10 @@ public class SecondaryCertificationActivity extends BaseActivity {
      */
     private void showDetectFailure(String rezion) {
         Log.e("zzb", "35 mRezion = " + rezion);
-        // Any code not listed, including new ones from the detector, falls through to the default
-        // message.
+        // Any code not listed, including new ones from the detector, and a missing one fall
+        // through to the default message.
         int resultId;
-        switch (rezion) {
+        switch (rezion == null ? "" : rezion) {
             case "-1003":
                 resultId = R.string.htjc_fail_remind_moreface;
                 break;
@@ -237,12 +237,14 @@ public class SecondaryCertificationActivity extends BaseActivity {
             bos.write(datas);
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             if (bos != null) {
                 try {
                     bos.close();
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    file = null;
                 }
             }
             if (fos != null) {
@@ -253,7 +255,7 @@ public class SecondaryCertificationActivity extends BaseActivity {
                 }
             }
             // Compression and upload only happen when a member id came in with the intent and the
-            // write left a file on disk.
+            // write left a whole file on disk.
             if (!TextUtils.isEmpty(memberId) && FileUtil.isFileExists(file)) {
                 //压缩
 

@@ -189,6 +189,7 @@ public class SecondaryCertificationFailActivity extends BaseActivity {
             bo.write(data);
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             // The buffered stream is closed first so its buffered bytes are flushed into the file
             // stream before that stream is closed.
@@ -197,6 +198,7 @@ public class SecondaryCertificationFailActivity extends BaseActivity {
                     bo.close();
                 } catch (IOException io) {
                     io.printStackTrace();
+                    file = null;
                 }
             }
             if (fo != null) {
@@ -207,7 +209,7 @@ public class SecondaryCertificationFailActivity extends BaseActivity {
                 }
             }
             // This runs inside finally, so it runs even when writing threw. The upload starts only
-            // if memberId is non-empty and the file exists.
+            // if memberId is non-empty and the file was written whole.
             if (!TextUtils.isEmpty(memberId) && FileUtil.isFileExists(file)) {
                 Luban.with(context)
                         .load(path + fileName)
@@ -302,9 +304,9 @@ public class SecondaryCertificationFailActivity extends BaseActivity {
 
     //根据代码，显示原因
     private void showFailReason(String error_code) {
-        // Any code not listed falls back to the default reminder.
+        // Any code not listed, or none, falls back to the default reminder.
         int resultId;
-        switch (error_code) {
+        switch (error_code == null ? "" : error_code) {
             case "-1002":
                 resultId = R.string.htjc_fail_remind_noface;
                 break;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import com.garrador.GarraDorActivity;
 import com.garrador.LiveCamera;
 import com.lorritor.CardCamera;
 import com.lorritor.SuperActivity;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
 import com.zenrora.faceRecognition.R;
 
 import java.text.SimpleDateFormat;
@@ -135,5 +137,24 @@ public class FaceRecognitionActivityTest {
 
         assertEquals(certified.realName, ((EditText) screen.findViewById(R.id.name)).getText().toString());
         assertEquals(certified.identityCard, idcard.getText().toString());
+    }
+
+    @Test
+    public void idCardScanAsksForTheCameraFirst() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        FaceRecognitionActivity screen = open();
+        EditText idcard = screen.findViewById(R.id.idcard);
+        long t = SystemClock.uptimeMillis();
+        idcard.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, idcard.getWidth() - 2, 5, 0));
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent ask = Wait.nextStarted(screen, BridgeActivity.class);
+        BridgeActivity bridge = Robolectric.buildActivity(BridgeActivity.class, ask).setup().get();
+        // the system's permission dialog, where the user allows the camera
+        assertNotNull(shadowOf(bridge).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        bridge.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{0});
+        Wait.nextStarted(screen, SuperActivity.class);
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import backend.BackendServer;
 import backend.Store;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import support.Wait;
 
@@ -95,5 +97,20 @@ public class SecondaryCertificationActivityTest {
         assertTrue(result.getBooleanExtra("RecoResult", false));
         assertEquals("授权成功", result.getStringExtra("ResultContent"));
         assertEquals(points - Integer.parseInt(merchant.payIntegral), member.integral);
+    }
+
+    @Test
+    public void aPassWithNoPictureShowsTheDefaultReminder() {
+        Bundle passed = new Bundle();
+        passed.putBoolean("check_pass", true);
+        String reminder = RuntimeEnvironment.getApplication().getString(R.string.htjc_fail_remind_default);
+        for (Class<? extends Activity> cls : java.util.List.of(SecondaryCertificationActivity.class, SecondaryCertificationFailActivity.class)) {
+            Activity screen = Robolectric.buildActivity(cls, authorisation().setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+            screen.findViewById(R.id.go_face).performClick();
+            Intent live = Wait.nextStarted(screen, GarraDorActivity.class);
+            shadowOf(screen).receiveResult(live, Activity.RESULT_OK, new Intent().putExtra("result", passed));
+            assertEquals(reminder, ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(points, member.integral);
     }
 }
