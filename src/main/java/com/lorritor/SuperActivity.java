@@ -468,7 +468,7 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
 
     /**
      * Does nothing if a camera is already open. Every failure, including the no-camera case, is
-     * only printed here, so callers never see an exception.
+     * printed and passed on, so initCamera closes a half-set-up camera.
      */
     private void openCamera() throws Exception {
         try {
@@ -528,6 +528,7 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
             System.out.println("startPreview");
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -1140,13 +1141,22 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
                     // detection runs collapse into one.
                     threadIndex = frameIndex;
                 }
-                if (mSdk == null) {
+                // Read once, so a concurrent onDestroy cannot null it between the check and the
+                // call; detection holds the engine's lock, under which onDestroy releases it.
+                OCR sdk = mSdk;
+                if (sdk == null) {
                     return;
                 }
                 // Frames from a sensor mounted at 270 are turned 180 degrees before detection.
                 byte[] bytes = cameraOrientation == 270 ? rotateYUV420Degree180(dataBuffer, SuperActivity.mPreviewWidth, SuperActivity.mPreviewHeight) : dataBuffer;
-                boolean rm = mSdk.cardDet(bytes, SuperActivity.mPreviewWidth,
-                        SuperActivity.mPreviewHeight, dInfo, MIN_FOCUS_SCORE, 0);
+                boolean rm;
+                synchronized (sdk) {
+                    if (!isRunning) {
+                        return;
+                    }
+                    rm = sdk.cardDet(bytes, SuperActivity.mPreviewWidth,
+                            SuperActivity.mPreviewHeight, dInfo, MIN_FOCUS_SCORE, 0);
+                }
                 // Time since all four edges were first seen together. It is 0 until that happens,
                 // and resetDInfo sets it back to 0.
                 final long expendTime = scannerWaitTime > 0 ? System.currentTimeMillis() - scannerWaitTime : 0L;
@@ -1354,9 +1364,11 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
         isRunning = false;
         if (mSdk != null) {
             mSdk.setOcrDetListener(null);
-            if (isOcrInitialize) {
-                mSdk.release();
-                isOcrInitialize = false;
+            synchronized (mSdk) {
+                if (isOcrInitialize) {
+                    mSdk.release();
+                    isOcrInitialize = false;
+                }
             }
             mSdk = null;
         }

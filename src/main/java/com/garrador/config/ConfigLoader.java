@@ -81,13 +81,13 @@ public class ConfigLoader {
                 }
                 eventType = parser.next();
             }
-            // 解析，配置后的回调
-            final ConfigCallback listener = this.callback;
-            if (listener != null) {
-                listener.onConfigLoaded();
-            }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // 解析，配置后的回调；解析失败时其余项保持默认
+        final ConfigCallback listener = this.callback;
+        if (listener != null) {
+            listener.onConfigLoaded();
         }
     }
 
@@ -108,6 +108,9 @@ public class ConfigLoader {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        } else if (listener != null) {
+            // 打开失败，走默认的配置
+            listener.onConfigLoaded();
         }
     }
 }

@@ -52,7 +52,7 @@ public class OverlayView extends View {
     private Rect mCameraPreviewRect;
     private Rect mLogoRect;
     private Rect mTorchRect;
-    private int guideColor;
+    private int guideColor = Color.WHITE;
 
 
     public OverlayView(Context context, AttributeSet attrs) {
@@ -110,7 +110,6 @@ public class OverlayView extends View {
         } else {
             canvas.drawPath(mLockedBackgroundPath, mBackgroundPaint);
         }
-        guideColor = Color.WHITE;
 
         mGuidePaint.clearShadowLayer();
         mGuidePaint.setStrokeWidth(GUIDE_STROKE_WIDTH);
@@ -226,6 +225,9 @@ public class OverlayView extends View {
             // Alpha 50 of 255 keeps the white-to-black gradient faint over the preview.
             mGradientDrawable.setAlpha(50);
             mLockedBackgroundPath  = new Path();
+            // The preview minus the rounded guide, so the fill dims only what lies outside it.
+            mLockedBackgroundPath.addRect(new RectF(mCameraPreviewRect), Path.Direction.CW);
+            mLockedBackgroundPath.addRoundRect(mRectF, mRadius, mRadius, Path.Direction.CCW);
         }
     }
 

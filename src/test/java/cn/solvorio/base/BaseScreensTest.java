@@ -2,12 +2,15 @@ package cn.solvorio.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.evradex.utils.widget.MyEditText;
+import com.hjm.bottomtabbar.tint.TintUtils;
 import com.zenrora.app.common.HeaderActivity;
 import com.zenrora.faceRecognition.R;
 
@@ -124,5 +129,25 @@ public class BaseScreensTest {
         assertEquals("系统异常", ShadowToast.getTextOfLatestToast());
         fragment.fails("余额不足");
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void groupedFieldWithRule3TakesTwentyCharacters() {
+        TitledActivity activity = Robolectric.buildActivity(TitledActivity.class).setup().get();
+        MyEditText field = new MyEditText(activity, null);
+        field.setRule(3);
+        for (char c : "12345678901234567890".toCharArray()) {
+            field.append(String.valueOf(c));
+        }
+        assertEquals("1234 5678 9012 3456 7890", field.getText().toString());
+    }
+
+    @Test
+    public void tintSelectorHasPressedAndNormalStates() {
+        Drawable selector = TintUtils.createSelector(new ColorDrawable(Color.WHITE), Color.GRAY, Color.RED);
+        selector.setState(new int[]{android.R.attr.state_pressed});
+        assertNotNull(selector.getCurrent());
+        selector.setState(new int[0]);
+        assertNotNull(selector.getCurrent());
     }
 }

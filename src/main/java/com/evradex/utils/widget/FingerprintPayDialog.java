@@ -11,18 +11,13 @@ import com.zenrora.faceRecognition.R;
 public class FingerprintPayDialog extends CustomDialog {
 
     /**
-     * Static, so each create() overwrites it with the newest dialog's view.
-     */
-    private static TextView amountText;
-
-    /**
      * The caller's listener goes on the fingerprint button and the cancel icon just dismisses. The
      * caller must show the returned dialog.
      */
     public static CustomDialog create(Context context,String amount,View.OnClickListener onClickListener) {
         CustomDialog dialog =
                 new CustomDialog(context, R.style.DialogDefaultStyle2, R.layout.fingerprint_pay_dialog);
-        amountText = (TextView) dialog.find(R.id.textAmount);
+        TextView amountText = (TextView) dialog.find(R.id.textAmount);
         amountText.setText(amount);
         TextView pay = (TextView) dialog.find(R.id.tv_fingerprint);
         pay.setOnClickListener(onClickListener);

@@ -156,7 +156,7 @@ public class MyEditText extends androidx.appcompat.widget.AppCompatEditText {
         } else if (rule == 2) {
             max = 20;
         } else if (rule == 3) {
-            max = 23;
+            max = 24;
         } else if (rule == 4) {
             max = 18;
         } else if (rule == 5) {

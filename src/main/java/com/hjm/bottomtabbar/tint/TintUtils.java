@@ -28,7 +28,7 @@ public class TintUtils {
     }
 
     public static Drawable createSelector(Drawable drawable, int normalColor, int pressedColor) {
-        int[][] stateSet = new int[][]{};
+        int[][] stateSet = new int[][]{{android.R.attr.state_pressed}, {android.R.attr.state_selected}, {}};
 
         int[] stateColor = new int[]{pressedColor, pressedColor, normalColor};
         ColorStateList csl = new ColorStateList(stateSet, stateColor);

@@ -10,8 +10,16 @@ import android.hardware.fingerprint.FingerprintManager;
 import com.bridalin.amc.sdk.openapi.auth.AMCAuthentication;
 import com.bridalin.amc.sdk.openapi.auth.AMCAuthenticationFactory;
 import com.bridalin.amc.sdk.openapi.auth.IAMCAuthenticatorCallback;
+import com.bridalin.amc.sdk.openapi.callback.RequestLifecycleListener;
+import com.bridalin.amc.sdk.openapi.http.RequestCall;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -112,6 +120,71 @@ public class FingerprintAuthenticationTest {
         await("status 103");
         assertFalse(events.contains("result 2"));
         assertEquals(0, member.touchPasses);
+    }
+
+    /** Points the SDK at a server that gives every call the same answer. */
+    private HttpServer answering(String json) throws IOException {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        System.setProperty("amc.base.url", "http://127.0.0.1:" + other.getAddress().getPort() + "/AuthenticationSystem/auth/");
+        return other;
+    }
+
+    @Test
+    public void serverRefusingTheSignedChallengeReportsFailure() throws IOException {
+        HttpServer other = answering("{\"status\":0,\"data\":{\"server_response\":\"c1\",\"auth_result\":false}}");
+        try {
+            authentication.doAuthenticate();
+            await("status 1");
+            sensor.authenticationSucceeds();
+            await("result 101");
+        } finally {
+            other.stop(0);
+        }
+    }
+
+    @Test
+    public void initAnswerWithoutChallengeReportsFailure() throws IOException {
+        HttpServer other = answering("{\"status\":0,\"data\":{}}");
+        try {
+            authentication.doAuthenticate();
+            await("failure -1");
+        } finally {
+            other.stop(0);
+        }
+    }
+
+    @Test
+    public void answeredRequestEnds() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("cname", "YOUR_AMC_APP_ID");
+        params.put("name", member.memberId);
+        params.put("did", "device");
+        new RequestCall("check", params, new RequestLifecycleListener() {
+            @Override public void onRequestStart() { events.add("start"); }
+            @Override public void onRequestEnd() { events.add("end"); }
+        }, entity -> events.add("exist " + entity.getData().isExist()), null, null).execute();
+        await("exist false");
+        await("end");
+    }
+
+    @Test
+    public void requestsBuiltOneAfterAnotherSendTheirOwnParameters() {
+        RequestCall first = RequestCall.newBuilder().setUrl("check")
+                .addParam("cname", "YOUR_AMC_APP_ID").addParam("name", member.memberId).addParam("did", "device")
+                .setSuccessListener(entity -> events.add("first " + entity.getStatus())).build();
+        RequestCall second = RequestCall.newBuilder().setUrl("check").addParam("cname", "YOUR_AMC_APP_ID")
+                .setSuccessListener(entity -> events.add("second " + entity.getStatus())).build();
+        first.execute();
+        second.execute();
+        await("first 0");
+        await("second 8192");
     }
 
     @Test

@@ -62,12 +62,16 @@ public class VerifyAuthenticator extends LazyAuthenticator implements com.bridal
                                 if (entity.getStatus() == 0) {
                                     if (entity.getData().getServer_response() != null) {
                                         authenticateWith(entity.getData().getServer_response(), VerifyAuthenticator.this, 3);
+                                    } else {
+                                        callback.onAuthFailure(-1, "服务失败");
                                     }
                                 } else {
                                     if (8192 == entity.getStatus()) {
                                         callback.onAuthFailure(toErrorCode(entity.getData().getCode()), entity.getData().getMessage());
                                     } else if (-1 == entity.getStatus()) {
                                         callback.onAuthFailure(-1, "服务失败");
+                                    } else {
+                                        callback.onAuthFailure(entity.getStatus(), "");
                                     }
                                 }
                             }
@@ -115,8 +119,10 @@ public class VerifyAuthenticator extends LazyAuthenticator implements com.bridal
                     @Override
                     public void onSuccess(ResponseEntity entity) {
                         if (entity.getStatus() == 0) {
-                            if (entity.getData().getAuth_result()) {
+                            if (Boolean.TRUE.equals(entity.getData().getAuth_result())) {
                                 callback.onAuthResult(2);
+                            } else {
+                                callback.onAuthResult(101);
                             }
                         } else {
                             if (8192 == entity.getStatus()) {

@@ -1,6 +1,7 @@
 package com.zenrora.zzb.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -23,6 +27,7 @@ import com.garrador.GarraDorActivity;
 import com.garrador.LiveCamera;
 import com.lorritor.CardCamera;
 import com.lorritor.SuperActivity;
+import com.lorritor.ui.OverlayView;
 import com.zenrora.faceRecognition.R;
 
 import java.text.SimpleDateFormat;
@@ -38,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import support.Wait;
 
@@ -135,5 +141,20 @@ public class FaceRecognitionActivityTest {
 
         assertEquals(certified.realName, ((EditText) screen.findViewById(R.id.name)).getText().toString());
         assertEquals(certified.identityCard, idcard.getText().toString());
+    }
+
+    @Test
+    public void idCardScannerDimsThePreviewAroundTheGuide() {
+        Intent scan = new Intent(RuntimeEnvironment.getApplication(), SuperActivity.class).putExtra("memberId", member.memberId);
+        SuperActivity scanner = Robolectric.buildActivity(SuperActivity.class, scan).setup().get();
+        Wait.until(() -> ReflectionHelpers.getField(scanner, "camera") != null);
+        FrameLayout preview = scanner.findViewById(R.id.preview);
+        OverlayView overlay = null;
+        for (int i = 0; i < preview.getChildCount(); i++) {
+            if (preview.getChildAt(i) instanceof OverlayView) overlay = (OverlayView) preview.getChildAt(i);
+        }
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        overlay.draw(canvas);
+        assertFalse(shadowOf(canvas).getDrawnPath(0).isEmpty());
     }
 }

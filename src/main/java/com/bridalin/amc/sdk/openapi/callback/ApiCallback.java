@@ -51,5 +51,8 @@ public class ApiCallback implements Callback<ResponseEntity> {
                 httpErrorListener.onHttpError(response.code(), response.message());
             }
         }
+        if (lifecycleListener != null) {
+            lifecycleListener.onRequestEnd();
+        }
     }
 }

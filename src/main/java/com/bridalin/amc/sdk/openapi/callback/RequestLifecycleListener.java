@@ -8,7 +8,7 @@ public interface RequestLifecycleListener {
     void onRequestStart();
 
     /**
-     * ApiCallback calls this after the network error listener has run.
+     * ApiCallback calls this after the success, HTTP error or network error listener has run.
      */
     void onRequestEnd();
 }

@@ -3,14 +3,14 @@ package com.bridalin.amc.sdk.openapi.http;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
-    public static WeakHashMap<String, Object> getParamCache() {
+    public static HashMap<String, Object> getParamCache() {
         return CacheHolder.cache;
     }
 
@@ -19,7 +19,7 @@ public class ApiClient {
     }
 
     private static final class CacheHolder {
-        public static final WeakHashMap<String, Object> cache = new WeakHashMap<>();
+        public static final HashMap<String, Object> cache = new HashMap<>();
     }
 
     // The system property "amc.base.url" points the SDK at another server; it is read on every request.

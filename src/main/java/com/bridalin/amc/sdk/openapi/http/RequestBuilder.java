@@ -5,10 +5,11 @@ import com.bridalin.amc.sdk.openapi.callback.NetworkErrorListener;
 import com.bridalin.amc.sdk.openapi.callback.RequestLifecycleListener;
 import com.bridalin.amc.sdk.openapi.callback.SuccessListener;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class RequestBuilder {
-    private static final Map<String, Object> sharedParams = ApiClient.getParamCache();
+    private final Map<String, Object> params = new HashMap<>();
     private String url = null;
     private RequestLifecycleListener startListener = null;
     private NetworkErrorListener failureListener = null;
@@ -16,7 +17,6 @@ public class RequestBuilder {
     private SuccessListener successListener = null;
 
     RequestBuilder() {
-        sharedParams.clear();
     }
 
     public final RequestBuilder setUrl(String url) {
@@ -25,7 +25,12 @@ public class RequestBuilder {
     }
 
     public final RequestBuilder addParam(String name, Object value) {
-        sharedParams.put(name, value);
+        params.put(name, value);
+        return this;
+    }
+
+    public final RequestBuilder setStartListener(RequestLifecycleListener startListener) {
+        this.startListener = startListener;
         return this;
     }
 
@@ -45,7 +50,7 @@ public class RequestBuilder {
     }
 
     public final RequestCall build() {
-        return new RequestCall(url, sharedParams, startListener, successListener,
+        return new RequestCall(url, params, startListener, successListener,
                 failureListener, errorListener);
     }
 }

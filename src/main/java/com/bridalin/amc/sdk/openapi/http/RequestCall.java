@@ -7,15 +7,15 @@ import com.bridalin.amc.sdk.openapi.callback.NetworkErrorListener;
 import com.bridalin.amc.sdk.openapi.callback.RequestLifecycleListener;
 import com.bridalin.amc.sdk.openapi.callback.SuccessListener;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 
 public class RequestCall {
-    // 所有请求共用同一个参数表
-    private static final WeakHashMap<String, Object> sharedParams = ApiClient.getParamCache();
+    // 每个请求使用自己的参数表
+    private final Map<String, Object> params;
     private final String url;
     private final RequestLifecycleListener startListener;
     private final SuccessListener successListener;
@@ -26,7 +26,7 @@ public class RequestCall {
                        SuccessListener successListener, NetworkErrorListener failureListener,
                        HttpErrorListener errorListener) {
         this.url = url;
-        sharedParams.putAll(params);
+        this.params = new HashMap<>(params);
         this.startListener = startListener;
         this.successListener = successListener;
         this.failureListener = failureListener;
@@ -55,7 +55,7 @@ public class RequestCall {
         Call<ResponseEntity> call;
         switch (method) {
             case GET:
-                call = apiService.getRequest(ApiClient.getBaseUrl() + url, sharedParams);
+                call = apiService.getRequest(ApiClient.getBaseUrl() + url, params);
                 break;
             default:
                 call = null;
