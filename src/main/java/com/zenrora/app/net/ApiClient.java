@@ -62,7 +62,7 @@ public class ApiClient {
      * @param sn	必要	模块编号
      */
     public Observable<LineInfoBean> lineInfo(String memberId , String sn ){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "lineInfo");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "lineInfo");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -93,7 +93,7 @@ public class ApiClient {
      * @param pageNum	必要	页码 必须大于0
      */
     public Observable<LogCapitalBean> logCapital(String memberId , int pageNum ){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "logCapital");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "logCapital");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -124,7 +124,7 @@ public class ApiClient {
      * @param password	必要	登录密码
      */
     public Observable<LoginBean> login(String mobile , String password ){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "login");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "login");
         HttpParams commonParams = buildCommonParams();
         Map<String, String> params = new HashMap<>();
         params.put("mobile" , mobile);
@@ -153,7 +153,7 @@ public class ApiClient {
      * @param memberId	必要	会员ID
      */
     public Observable<MchInfoBean> mchInfo(String memberId ){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "mchInfo");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "mchInfo");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -192,7 +192,7 @@ public class ApiClient {
         mParams.put("osVersion" , osVersion==null ? "" : osVersion);
 
         String sign = buildSign(mParams.getParams());
-        final String url="http://app.service.example/service/app/*";
+        final String url="https://app.service.example/service/app/*";
         String reUrl=url.replace("*", "modifyHeadImg?memberId="+memberId+"&osVersion="+(osVersion==null ? "" : osVersion)+"&sign="+sign);
         return EasyHttp.post(reUrl).params(fileParams)
                 .cacheMode(CacheMode.NO_CACHE)
@@ -212,7 +212,7 @@ public class ApiClient {
      * @param verifyCode	必要	验证码
      */
     public Observable<ModifyMobileBean> modifyMobile(String memberId , String newMobile , String verifyCode ){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "modifyMobile");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "modifyMobile");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -242,7 +242,7 @@ public class ApiClient {
      * 首页-充值【充值标准列表】
      */
     public Observable<PayListBean> payList(){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "payList");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "payList");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -271,7 +271,7 @@ public class ApiClient {
      * @param isPayTouch	必要	是否开启（是：y 否：n）
      */
     public Observable<PayTouchInterfaceBean> setPayTouch(String memberId , String isPayTouch){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "setPayTouch");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "setPayTouch");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -304,7 +304,7 @@ public class ApiClient {
      * @param isAliPay	true 支付宝，false 微信支付
      */
     public Observable<PurchaseBean> purchase(String memberId , String goodId ,  String changeIntegral , boolean isAliPay){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "purchase");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "purchase");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -338,7 +338,7 @@ public class ApiClient {
      * @param identityCard	必要	身份证
      */
     public Observable<RegisterCheckIdentityBean> registerCheckIdentity(String memberId , String realName , String identityCard ){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "registerCheckIdentity");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "registerCheckIdentity");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -371,7 +371,7 @@ public class ApiClient {
      * @param verifyCode	必要	验证码
      */
     public Observable<RegisterCheckMobileBean> registerCheckMobile(String mobile , String verifyCode ){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "registerCheckMobile");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "registerCheckMobile");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -402,7 +402,7 @@ public class ApiClient {
      * @param type	必要	类型（1：注册 2：找回登录密码 3：修改手机号 4：非常用设备登录 5：找回支付密码）
      */
     public Observable<SendSmsBean> sendSms(String mobile , String type ){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "sendSms");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "sendSms");
         HttpParams commonParams = buildCommonParams();
         Map<String, String> params = new HashMap<>();
         params.put("mobile" , mobile);
@@ -434,7 +434,7 @@ public class ApiClient {
     public Observable<RegisterCheckliveImgBean> registerCheckLiveImg(String memberId, File file, com.zhouyou.http.body.ProgressResponseCallBack mProgressListener){
 
         String osVersion = Build.VERSION.RELEASE;
-        final String url="http://app.service.example/service/app/*".replace("*", "registerCheckliveImg?memberId="+memberId+"&osVersion="+(osVersion==null ? "" : osVersion));
+        final String url="https://app.service.example/service/app/*".replace("*", "registerCheckliveImg?memberId="+memberId+"&osVersion="+(osVersion==null ? "" : osVersion));
 
         HttpParams mParams = new HttpParams();
         mParams.put("liveImg", file, file.getName(), mProgressListener);
@@ -455,7 +455,7 @@ public class ApiClient {
      * @param password	必要	登录密码（md5密码）
      */
     public Observable<RegisterSetPasswordBean> registerSetPassword(String mobile , String password ){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "registerSetPassword");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "registerSetPassword");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -488,7 +488,7 @@ public class ApiClient {
      * @param newPassword	必要	新的登录密码（md5密码）
      */
     public Observable<BaseResponse> resetPassword(String memberId , String oldPassword , String newPassword ){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "resetPassword");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "resetPassword");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -518,7 +518,7 @@ public class ApiClient {
      * @param industryId	必要	行业ID
      */
     public Observable<ApplicationInfoBean> applicationInfo(String industryId ){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "applicationInfo");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "applicationInfo");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -549,7 +549,7 @@ public class ApiClient {
      * @param newPayPassword	必要	新的支付密码
      */
     public Observable<BaseResponse> resetPayPassword(String memberId , String oldPayPassword , String newPayPassword ){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "resetPayPassword");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "resetPayPassword");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -582,7 +582,7 @@ public class ApiClient {
      * 获取申请列表
      */
     public Observable<ApplicationListBean> applicationList(){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "applicationList");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "applicationList");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -611,7 +611,7 @@ public class ApiClient {
      * @param verifyCode	必要	验证码
      */
     public Observable<RetrievePasswordCheckBean> retrievePasswordCheck(String mobile , String verifyCode ){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "retrievePasswordCheck");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "retrievePasswordCheck");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -641,7 +641,7 @@ public class ApiClient {
      * @param type	必要	文章编码
      */
     public Observable<ArticleInfoBean> articleInfo(String type ){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "articleInfo");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "articleInfo");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -671,7 +671,7 @@ public class ApiClient {
      * @param newPassword	必要	新密码（md5密码）
      */
     public Observable<RetrievePasswordCheckBean> retrievePasswordEdit(String memberId , String newPassword ){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "retrievePasswordEdit");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "retrievePasswordEdit");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -703,7 +703,7 @@ public class ApiClient {
      * @param type	必要	1修改手机号码；2找回登录密码
      */
     public Observable<CheckMobileCodeBean> checkMobileCode(String mobile , String code ,String type){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "checkMobileCode");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "checkMobileCode");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -735,7 +735,7 @@ public class ApiClient {
      * @param verifyCode	必要	验证码
      */
     public Observable<BaseResponse> retrievePayPasswordCheck(String memberId ,String mobile , String verifyCode ){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "retrievePayPasswordCheck");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "retrievePayPasswordCheck");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -767,7 +767,7 @@ public class ApiClient {
      * @param newPayPassword	必要	新密码
      */
     public Observable<BaseResponse> retrievePayPasswordEdit(String memberId , String newPayPassword ){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "retrievePayPasswordEdit");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "retrievePayPasswordEdit");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -806,7 +806,7 @@ public class ApiClient {
         mParams.put("osVersion" , osVersion==null ? "" : osVersion);
 
         String sign = buildSign(mParams.getParams());
-        final String url="http://app.service.example/service/app/*";
+        final String url="https://app.service.example/service/app/*";
         String reUrl=url.replace("*", "secondVerify?memberId="+memberId+"&osVersion="+(osVersion==null ? "" : osVersion));
         return EasyHttp.post(reUrl).params(fileParams)
                 .cacheMode(CacheMode.NO_CACHE)
@@ -831,7 +831,7 @@ public class ApiClient {
      * @param secondVerifyImgUrl	非必要	二次验证照片
      */
     public Observable<EmpowerBean> empower(String memberId , String mchId ,  String changeIntegral , String changeType , String payPassword ,  String isTouchSuccess , String secondVerifySuccess ,  String secondVerifyImgUrl){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "empower");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "empower");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -873,7 +873,7 @@ public class ApiClient {
      * @param memberId	必要	会员ID
      */
     public Observable<EmpowerCodeBean> empowerCode(String memberId ){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "empowerCode");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "empowerCode");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -903,7 +903,7 @@ public class ApiClient {
      * @param identityCard	必要	身份证
      */
     public Observable<ForgetMobileCheckBean> forgetMobileCheck(String realName , String identityCard ){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "forgetMobileCheck");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "forgetMobileCheck");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -935,7 +935,7 @@ public class ApiClient {
                                                             com.zhouyou.http.body.ProgressResponseCallBack mProgressListener){
 
         String osVersion = Build.VERSION.RELEASE;
-        final String url="http://app.service.example/service/app/*".replace("*", "forgetMobileIdentity?memberId="+memberId+"&osVersion="+(osVersion==null ? "" : osVersion));
+        final String url="https://app.service.example/service/app/*".replace("*", "forgetMobileIdentity?memberId="+memberId+"&osVersion="+(osVersion==null ? "" : osVersion));
 
         HttpParams mParams = new HttpParams();
         mParams.put("liveImg", file, file.getName(), mProgressListener);
@@ -954,7 +954,7 @@ public class ApiClient {
      * 首页-版本信息
      */
     public Observable<GetVersionBean> getAppVersion(){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "getAppVersion");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "getAppVersion");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -987,7 +987,7 @@ public class ApiClient {
         HttpParams fileParams = new HttpParams();
         fileParams.put("headImg", file, file.getName(), mProgressListener);
         String osVersion = Build.VERSION.RELEASE;
-        final String url="http://app.service.example/service/app/*".replace("*", "uncommonFacilityLogin?memberId="
+        final String url="https://app.service.example/service/app/*".replace("*", "uncommonFacilityLogin?memberId="
                 +memberId+"&osVersion="+(osVersion==null ? "" : osVersion)+
                 "&identificationCode="+ PreferencesUtil.getString("mac","")+
                 "&imsi="+PreferencesUtil.getString("imsi",""));
@@ -1041,7 +1041,7 @@ public class ApiClient {
      */
     public Observable<LineInfoBean> getLinePassword(String memberId , String sn , String longTime,
                                            String changeIntegral,String payPassword ,String isTouchSuccess ){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "getLinePassword");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "getLinePassword");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -1077,7 +1077,7 @@ public class ApiClient {
      * @param memberId	必要	会员ID
      */
     public Observable<UserInfoBean> userInfo(String memberId ){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "userInfo");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "userInfo");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -1106,7 +1106,7 @@ public class ApiClient {
      * 账户【商品中心】
      */
     public Observable<GoodBean> good(){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "good");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "good");
         HttpParams commonParams = buildCommonParams();
         HttpParams mParams = new HttpParams();
         Map<String, String> params = new HashMap<>();
@@ -1133,7 +1133,7 @@ public class ApiClient {
      * 证件识别接口
      */
     public Observable<ImageOCRBean> imageOcrDiscern(String cardType, String idPhoto, String memebrId, String mobile){
-        final String url="http://app.service.example/service/app/*/interface".replace("*", "imageOCRDiscern");
+        final String url="https://app.service.example/service/app/*/interface".replace("*", "imageOCRDiscern");
         HttpParams commonParams = buildCommonParams();
         RequestBean body = new RequestBean();
         Map<String, String> params = new HashMap<>();

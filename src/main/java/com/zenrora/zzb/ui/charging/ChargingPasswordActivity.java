@@ -125,6 +125,7 @@ public class ChargingPasswordActivity extends HeaderActivity {
         try {
             handler.removeCallbacks(timerRunnable);
             handler = null;
+            if (countDownTimer != null) countDownTimer.cancel();
         } catch (Exception e) {
         }
         super.onDestroy();

@@ -182,9 +182,10 @@ public class RechargeFragment extends HeaderMvpFragment<RechargeView, RechargePr
         this.goods = goodItems;
         adapter.replaceData(goodItems);
 
-        // A reload keeps the earlier position marked. The first load picks item 0 so
-        // submitPurchase always has a good.
-        if(selectedIndex!=-1){
+        // A reload keeps the earlier position marked and chosen while the list still has it. The
+        // first load, or a shorter list, picks item 0 so submitPurchase always has a good.
+        if(selectedIndex!=-1 && selectedIndex<goodItems.size()){
+            selectedGood = goodItems.get(selectedIndex);
             goodItems.get(selectedIndex).setSelect(false);
             adapter.replaceData(goodItems);
         }else{

@@ -138,6 +138,9 @@ public class AuthorizationActivity extends HeaderActivity implements IAMCAuthent
 		// Re-reads the user so a balance changed on the recharge screen shows on return. The
 		// recharge link is then re-checked with the same rule as initData.
 		user = mUserManager.getUser();
+		if (user == null) {
+			return;
+		}
 		authorBalance.setText(ResUtil.getString(R.string.author_balance, user.getIntegral()));
 		try {
 			if (Float.parseFloat(user.getIntegral()) >= Float.parseFloat(mchInfo.getPayIntegral())) {

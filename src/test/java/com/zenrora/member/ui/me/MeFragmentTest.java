@@ -207,6 +207,14 @@ public class MeFragmentTest {
     }
 
     @Test
+    public void realInfoOfAnUnknownMemberClosesItsWaitDialog() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RealInfoActivity.class)
+                .putExtra("MEMBERID", "unknown");
+        Robolectric.buildActivity(RealInfoActivity.class, intent).setup();
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void settingsShowTheVersionAndOpenArticlesUpdateCheckCallAndPcInfo() {
         Activity host = openMe();
         MemberSession.click(host, R.id.setting);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 import backend.BackendServer;
 import backend.Store;
@@ -73,5 +77,22 @@ public class ChargingPayActivityTest {
         String time = ((TextView) shown.findViewById(R.id.charging_time)).getText().toString();
         // the countdown may have ticked a few seconds on a loaded machine
         assertEquals(true, time.equals("剩余时间：02:00:00") || time.startsWith("剩余时间：01:59:"));
+    }
+
+    @Test
+    public void leavingThePasswordScreenStopsItsCountdown() {
+        LineInfoBean.RspBody lineInfo = new LineInfoBean().new RspBody();
+        lineInfo.setPassword("1234");
+        lineInfo.setSurplusTime(60);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChargingPasswordActivity.class)
+                .putExtra("LineInfoBean", lineInfo);
+        ActivityController<ChargingPasswordActivity> controller =
+                Robolectric.buildActivity(ChargingPasswordActivity.class, intent).setup();
+        TextView time = controller.get().findViewById(R.id.charging_time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        controller.pause().stop().destroy();
+        String shown = time.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shown, time.getText().toString());
     }
 }

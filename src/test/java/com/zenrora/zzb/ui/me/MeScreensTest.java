@@ -95,6 +95,38 @@ public class MeScreensTest {
     }
 
     @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        Store.Member member = session.member();
+        member.log.clear();
+        for (int i = 1; i <= 13; i++) {
+            Store.Capital c = new Store.Capital();
+            c.changeType = "1";
+            c.changeIntegral = "-1";
+            c.changeTitle = "记录" + i;
+            c.createTime = "2026-12-01 10:00:00";
+            member.log.add(c);
+        }
+        Activity host = MemberSession.host(IntegralFragment.class, null);
+        RecyclerView list = host.findViewById(R.id.recyclerview);
+        Wait.until(() -> list.getAdapter().getItemCount() == 10);
+        // the network is down while the second page is asked for, then back
+        System.setProperty("backend.address", "127.0.0.1:1");
+        pullUp(host, list);
+        Wait.until(() -> MemberSession.toast() != null);
+        System.setProperty("backend.address", session.server.address());
+        pullUp(host, list);
+        Wait.until(() -> list.getAdapter().getItemCount() == 13);
+    }
+
+    @Test
+    public void pcInfoOfAnUnknownMemberClosesItsWaitDialog() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCInfoActivity.class)
+                .putExtra("MEMBERID", "unknown");
+        Robolectric.buildActivity(PCInfoActivity.class, intent).setup();
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void pcInfoShowsTheUsersValues() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PCInfoActivity.class)
                 .putExtra("MEMBERID", session.memberId);

@@ -82,6 +82,15 @@ public class AuthorizationActivityTest {
     }
 
     @Test
+    public void withNoStoredUserTheScreenOpensAndSubmitsNothing() {
+        AuthorizationActivity screen = open("MCH10001");
+        screen.findViewById(R.id.submit_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(100, member.integral);
+    }
+
+    @Test
     public void merchantAskingForSecondCertificationGoesThere() {
         HomeAreaSupport.logIn(server);
         AuthorizationActivity screen = open("MCH10002");

@@ -22,8 +22,8 @@ import vendor.user.account.manager.UserManager;
 import java.util.List;
 
 /**
- * Paged points log screen. pageIndex holds the last page requested, and the presenter answers
- * through showIntegralList or fails.
+ * Paged points log screen. pageIndex holds the last page requested (a failed load-more steps it
+ * back), and the presenter answers through showIntegralList or fails.
  */
 public class IntegralFragment extends HeaderMvpFragment<IntegralView, IntegralPresenter> implements IntegralView {
 
@@ -122,6 +122,8 @@ public class IntegralFragment extends HeaderMvpFragment<IntegralView, IntegralPr
     @Override
     public void fails(String errorMes) {
         super.fails(errorMes);
+        // A failed load-more steps back, so the next one asks for the same page again.
+        if (pageIndex > 1) pageIndex--;
         finishRefreshing();
     }
 

@@ -114,6 +114,13 @@ public class ForgetPayPsdActivity extends HeaderActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownTask);
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     @OnClick({R.id.get_code, R.id.submit_btn})
     public void onViewClicked(View view) {
         switch (view.getId()) {

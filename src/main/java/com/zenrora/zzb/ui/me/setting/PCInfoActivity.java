@@ -44,13 +44,13 @@ public class PCInfoActivity extends HeaderActivity {
 				.subscribe(new ProgressSubscriber<UserInfoBean>(this) {
 					@Override
 					public void onNext(UserInfoBean resultBean) {
+						hideWaitDialog();
 						// On a failed return code or a null body, user keeps whatever value it
 						// already had.
 						if (!resultBean.getRspHead().getRetCode() || resultBean.getRspBody() == null) {
 							return;
 						}
 
-						hideWaitDialog();
 						user = resultBean.getRspBody();
 					}
 

@@ -69,11 +69,11 @@ public class RealInfoActivity extends HeaderActivity {
 				.subscribe(new ProgressSubscriber<UserInfoBean>(this) {
 					@Override
 					public void onNext(UserInfoBean resultBean) {
+						hideWaitDialog();
 						if (!resultBean.getRspHead().getRetCode() || resultBean.getRspBody() == null) {
 							return;
 						}
 
-						hideWaitDialog();
 						User user = resultBean.getRspBody();
 						// Gender and birthday come from the ID card number. All other fields come
 						// straight from user.
