@@ -125,16 +125,22 @@ public class FaceRecognitionActivityTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
-    @Test
-    public void idCardScanFillsNameAndNumber() {
-        Store.Member certified = server.store().memberByMobile("13800000000");
-        member = certified;
-        FaceRecognitionActivity screen = open();
+    /** Taps the ID card field's scan icon and confirms the camera dialog. */
+    private static EditText confirmIdCardScan(FaceRecognitionActivity screen) {
         EditText idcard = screen.findViewById(R.id.idcard);
         long t = SystemClock.uptimeMillis();
         idcard.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, idcard.getWidth() - 2, 5, 0));
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return idcard;
+    }
+
+    @Test
+    public void idCardScanFillsNameAndNumber() {
+        Store.Member certified = server.store().memberByMobile("13800000000");
+        member = certified;
+        FaceRecognitionActivity screen = open();
+        EditText idcard = confirmIdCardScan(screen);
         Intent scan = Wait.nextStarted(screen, SuperActivity.class);
 
         SuperActivity scanner = Robolectric.buildActivity(SuperActivity.class, scan).setup().get();
@@ -149,11 +155,7 @@ public class FaceRecognitionActivityTest {
     public void idCardScanAsksForTheCameraFirst() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         FaceRecognitionActivity screen = open();
-        EditText idcard = screen.findViewById(R.id.idcard);
-        long t = SystemClock.uptimeMillis();
-        idcard.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, idcard.getWidth() - 2, 5, 0));
-        ShadowLooper.idleMainLooper();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmIdCardScan(screen);
 
         Intent ask = Wait.nextStarted(screen, BridgeActivity.class);
         BridgeActivity bridge = Robolectric.buildActivity(BridgeActivity.class, ask).setup().get();

@@ -54,6 +54,20 @@ public class MeScreensTest {
     }
 
     /** Scrolls the list to its end and drags it up, as a user asks for more. */
+    /** Thirteen points-log records, the first a gain of 50, the rest spends of 1. */
+    private void logThirteenRecords() {
+        Store.Member member = session.member();
+        member.log.clear();
+        for (int i = 1; i <= 13; i++) {
+            Store.Capital c = new Store.Capital();
+            c.changeType = i == 1 ? "2" : "1";
+            c.changeIntegral = i == 1 ? "50" : "-1";
+            c.changeTitle = "记录" + i;
+            c.createTime = "2026-12-01 10:00:00";
+            member.log.add(c);
+        }
+    }
+
     private static void pullUp(Activity host, RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         ShadowLooper.idleMainLooper();
@@ -67,16 +81,7 @@ public class MeScreensTest {
 
     @Test
     public void pointsLogPagesAndStopsAtTheLastPage() throws Exception {
-        Store.Member member = session.member();
-        member.log.clear();
-        for (int i = 1; i <= 13; i++) {
-            Store.Capital c = new Store.Capital();
-            c.changeType = i == 1 ? "2" : "1";
-            c.changeIntegral = i == 1 ? "50" : "-1";
-            c.changeTitle = "记录" + i;
-            c.createTime = "2026-12-01 10:00:00";
-            member.log.add(c);
-        }
+        logThirteenRecords();
         Activity host = MemberSession.host(IntegralFragment.class, null);
         RecyclerView list = host.findViewById(R.id.recyclerview);
         Wait.until(() -> list.getAdapter().getItemCount() == 10);
@@ -96,16 +101,7 @@ public class MeScreensTest {
 
     @Test
     public void aFailedLoadMoreAsksForTheSamePageAgain() {
-        Store.Member member = session.member();
-        member.log.clear();
-        for (int i = 1; i <= 13; i++) {
-            Store.Capital c = new Store.Capital();
-            c.changeType = "1";
-            c.changeIntegral = "-1";
-            c.changeTitle = "记录" + i;
-            c.createTime = "2026-12-01 10:00:00";
-            member.log.add(c);
-        }
+        logThirteenRecords();
         Activity host = MemberSession.host(IntegralFragment.class, null);
         RecyclerView list = host.findViewById(R.id.recyclerview);
         Wait.until(() -> list.getAdapter().getItemCount() == 10);
