@@ -3,6 +3,7 @@ package cn.solvorio.base;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -128,9 +129,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 }
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
-                        // MULTIPLY by 0x88 per channel roughly halves brightness: a white 0xff
-                        // channel becomes 0x88, and black stays black.
-                        filterDrawable.setColorFilter(0xff888888, PorterDuff.Mode.MULTIPLY);
+                        // MULTIPLY by gray (0x88 per channel) roughly halves brightness: a white
+                        // 0xff channel becomes 0x88, and black stays black.
+                        filterDrawable.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
                         view.invalidate();
                         break;
                     }

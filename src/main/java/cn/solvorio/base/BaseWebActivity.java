@@ -67,7 +67,7 @@ public abstract class BaseWebActivity extends BaseActivity {
 
         //自定义的WebView设置
         webView = new CustomWebView(this, null);
-        ((FrameLayout) find(R.id.fl_html_web)).addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        ((FrameLayout) find(R.id.fl_html_web)).addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {

@@ -240,9 +240,8 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * Replaces touch handling on v. Cases 0, 1 and 3 are MotionEvent ACTION_DOWN, ACTION_UP and
-     * ACTION_CANCEL. Returning true consumes every event, so v's own OnClickListener does not
-     * fire. v must have a background.
+     * Replaces touch handling on v. Returning true consumes every event, so v's own
+     * OnClickListener does not fire. v must have a background.
      */
     public void setViewState(View v, final int pos) {
         v.setOnTouchListener(new View.OnTouchListener() {
@@ -250,14 +249,14 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         // 改变为按下时的背景图片
                         v.getBackground().setColorFilter(0x33FFFFFF,
                                 PorterDuff.Mode.SRC_ATOP);
                         v.invalidate();
                         break;
 
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         // 改变为抬起时的图片
                         v.getBackground().clearColorFilter();
                         v.invalidate();
@@ -267,7 +266,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
                             itemClickListener.onChlidClick(v, pos);
                         }
                         break;
-                    case 3:
+                    case MotionEvent.ACTION_CANCEL:
                         // 改变为取消时的图片
                         v.getBackground().clearColorFilter();
                         v.invalidate();
@@ -288,14 +287,14 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         // 改变为按下时的背景图片
                         v.getBackground().setColorFilter(pressColor,
                                 PorterDuff.Mode.SRC_ATOP);
                         v.invalidate();
                         break;
 
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         // 改变为抬起时的图片
                         v.getBackground().clearColorFilter();
                         v.invalidate();
@@ -303,7 +302,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
                             itemClickListener.onChlidClick(v, pos);
                         }
                         break;
-                    case 3:
+                    case MotionEvent.ACTION_CANCEL:
                         // 改变为取消时的图片
                         v.getBackground().clearColorFilter();
                         v.invalidate();
@@ -324,19 +323,19 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         // 改变为按下时的背景图片
                         v.setBackgroundResource(pressRes);
                         break;
 
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         // 改变为抬起时的图片
                         v.setBackgroundResource(nomalRes);
                         if (itemClickListener != null) {
                             itemClickListener.onChlidClick(v, pos);
                         }
                         break;
-                    case 3:
+                    case MotionEvent.ACTION_CANCEL:
                         // 改变为取消时的图片
                         v.setBackgroundResource(nomalRes);
                         break;

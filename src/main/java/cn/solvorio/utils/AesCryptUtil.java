@@ -71,14 +71,14 @@ public class AesCryptUtil {
             // Base64 characters), and 16 bytes give 32 (44 characters).
             cryptograph = cipher.doFinal(value.getBytes("UTF-8"));
             // Base64.DEFAULT wraps lines at 76 characters and ends with a newline. The decode with
-            // flag 0 in the decrypt branch accepts these.
+            // the same flag in the decrypt branch accepts these.
             realSting = Base64.encodeToString(cryptograph,
                     Base64.DEFAULT);
         }
         if (mode.equals(EncryptMode.DECRYPT)) {
             cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
             byte[] plainBytes = Base64.decode(value
-                    .getBytes(), 0);
+                    .getBytes(), Base64.DEFAULT);
             // Ciphertext whose length is not a multiple of 16 throws IllegalBlockSizeException. A
             // wrong key or IV most often fails the padding check with BadPaddingException.
             byte[] retByte = cipher.doFinal(plainBytes);

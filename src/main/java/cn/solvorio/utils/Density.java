@@ -69,6 +69,6 @@ public class Density {
         DisplayMetrics activityDm = activity.getResources().getDisplayMetrics();
         activityDm.density = targetDensity;
         activityDm.scaledDensity = targetScaleDensity;
-        activityDm.densityDpi = (int) (160 * targetDensity);
+        activityDm.densityDpi = (int) (DisplayMetrics.DENSITY_DEFAULT * targetDensity);
     }
 }
