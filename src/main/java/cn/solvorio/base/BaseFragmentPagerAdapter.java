@@ -56,7 +56,7 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
         }
         View view = LayoutInflater.from(context).inflate(R.layout.base_viewpage_fragment_tab_item,
                 null, false);
-        TextView tabTitle = (TextView) view.findViewById(R.id.tab_title);
+        TextView tabTitle = view.findViewById(R.id.tab_title);
         tabTitle.setText(page.title);
         tabStrip.addTab(view);
         pageInfos.add(page);

@@ -39,13 +39,13 @@ public abstract class BaseViewPagerFragment<V extends BaseView, T extends BasePr
     }
 
     protected void initView() {
-        tabStrip = (PagerSlidingTabStrip) find(R.id.pager_tabstrip);
-        viewPager = (ViewPager) find(R.id.pager);
-        emptyLayout = (EmptyLayout) find(R.id.error_layout);
+        tabStrip = find(R.id.pager_tabstrip);
+        viewPager = find(R.id.pager);
+        emptyLayout = find(R.id.error_layout);
         // The adapter is built before bindPagerAdapter, so subclasses only need to add tabs.
         pagerAdapter = new BaseFragmentPagerAdapter(getChildFragmentManager(), tabStrip, viewPager);
         bindPagerAdapter(pagerAdapter);
-        RelativeLayout rlPagerHeader = (RelativeLayout) find(R.id.rl_pager_header);
+        RelativeLayout rlPagerHeader = find(R.id.rl_pager_header);
         View headerView = createHeaderView(rlPagerHeader);
         // The header is added only when one is returned and the container is still empty, so there
         // is at most one.

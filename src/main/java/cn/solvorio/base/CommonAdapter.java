@@ -225,7 +225,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         }
 
         public TextView setText(int resId, String str) {
-            TextView tv = (TextView) find(resId);
+            TextView tv = find(resId);
             // A null string leaves the text untouched. On a recycled row, that is the text set for
             // an earlier item.
             if (str != null) {

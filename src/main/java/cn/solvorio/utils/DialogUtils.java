@@ -37,7 +37,7 @@ public class DialogUtils {
         CustomDialog dialog = new CustomDialog(context, R.style.DialogDefaultStyle2, R.layout.dialog_tip);
         dialog.setAttributes(0, 0, 0);
         dialog.setText(R.id.tv_tip_message, msg);
-        Button cancel = (Button) dialog.find(R.id.btn_tip_cancel);
+        Button cancel = dialog.find(R.id.btn_tip_cancel);
         if (!StringUtil.isEmpty(tip)) dialog.setText(R.id.btn_tip_confirm, tip);
         dialog.addClickListener(R.id.btn_tip_confirm, l);
         if (showCancel) {
