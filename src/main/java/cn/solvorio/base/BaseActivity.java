@@ -67,8 +67,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
         go2(BaseFragmentActivity.class, getBundle("fragment", fragment.getClass().getName()));
     }
 
-    public void go2(int id, BaseFragment fragment) {
-        go2(id, fragment, fragment.getClass().getName());
+    public void go2(int containerId, BaseFragment fragment) {
+        go2(containerId, fragment, fragment.getClass().getName());
     }
 
     public void go2(int containerId, BaseFragment fragment, Bundle bundle) {
@@ -119,9 +119,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
     }
 
 
-    public void go2(BaseFragment fragmentActivity, Bundle bundle) {
+    public void go2(BaseFragment fragment, Bundle bundle) {
         Bundle newBundle = getBundle();
-        newBundle.putString("fragment", fragmentActivity.getClass().getName());
+        newBundle.putString("fragment", fragment.getClass().getName());
         // Caller arguments are nested under "bundle", unlike go2(BaseFragment), which sends only
         // the "fragment" class name.
         newBundle.putBundle("bundle", bundle);
@@ -263,24 +263,24 @@ public abstract class BaseActivity extends AppCompatActivity implements
         return bundle;
     }
 
-    public void go2(Class<?> cs) {
+    public void go2(Class<?> cls) {
         // One Intent is kept and reused by all go2 and go24Result calls: setClass replaces the
         // component and replaceExtras the extras left by earlier calls each time.
         if (null == intent) {
             intent = new Intent();
         }
-        intent.setClass(this, cs);
+        intent.setClass(this, cls);
         intent.replaceExtras((Bundle) null);
         // setFlags replaces any flags already on the reused intent with NEW_TASK alone.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
-    public void go24Result(Class<?> cs, int requestCode) {
+    public void go24Result(Class<?> cls, int requestCode) {
         if (null == intent) {
             intent = new Intent();
         }
-        intent.setClass(this, cs);
+        intent.setClass(this, cls);
         intent.replaceExtras((Bundle) null);
         // NEW_TASK left by an earlier go2 would cancel the result at once.
         intent.setFlags(0);
@@ -291,12 +291,12 @@ public abstract class BaseActivity extends AppCompatActivity implements
                 R.anim.slide_left_out);
     }
 
-    public void go2(Class<?> cs, Bundle bundle) {
+    public void go2(Class<?> cls, Bundle bundle) {
 
         if (null == intent) {
             intent = new Intent();
         }
-        intent.setClass(this, cs);
+        intent.setClass(this, cls);
         intent.replaceExtras(bundle);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
@@ -304,11 +304,11 @@ public abstract class BaseActivity extends AppCompatActivity implements
                 R.anim.slide_left_out);
     }
 
-    public void go24Result(Class<?> cs, Bundle bundle, int requestCode) {
+    public void go24Result(Class<?> cls, Bundle bundle, int requestCode) {
         if (null == intent) {
             intent = new Intent();
         }
-        intent.setClass(this, cs);
+        intent.setClass(this, cls);
         intent.replaceExtras(bundle);
         intent.setFlags(0);
         startActivityForResult(intent, requestCode);
@@ -452,17 +452,17 @@ public abstract class BaseActivity extends AppCompatActivity implements
     private static void applyPressFilter(final ImageView imageView) {
         // The drawable is captured once here; if the image is replaced later, the listener keeps
         // tinting the old drawable.
-        Drawable tempDrawable = imageView.getDrawable();
-        if (tempDrawable == null) {
-            tempDrawable = imageView.getBackground();
+        Drawable drawable = imageView.getDrawable();
+        if (drawable == null) {
+            drawable = imageView.getBackground();
         }
         // With neither image nor background no touch listener is set, so the view gets no press
         // feedback.
-        if (tempDrawable == null) {
+        if (drawable == null) {
             return;
         }
         // imageView has a source image or a background here
-        final Drawable filterDrawable = tempDrawable;
+        final Drawable filterDrawable = drawable;
         imageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

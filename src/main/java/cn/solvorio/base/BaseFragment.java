@@ -123,7 +123,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
         final Drawable filterDrawable = drawable;
         view.setOnTouchListener(new View.OnTouchListener() {
-            public boolean onTouch(View paramView, MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
                 if (filterDrawable == null) {
                     return false;
                 }
@@ -154,7 +154,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     private static void setImageTouchResource(final ImageView view, final int release,
                                               final int pressed) {
         view.setOnTouchListener(new View.OnTouchListener() {
-            public boolean onTouch(View paramView, MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         view.setImageResource(pressed);
@@ -183,7 +183,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     private void setTouchColorFilter(final View view) {
         view.setOnTouchListener(new View.OnTouchListener() {
-            public boolean onTouch(View paramView, MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // Alpha 0x33 (about 20%) dark gray is drawn only over the background's own
@@ -469,27 +469,27 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         return new Bundle();
     }
 
-    public Bundle getBundle(String k, String data) {
+    public Bundle getBundle(String key, String value) {
         Bundle bundle = new Bundle();
-        bundle.putString(k, data);
+        bundle.putString(key, value);
         return bundle;
     }
 
-    public Bundle getBundle(String k, byte[] data) {
+    public Bundle getBundle(String key, byte[] value) {
         Bundle bundle = new Bundle();
-        bundle.putByteArray(k, data);
+        bundle.putByteArray(key, value);
         return bundle;
     }
 
-    public Bundle getBundle(String k, ArrayList<String> data) {
+    public Bundle getBundle(String key, ArrayList<String> value) {
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList(k, data);
+        bundle.putStringArrayList(key, value);
         return bundle;
     }
 
-    public Bundle getBundle(String k, Serializable data) {
+    public Bundle getBundle(String key, Serializable value) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable(k, data);
+        bundle.putSerializable(key, value);
         return bundle;
     }
 }

@@ -29,8 +29,8 @@ public abstract class BasePresenter<T extends BaseView> {
         // If the view was already collected, viewRef is kept, but isViewAttached still reports
         // false.
         if (viewRef != null) {
-            Object obj = viewRef.get();
-            if (obj != null) {
+            Object view = viewRef.get();
+            if (view != null) {
                 viewRef.clear();
                 viewRef = null;
             }

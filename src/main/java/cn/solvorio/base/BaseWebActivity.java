@@ -70,8 +70,8 @@ public abstract class BaseWebActivity extends BaseActivity {
         ((FrameLayout) find(R.id.fl_html_web)).addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
                 L.i("BaseWebActivity (", webView.getUrl(), " )：", " onPageStarted ? ==>");
 
                 // Reset for each load, so a retry that follows an error can still reach the
@@ -81,8 +81,8 @@ public abstract class BaseWebActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageFinished(WebView webview, String s) {
-                super.onPageFinished(webview, s);
+            public void onPageFinished(WebView webview, String url) {
+                super.onPageFinished(webview, url);
 
                 //部分网页会在onReceivedError()之后被调用，所以化需要判断下，防止将错误状态设置为正常状态
                 if (hasError) {
@@ -100,53 +100,53 @@ public abstract class BaseWebActivity extends BaseActivity {
             }
 
             @Override
-            public void onReceivedSslError(WebView webview, SslErrorHandler sslerrorhandler, SslError sslerror) {
-                super.onReceivedSslError(webview, sslerrorhandler, sslerror);
+            public void onReceivedSslError(WebView webview, SslErrorHandler handler, SslError error) {
+                super.onReceivedSslError(webview, handler, error);
                 // Any certificate error cancels the load. There is no path that proceeds.
-                sslerrorhandler.cancel();//网页出现SSL证书错误信息，停止加载网页
+                handler.cancel();//网页出现SSL证书错误信息，停止加载网页
                 L.i("BaseWebActivity(", webview.getUrl(), " )：", " onReceivedSslError ? ==>");
             }
 
             @Override
-            public void onReceivedError(WebView webview, WebResourceRequest webresourcerequest, WebResourceError webresourceerror) {
-                super.onReceivedError(webview, webresourcerequest, webresourceerror);
+            public void onReceivedError(WebView webview, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(webview, request, error);
                 hasError = true;
-                L.i("BaseWebActivity(", webview.getUrl(), " )：", " onReceivedError ? ==> code = " + webresourceerror.getErrorCode(), "description" + webresourceerror.getDescription());
+                L.i("BaseWebActivity(", webview.getUrl(), " )：", " onReceivedError ? ==> code = " + error.getErrorCode(), "description" + error.getDescription());
             }
 
             @Override
-            public void onReceivedError(WebView webview, int i, String s, String s1) {
-                super.onReceivedError(webview, i, s, s1);
+            public void onReceivedError(WebView webview, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webview, errorCode, description, failingUrl);
                 hasError = true;
-                L.i("BaseWebActivity(", webview.getUrl(), " )：", " onReceivedError ? ==> errorCode = " + i, " description = ", s, " failingUrl = ", s1);
+                L.i("BaseWebActivity(", webview.getUrl(), " )：", " onReceivedError ? ==> errorCode = " + errorCode, " description = ", description, " failingUrl = ", failingUrl);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webview, String s) {
-                L.i("BaseWebActivity shouldOverrideUrlLoading 当前加载中的网页：", s);
+            public boolean shouldOverrideUrlLoading(WebView webview, String url) {
+                L.i("BaseWebActivity shouldOverrideUrlLoading 当前加载中的网页：", url);
 
-                onUrlLoading(s);
+                onUrlLoading(url);
 
                 //非http(s)的url不交给WebView加载
-                if (!s.startsWith("http:") && !s.startsWith("https:")) {
+                if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     return true;
                 } else {
-                    loadUrl(s);
-                    onUrlLoading(s);
+                    loadUrl(url);
+                    onUrlLoading(url);
                     return true;
                 }
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webview, int i) {
-                super.onProgressChanged(webview, i);
-                L.i("加载网页(", webview.getUrl(), " )的进度：" + i, " isError ? ==>" + hasError);
+            public void onProgressChanged(WebView webview, int newProgress) {
+                super.onProgressChanged(webview, newProgress);
+                L.i("加载网页(", webview.getUrl(), " )的进度：" + newProgress, " isError ? ==>" + hasError);
             }
         });
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 // Downloads leave the WebView and go to whichever app handles ACTION_VIEW for the
                 // URL. If no app can, startActivity throws ActivityNotFoundException.
                 Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -64,14 +64,14 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public T getItem(int arg0) {
-        return this.data.get(arg0);
+    public T getItem(int position) {
+        return this.data.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids shift when items are inserted or removed.
-        return arg0;
+        return position;
     }
 
     @Override
@@ -224,12 +224,12 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
             return (T) view;
         }
 
-        public TextView setText(int resId, String str) {
+        public TextView setText(int resId, String text) {
             TextView tv = find(resId);
             // A null string leaves the text untouched. On a recycled row, that is the text set for
             // an earlier item.
-            if (str != null) {
-                tv.setText(str);
+            if (text != null) {
+                tv.setText(text);
             }
             return tv;
         }
@@ -317,7 +317,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     /**
      * Swaps background resources instead of tinting, so v needs no background beforehand.
      */
-    public void setViewState(View v, final int pos, final int pressRes, final int nomalRes) {
+    public void setViewState(View v, final int pos, final int pressRes, final int normalRes) {
         v.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -330,14 +330,14 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 
                     case MotionEvent.ACTION_UP:
                         // 改变为抬起时的图片
-                        v.setBackgroundResource(nomalRes);
+                        v.setBackgroundResource(normalRes);
                         if (itemClickListener != null) {
                             itemClickListener.onChlidClick(v, pos);
                         }
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         // 改变为取消时的图片
-                        v.setBackgroundResource(nomalRes);
+                        v.setBackgroundResource(normalRes);
                         break;
                 }
                 return true;

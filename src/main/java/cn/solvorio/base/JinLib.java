@@ -61,8 +61,8 @@ public class JinLib extends Application{
         initLogger();
     }
 
-	public static Context initialize(FragmentActivity support) {
-        return support.getApplicationContext();
+	public static Context initialize(FragmentActivity activity) {
+        return activity.getApplicationContext();
     }
 
     /**
