@@ -74,8 +74,8 @@ public class PlaceholderView extends View {
     @Override
     @Deprecated
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int measedWidth = measureSize(getSuggestedMinimumWidth(), widthMeasureSpec);
-        int measedHeight = measureSize(getSuggestedMinimumHeight(), heightMeasureSpec);
-        setMeasuredDimension(measedWidth, measedHeight);
+        int measuredWidth = measureSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+        int measuredHeight = measureSize(getSuggestedMinimumHeight(), heightMeasureSpec);
+        setMeasuredDimension(measuredWidth, measuredHeight);
     }
 }

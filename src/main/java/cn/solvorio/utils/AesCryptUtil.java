@@ -64,7 +64,7 @@ public class AesCryptUtil {
         IvParameterSpec ivSpec = new IvParameterSpec(this.iv);
 
         byte[] cryptograph;
-        String realSting = "";
+        String result = "";
         if (mode.equals(EncryptMode.ENCRYPT)) {
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
             // PKCS7 pads to the next 16-byte multiple. 5 plaintext bytes give 16 cipher bytes (24
@@ -72,19 +72,19 @@ public class AesCryptUtil {
             cryptograph = cipher.doFinal(value.getBytes("UTF-8"));
             // Base64.DEFAULT wraps lines at 76 characters and ends with a newline. The decode with
             // the same flag in the decrypt branch accepts these.
-            realSting = Base64.encodeToString(cryptograph,
+            result = Base64.encodeToString(cryptograph,
                     Base64.DEFAULT);
         }
         if (mode.equals(EncryptMode.DECRYPT)) {
             cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
-            byte[] plainBytes = Base64.decode(value
+            byte[] cipherBytes = Base64.decode(value
                     .getBytes(), Base64.DEFAULT);
             // Ciphertext whose length is not a multiple of 16 throws IllegalBlockSizeException. A
             // wrong key or IV most often fails the padding check with BadPaddingException.
-            byte[] retByte = cipher.doFinal(plainBytes);
-            realSting = new String(retByte);
+            byte[] plainBytes = cipher.doFinal(cipherBytes);
+            result = new String(plainBytes);
         }
-        return realSting;
+        return result;
     }
 
     /**
@@ -110,24 +110,24 @@ public class AesCryptUtil {
     /**
      * 将二进制转化为16进制字符串
      */
-    public static String byteToHexString(byte[] b) {
+    public static String byteToHexString(byte[] bytes) {
         StringBuffer sb = new StringBuffer();
         int i = 0;
-        for (i = 0; i < b.length; i++) {
+        for (i = 0; i < bytes.length; i++) {
             // Integer.toHexString sign-extends negative bytes to 8 digits, so only the last two
             // are kept: -85 gives "ffffffab", then "ab". Small positives are padded, so 5 gives
             // "05".
-            String temp = Integer.toHexString(b[i]);
+            String hex = Integer.toHexString(bytes[i]);
             {
-                if (temp.length() > 3) {
-                    temp
-                            = temp.substring(6);
-                    sb.append(temp);
+                if (hex.length() > 3) {
+                    hex
+                            = hex.substring(6);
+                    sb.append(hex);
                 } else {
-                    if (temp.length() < 2)
-                        temp
-                                = "0" + temp;
-                    sb.append(temp);
+                    if (hex.length() < 2)
+                        hex
+                                = "0" + hex;
+                    sb.append(hex);
                 }
             }
         }
@@ -135,10 +135,10 @@ public class AesCryptUtil {
     }
 
     /**
-     * @param byteStringArgs 需要的长度
+     * @param length 需要的长度
      * @return 生成一个随机的iv
      **/
-    public static String generateRandomIV(int byteStringArgs) {
+    public static String generateRandomIV(int length) {
         SecureRandom rnd = new SecureRandom();
 
         // Local IV of 16 byte
@@ -151,28 +151,28 @@ public class AesCryptUtil {
         for (int i = 0; i < localIV.length; i++) {
             sb.append(String.format("%02x", localIV[i]));
         }
-        // byteStringArgs counts hex characters, not bytes. The 16 random bytes give 32 characters,
+        // length counts hex characters, not bytes. The 16 random bytes give 32 characters,
         // and any larger argument returns all 32. An argument of 16 gives a string whose 16 UTF-8
         // bytes fill the IV in crypt exactly. A negative argument throws.
-        return byteStringArgs > sb.toString().length() ? sb.toString() : sb.toString().substring(0, byteStringArgs);
+        return length > sb.toString().length() ? sb.toString() : sb.toString().substring(0, length);
     }
 
     /**
      * 生成一个key
      */
     public static void getKey() {
-        KeyGenerator kg = null;
+        KeyGenerator keyGenerator = null;
         try {
-            kg = KeyGenerator.getInstance("AES");
-            kg.init(256);//要生成多少位，只需要修改这里即可128, 192或256
-            SecretKey sk = kg.generateKey();
-            byte[] b = sk.getEncoded();
-            String s = byteToHexString(b);
-            System.out.println(s);
-            System.out.println("十六进制密钥长度为" + s.length());
+            keyGenerator = KeyGenerator.getInstance("AES");
+            keyGenerator.init(256);//要生成多少位，只需要修改这里即可128, 192或256
+            SecretKey secretKey = keyGenerator.generateKey();
+            byte[] keyBytes = secretKey.getEncoded();
+            String hexKey = byteToHexString(keyBytes);
+            System.out.println(hexKey);
+            System.out.println("十六进制密钥长度为" + hexKey.length());
             // Each hex digit carries 4 bits, so a 256-bit key prints as 64 characters and the
             // second line reports 256.
-            System.out.println("二进制密钥的长度为" + s.length() * 4);
+            System.out.println("二进制密钥的长度为" + hexKey.length() * 4);
         } catch (NoSuchAlgorithmException ex) {
             ex.printStackTrace();
             System.out.println("没有此算法。");
@@ -208,21 +208,21 @@ public class AesCryptUtil {
         }
     }
 
-    public static String SHA256(final String strText, int byteStringArgs)
+    public static String SHA256(final String text, int length)
             throws NoSuchAlgorithmException, UnsupportedEncodingException {
-        String SHA256 = "";
+        String hash = "";
         MessageDigest messageDigest;
         messageDigest = MessageDigest.getInstance("SHA-256");
-        messageDigest.update(strText.getBytes("UTF-8"));
-        byte[] byteBuffer = messageDigest.digest();
-        StringBuffer strHexString = new StringBuffer();
-        for (byte aByteBuffer : byteBuffer) {
-            String hex = String.format("%02x", aByteBuffer);
-            strHexString.append(hex);
+        messageDigest.update(text.getBytes("UTF-8"));
+        byte[] digest = messageDigest.digest();
+        StringBuffer hexString = new StringBuffer();
+        for (byte digestByte : digest) {
+            String hex = String.format("%02x", digestByte);
+            hexString.append(hex);
         }
-        SHA256 = strHexString.toString();
-        // The 32-byte digest gives 64 hex characters, and byteStringArgs takes a prefix: 32 keeps
-        // the first 16 digest bytes in hex. Larger values return all 64; negative ones throw.
-        return byteStringArgs > SHA256.length() ? SHA256 : SHA256.substring(0, byteStringArgs);
+        hash = hexString.toString();
+        // The 32-byte digest gives 64 hex characters, and length takes a prefix: 32 keeps the
+        // first 16 digest bytes in hex. Larger values return all 64; negative ones throw.
+        return length > hash.length() ? hash : hash.substring(0, length);
     }
 }
