@@ -34,9 +34,8 @@ public class PreferencesUtil {
         // Other values are serialized, AES-encrypted and stored as a string; read them back only
         // through getObject. An argument whose static type is String goes to the plain overload
         // above instead.
-        String vStr = StringUtil.OtoString(value);
         // If encryption fails, encrypt returns null, and putString with null removes the key.
-        add(key, encrypt(vStr));
+        add(key, encrypt(StringUtil.OtoString(value)));
     }
 
     public static void add(String key, Boolean value) {
@@ -58,11 +57,11 @@ public class PreferencesUtil {
     /**
      * 清除
      */
-    public static void clear(SharedPreferences pf) {
+    public static void clear(SharedPreferences prefs) {
         // Clears the given instance, not the one getPrefs would return.
-        SharedPreferences.Editor edit = pf.edit();
-        edit.clear();
-        edit.apply();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.clear();
+        editor.apply();
     }
 
     /**
@@ -70,11 +69,11 @@ public class PreferencesUtil {
      */
     public static String decrypt(String value) {
         //解密
-        String decrez = null;
+        String decrypted = null;
         try {
             AesCryptUtil aesCryptUtil = new AesCryptUtil();
             // Failures are only printed, so the caller receives null.
-            decrez = aesCryptUtil.decrypt(value, "YOUR_AES_KEY", "YOUR_AES_IV");
+            decrypted = aesCryptUtil.decrypt(value, "YOUR_AES_KEY", "YOUR_AES_IV");
         } catch (InvalidKeyException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -91,7 +90,7 @@ public class PreferencesUtil {
             e.printStackTrace();
         }
 
-        return decrez;
+        return decrypted;
     }
 
     /**
@@ -99,11 +98,11 @@ public class PreferencesUtil {
      */
     public static String encrypt(String value) {
         //加密
-        String enrez = null;
+        String encrypted = null;
         try {
             AesCryptUtil aesCryptUtil = new AesCryptUtil();
             // Failures are only printed, so the caller receives null.
-            enrez = aesCryptUtil.encrypt(value, "YOUR_AES_KEY", "YOUR_AES_IV");
+            encrypted = aesCryptUtil.encrypt(value, "YOUR_AES_KEY", "YOUR_AES_IV");
         } catch (InvalidKeyException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -119,27 +118,27 @@ public class PreferencesUtil {
         } catch (NoSuchPaddingException e) {
             e.printStackTrace();
         }
-        return enrez;
+        return encrypted;
     }
 
-    public static boolean getBoolean(String s, boolean defVal) {
-        return getPrefs().getBoolean(s, defVal);
+    public static boolean getBoolean(String key, boolean defVal) {
+        return getPrefs().getBoolean(key, defVal);
     }
 
     public static boolean getBoolean(String key) {
         return getPrefs().getBoolean(key, false);
     }
 
-    public static float getFloat(String s, float defVal) {
-        return getPrefs().getFloat(s, defVal);
+    public static float getFloat(String key, float defVal) {
+        return getPrefs().getFloat(key, defVal);
     }
 
     public static float getFloat(String key) {
         return getPrefs().getFloat(key, 0);
     }
 
-    public static int getInt(String s, int defVal) {
-        return getPrefs().getInt(s, defVal);
+    public static int getInt(String key, int defVal) {
+        return getPrefs().getInt(key, defVal);
     }
 
     public static int getInt(String key) {
@@ -150,39 +149,38 @@ public class PreferencesUtil {
         return getPrefs().getLong(key, 0);
     }
 
-    public static long getLong(String s, long defVal) {
-        return getPrefs().getLong(s, defVal);
+    public static long getLong(String key, long defVal) {
+        return getPrefs().getLong(key, defVal);
     }
 
     /**
      * 解密
      */
     public static <T> T getObject(String key) {
-        String v = getString(key);
+        String stored = getString(key);
         // A missing key returns null without decrypting.
-        if (v == null) return null;
-        String vStr = decrypt(v);
-        return StringUtil.stringToO(vStr);
+        if (stored == null) return null;
+        return StringUtil.stringToO(decrypt(stored));
     }
 
     public static String getString(String key) {
         return getPrefs().getString(key, null);
     }
 
-    public static String getString(String s, String defVal) {
-        return getPrefs().getString(s, defVal);
+    public static String getString(String key, String defVal) {
+        return getPrefs().getString(key, defVal);
     }
 
     private static SharedPreferences getPrefs() {
-        final SharedPreferences pf;
+        final SharedPreferences prefs;
         // A non-null name switches to namedPrefs, whose file name is fixed as described at
         // PreferenceHolder.
         if (name == null) {
-            pf = PreferenceHolder.defaultPrefs;
+            prefs = PreferenceHolder.defaultPrefs;
         } else {
-            pf = PreferenceHolder.namedPrefs;
+            prefs = PreferenceHolder.namedPrefs;
         }
-        return pf;
+        return prefs;
     }
 
     public static void remove(String key) {
