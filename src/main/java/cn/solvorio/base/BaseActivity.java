@@ -99,12 +99,12 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
         // Tags default to the class name, so a second instance of the same class finds the first
         // one here and is not added.
-        Fragment hiddenfragment = fragmentManager.findFragmentByTag(tag);
+        Fragment existingFragment = fragmentManager.findFragmentByTag(tag);
         // 如果fragment tag相同则恢复fragment
-        if (null != hiddenfragment && !hiddenfragment.isDetached()) {
+        if (null != existingFragment && !existingFragment.isDetached()) {
             L.i("Fragment is not null");
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            switchFragments(transaction, hiddenfragment, tag);
+            switchFragments(transaction, existingFragment, tag);
         } else {
             FragmentInfo fragmentInfo = new FragmentInfo(fragment, tag);
             // Recorded before switchFragments runs so its loop matches this tag and shows the new

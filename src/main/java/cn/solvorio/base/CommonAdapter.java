@@ -128,8 +128,8 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         activity.go2(fragment, bundle);
     }
 
-    public void go24Result(Class<?> target, Bundle bundle, int resultCode) {
-        activity.go24Result(target, bundle, resultCode);
+    public void go24Result(Class<?> target, Bundle bundle, int requestCode) {
+        activity.go24Result(target, bundle, requestCode);
     }
 
     public void go2(Class<?> target) {
@@ -140,8 +140,8 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         activity.go2(target, bundle);
     }
 
-    public void go24Result(Class<?> target, int resultCode) {
-        activity.go24Result(target, resultCode);
+    public void go24Result(Class<?> target, int requestCode) {
+        activity.go24Result(target, requestCode);
     }
 
     public void addData(List<T> data) {
