@@ -35,7 +35,7 @@ public class PreferencesUtil {
         // through getObject. An argument whose static type is String goes to the plain overload
         // above instead.
         // If encryption fails, encrypt returns null, and putString with null removes the key.
-        add(key, encrypt(StringUtil.OtoString(value)));
+        add(key, encrypt(StringUtil.objectToString(value)));
     }
 
     public static void add(String key, Boolean value) {
@@ -160,7 +160,7 @@ public class PreferencesUtil {
         String stored = getString(key);
         // A missing key returns null without decrypting.
         if (stored == null) return null;
-        return StringUtil.stringToO(decrypt(stored));
+        return StringUtil.stringToObject(decrypt(stored));
     }
 
     public static String getString(String key) {

@@ -29,11 +29,11 @@ public class StringUtil {
     }
 
     /** A Serializable object as Base64 text, or null when it can't be written. */
-    public static String OtoString(Object o) {
+    public static String objectToString(Object object) {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             ObjectOutputStream out = new ObjectOutputStream(bytes);
-            out.writeObject(o);
+            out.writeObject(object);
             out.close();
             return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
         } catch (Exception e) {
@@ -41,14 +41,14 @@ public class StringUtil {
         }
     }
 
-    /** The object that OtoString wrote, or null. */
+    /** The object that objectToString wrote, or null. */
     @SuppressWarnings("unchecked")
-    public static <T> T stringToO(String s) {
-        if (s == null) {
+    public static <T> T stringToObject(String text) {
+        if (text == null) {
             return null;
         }
         try {
-            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(s, Base64.NO_WRAP)));
+            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(text, Base64.NO_WRAP)));
             return (T) in.readObject();
         } catch (Exception e) {
             return null;
