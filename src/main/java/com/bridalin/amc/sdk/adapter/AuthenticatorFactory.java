@@ -13,6 +13,8 @@ import com.bridalin.amc.sdk.auth.AuthListener;
 import com.bridalin.amc.sdk.auth.Authenticator;
 import com.bridalin.amc.sdk.auth.model.AuthRequest;
 import com.bridalin.amc.sdk.auth.model.AuthResult;
+import com.bridalin.amc.sdk.openapi.code.AuthResultCode;
+import com.bridalin.amc.sdk.openapi.code.AuthStatusCode;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -109,7 +111,7 @@ public class AuthenticatorFactory {
             final CancellationSignal signal = new CancellationSignal();
             cancel();
             currentSignal = signal;
-            listener.onStatus(1);
+            listener.onStatus(AuthStatusCode.STATUS_WAITING_FOR_INPUT);
             manager().authenticate(null, signal, 0, new FingerprintManager.AuthenticationCallback() {
                 private int failures;
                 private boolean done;
@@ -117,7 +119,7 @@ public class AuthenticatorFactory {
                 @Override
                 public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
                     if (finish()) return;
-                    listener.onStatus(2);
+                    listener.onStatus(AuthStatusCode.STATUS_INPUTTING);
                     String message = request.getOperation() == AuthRequest.OP_REGISTER
                             ? secret() : request.getMessage() + "." + hmac(secret(), request.getMessage());
                     listener.onResult(new AuthResult(AuthResult.RESULT_SIGNED, message));
@@ -126,20 +128,20 @@ public class AuthenticatorFactory {
                 @Override
                 public void onAuthenticationFailed() {
                     if (done) return;
-                    listener.onStatus(103);
+                    listener.onStatus(AuthStatusCode.RESULT_NO_MATCH);
                     if (++failures >= MAX_FAILURES && !finish()) {
                         signal.cancel();
-                        listener.onResult(new AuthResult(103, "指纹不匹配"));
+                        listener.onResult(new AuthResult(AuthResultCode.RESULT_NO_MATCH, "指纹不匹配"));
                     }
                 }
 
                 @Override
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
                     if (finish()) return;
-                    int code = errorCode == FingerprintManager.FINGERPRINT_ERROR_CANCELED ? 102
-                            : errorCode == FingerprintManager.FINGERPRINT_ERROR_TIMEOUT ? 113
+                    int code = errorCode == FingerprintManager.FINGERPRINT_ERROR_CANCELED ? AuthResultCode.RESULT_CANCELED
+                            : errorCode == FingerprintManager.FINGERPRINT_ERROR_TIMEOUT ? AuthResultCode.RESULT_TIMEOUT
                             : errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT
-                            || errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT_PERMANENT ? 129 : 101;
+                            || errorCode == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT_PERMANENT ? AuthResultCode.RESULT_SYSTEMBLOCK : AuthResultCode.RESULT_FAILURE;
                     listener.onResult(new AuthResult(code, String.valueOf(errString)));
                 }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bridalin.amc.sdk.openapi.auth.IAMCAuthenticatorCallback;
 import com.bridalin.amc.sdk.openapi.auth.LazyAuthenticator;
+import com.bridalin.amc.sdk.openapi.code.HttpCode;
 import com.bridalin.amc.sdk.openapi.http.RequestCall;
 
 /**
@@ -34,16 +35,16 @@ public class CheckTask {
                 .addParam("auth_type", authType)
                 .addParam("version", "2.0")
                 .setSuccessListener(entity -> {
-                    if (entity.getStatus() == 0) {
+                    if (entity.getStatus() == HttpCode.HTTP_CODE_SUCCESS) {
                         callback.onExist(entity.getData().isExist());
-                    } else if (entity.getStatus() == 8192) {
+                    } else if (entity.getStatus() == HttpCode.HTTP_CODE_AUTHENTICATION_ERROR) {
                         callback.onAuthFailure(authenticator.toErrorCode(entity.getData().getCode()), entity.getData().getMessage());
                     } else {
                         callback.onAuthFailure(entity.getStatus(), "");
                     }
                 })
                 .setErrorListener((code, message) -> callback.onAuthFailure(code, message))
-                .setFailureListener((call, throwable) -> callback.onAuthFailure(4100, throwable.getMessage()))
+                .setFailureListener((call, throwable) -> callback.onAuthFailure(HttpCode.HTTP_CODE_NETWORK_ERROR, throwable.getMessage()))
                 .build()
                 .execute();
     }

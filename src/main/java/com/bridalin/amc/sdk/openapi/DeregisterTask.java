@@ -3,6 +3,7 @@ package com.bridalin.amc.sdk.openapi;
 import android.content.Context;
 
 import com.bridalin.amc.sdk.openapi.auth.IAMCAuthenticatorCallback;
+import com.bridalin.amc.sdk.openapi.code.AuthResultCode;
 
 /**
  * 注销：删除服务端对本用户名 + 本设备的登记，成功回调 onAuthResult(3)
@@ -13,7 +14,7 @@ public class DeregisterTask extends RegisterTask {
                           String appKey, String operation, IAMCAuthenticatorCallback callback) {
         super(clientName, userName, deviceId, authType, context, appKey, operation, callback);
         url = "deregister";
-        successCode = 3;
+        successCode = AuthResultCode.RESULT_DELETE_SUCCESS;
     }
 
     @Override

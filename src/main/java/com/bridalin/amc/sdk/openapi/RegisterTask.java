@@ -7,6 +7,9 @@ import com.bridalin.amc.sdk.auth.model.AuthRequest;
 import com.bridalin.amc.sdk.auth.model.AuthResult;
 import com.bridalin.amc.sdk.openapi.auth.IAMCAuthenticatorCallback;
 import com.bridalin.amc.sdk.openapi.auth.LazyAuthenticator;
+import com.bridalin.amc.sdk.openapi.code.AuthResultCode;
+import com.bridalin.amc.sdk.openapi.code.HttpCode;
+import com.bridalin.amc.sdk.openapi.code.InitSdkCode;
 import com.bridalin.amc.sdk.openapi.http.RequestBuilder;
 import com.bridalin.amc.sdk.openapi.http.RequestCall;
 
@@ -23,7 +26,7 @@ public class RegisterTask implements AuthListener {
     protected final IAMCAuthenticatorCallback callback;
     protected final LazyAuthenticator authenticator;
     protected String url = "register";
-    protected int successCode = 1;
+    protected int successCode = AuthResultCode.RESULT_REG_SUCCESS;
 
     public RegisterTask(String clientName, String userName, String deviceId, int authType, Context context,
                         String appKey, String operation, IAMCAuthenticatorCallback callback) {
@@ -38,9 +41,9 @@ public class RegisterTask implements AuthListener {
 
     public void start() {
         if (!authenticator.isIfaaSupported()) {
-            callback.onAuthFailure(101, "此设备不支持IFAA");
+            callback.onAuthFailure(InitSdkCode.RESULT_NOT_SUPPORT_IFAA, "此设备不支持IFAA");
         } else if (!authenticator.hasFingerprint()) {
-            callback.onAuthFailure(102, "系统未录入指纹信息");
+            callback.onAuthFailure(InitSdkCode.RESULT_SYSTEM_NOT_INPUT_FINGERPRINT, "系统未录入指纹信息");
         } else {
             authenticator.authenticate(new AuthRequest(authType, AuthRequest.OP_REGISTER), this);
         }
@@ -76,16 +79,16 @@ public class RegisterTask implements AuthListener {
             builder.addParam("secret", secret);
         }
         builder.setSuccessListener(entity -> {
-                    if (entity.getStatus() == 0) {
+                    if (entity.getStatus() == HttpCode.HTTP_CODE_SUCCESS) {
                         callback.onAuthResult(successCode);
-                    } else if (entity.getStatus() == 8192) {
+                    } else if (entity.getStatus() == HttpCode.HTTP_CODE_AUTHENTICATION_ERROR) {
                         callback.onAuthFailure(authenticator.toErrorCode(entity.getData().getCode()), entity.getData().getMessage());
                     } else {
                         callback.onAuthFailure(entity.getStatus(), "");
                     }
                 })
                 .setErrorListener((code, message) -> callback.onAuthFailure(code, message))
-                .setFailureListener((call, throwable) -> callback.onAuthFailure(4100, throwable.getMessage()))
+                .setFailureListener((call, throwable) -> callback.onAuthFailure(HttpCode.HTTP_CODE_NETWORK_ERROR, throwable.getMessage()))
                 .build()
                 .execute();
     }

@@ -3,6 +3,7 @@ package com.bridalin.amc.sdk.openapi;
 import android.content.Context;
 
 import com.bridalin.amc.sdk.openapi.auth.IAMCAuthenticatorCallback;
+import com.bridalin.amc.sdk.openapi.code.AuthResultCode;
 
 /**
  * 更新：本地指纹认证通过后把设备密钥重新交给服务端，成功回调 onAuthResult(4)
@@ -13,6 +14,6 @@ public class UpdateTask extends RegisterTask {
                       String appKey, IAMCAuthenticatorCallback callback) {
         super(clientName, userName, deviceId, authType, context, appKey, "", callback);
         url = "update";
-        successCode = 4;
+        successCode = AuthResultCode.RESULT_UPDATE_SUCCESS;
     }
 }

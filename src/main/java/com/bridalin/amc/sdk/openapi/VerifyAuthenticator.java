@@ -12,6 +12,9 @@ import com.bridalin.amc.sdk.openapi.callback.NetworkErrorListener;
 import com.bridalin.amc.sdk.openapi.callback.SuccessListener;
 import com.bridalin.amc.sdk.openapi.message.MessageStore;
 import com.bridalin.amc.sdk.openapi.util.IdentityAuthenticatorHmacSHA256Helper;
+import com.bridalin.amc.sdk.openapi.code.AuthResultCode;
+import com.bridalin.amc.sdk.openapi.code.HttpCode;
+import com.bridalin.amc.sdk.openapi.code.InitSdkCode;
 
 import retrofit2.Call;
 
@@ -59,17 +62,17 @@ public class VerifyAuthenticator extends LazyAuthenticator implements com.bridal
                         .setSuccessListener(new SuccessListener() {
                             @Override
                             public void onSuccess(ResponseEntity entity) {
-                                if (entity.getStatus() == 0) {
+                                if (entity.getStatus() == HttpCode.HTTP_CODE_SUCCESS) {
                                     if (entity.getData().getServer_response() != null) {
                                         authenticateWith(entity.getData().getServer_response(), VerifyAuthenticator.this, 3);
                                     } else {
-                                        callback.onAuthFailure(-1, "服务失败");
+                                        callback.onAuthFailure(HttpCode.HTTP_CODE_FAILURE, "服务失败");
                                     }
                                 } else {
-                                    if (8192 == entity.getStatus()) {
+                                    if (HttpCode.HTTP_CODE_AUTHENTICATION_ERROR == entity.getStatus()) {
                                         callback.onAuthFailure(toErrorCode(entity.getData().getCode()), entity.getData().getMessage());
-                                    } else if (-1 == entity.getStatus()) {
-                                        callback.onAuthFailure(-1, "服务失败");
+                                    } else if (HttpCode.HTTP_CODE_FAILURE == entity.getStatus()) {
+                                        callback.onAuthFailure(HttpCode.HTTP_CODE_FAILURE, "服务失败");
                                     } else {
                                         callback.onAuthFailure(entity.getStatus(), "");
                                     }
@@ -85,16 +88,16 @@ public class VerifyAuthenticator extends LazyAuthenticator implements com.bridal
                         .setFailureListener(new NetworkErrorListener() {
                             @Override
                             public void onNetworkError(Call<ResponseEntity> call, Throwable throwable) {
-                                callback.onAuthFailure(4100, throwable.getMessage());
+                                callback.onAuthFailure(HttpCode.HTTP_CODE_NETWORK_ERROR, throwable.getMessage());
                             }
                         })
                         .build()
                         .execute();
             } else {
-                callback.onAuthFailure(102, "系统未录入指纹信息");
+                callback.onAuthFailure(InitSdkCode.RESULT_SYSTEM_NOT_INPUT_FINGERPRINT, "系统未录入指纹信息");
             }
         } else {
-            callback.onAuthFailure(101, "此设备不支持IFAA");
+            callback.onAuthFailure(InitSdkCode.RESULT_NOT_SUPPORT_IFAA, "此设备不支持IFAA");
         }
     }
 
@@ -118,14 +121,14 @@ public class VerifyAuthenticator extends LazyAuthenticator implements com.bridal
                 .setSuccessListener(new SuccessListener() {
                     @Override
                     public void onSuccess(ResponseEntity entity) {
-                        if (entity.getStatus() == 0) {
+                        if (entity.getStatus() == HttpCode.HTTP_CODE_SUCCESS) {
                             if (Boolean.TRUE.equals(entity.getData().getAuth_result())) {
-                                callback.onAuthResult(2);
+                                callback.onAuthResult(AuthResultCode.RESULT_AUTH_SUCCESS);
                             } else {
-                                callback.onAuthResult(101);
+                                callback.onAuthResult(AuthResultCode.RESULT_FAILURE);
                             }
                         } else {
-                            if (8192 == entity.getStatus()) {
+                            if (HttpCode.HTTP_CODE_AUTHENTICATION_ERROR == entity.getStatus()) {
                                 callback.onAuthFailure(toErrorCode(entity.getData().getCode()), entity.getData().getMessage());
                             } else {
                                 callback.onAuthFailure(entity.getStatus(), "");
@@ -142,7 +145,7 @@ public class VerifyAuthenticator extends LazyAuthenticator implements com.bridal
                 .setFailureListener(new NetworkErrorListener() {
                     @Override
                     public void onNetworkError(Call<ResponseEntity> call, Throwable throwable) {
-                        callback.onAuthFailure(4100, throwable.getMessage());
+                        callback.onAuthFailure(HttpCode.HTTP_CODE_NETWORK_ERROR, throwable.getMessage());
                     }
                 })
                 .build()
@@ -156,7 +159,7 @@ public class VerifyAuthenticator extends LazyAuthenticator implements com.bridal
 
     @Override
     public void onResult(AuthResult result) {
-        if (100 == result.getResultCode()) {
+        if (AuthResult.RESULT_SIGNED == result.getResultCode()) {
             String message = result.getMessage();
             if (message != null) {
                 MessageStore.saveMessage(context2, IdentityAuthenticatorHmacSHA256Helper.encode(message));

@@ -6,6 +6,7 @@ import com.bridalin.amc.sdk.adapter.AuthenticatorFactory;
 import com.bridalin.amc.sdk.auth.AuthListener;
 import com.bridalin.amc.sdk.auth.Authenticator;
 import com.bridalin.amc.sdk.auth.model.AuthRequest;
+import com.bridalin.amc.sdk.openapi.code.HttpCode;
 
 public class LazyAuthenticator implements Authenticator {
     private Authenticator sharedAuthenticator = null;
@@ -66,33 +67,33 @@ public class LazyAuthenticator implements Authenticator {
     }
 
     public void authenticateWith(String message, AuthListener authListener, int authType) {
-        AuthRequest request = new AuthRequest(authType, 2);
+        AuthRequest request = new AuthRequest(authType, AuthRequest.OP_AUTHENTICATE);
         request.setMessage(message);
         authenticate(request, authListener);
     }
 
     public int toErrorCode(String serviceErr) {
         if (serviceErr.equals("INVALID_PARAMETER")) {
-            return 4101;
+            return HttpCode.INVALID_PARAMETER;
         }
         if (serviceErr.equals("SYSTEM_ERROR")) {
-            return 4102;
+            return HttpCode.SYSTEM_ERROR;
         }
         if (serviceErr.equals("IFAA_NOT_MATCH")) {
-            return 4103;
+            return HttpCode.IFAA_NOT_MATCH;
         }
         if (serviceErr.equals("IFAA_ERR_WRONG_CHALLENGE")) {
-            return 4104;
+            return HttpCode.IFAA_ERR_WRONG_CHALLENGE;
         }
         if (serviceErr.equals("BIZ_ERROR")) {
-            return 4105;
+            return HttpCode.BIZ_ERROR;
         }
         if (serviceErr.equals("IFAA_ERRNG_CHALLENGE")) {
-            return 4106;
+            return HttpCode.IFAA_ERRNG_CHALLENGE;
         }
         if (serviceErr.equals("IFAA_ERR_WRONG_AUTHDATAINDEX")) {
-            return 4107;
+            return HttpCode.IFAA_ERR_WRONG_AUTHDATAINDEX;
         }
-        return 4108;
+        return HttpCode.HTTP_CODE_UNKNOWN;
     }
 }

@@ -18,7 +18,7 @@ public class AuthResultCode {
     // 主动取消代码
     public static final int RESULT_CANCELED = 0x00000066;
     // 认证超时代码
-    public static final int RESULT_TIMEOUT = 0x000000071;
+    public static final int RESULT_TIMEOUT = 0x00000071;
     // 指纹不匹配
     public static final int RESULT_NO_MATCH = 0x00000067;
     /**

@@ -9,14 +9,14 @@ import android.content.SharedPreferences;
 public class MessageStore {
 
     public static void saveMessage(Context context, String message) {
-        SharedPreferences prefs = context.getSharedPreferences("message", 0);
+        SharedPreferences prefs = context.getSharedPreferences("message", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("message_value", message);
         editor.apply();
     }
 
     public static String loadMessage(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("message", 0);
+        SharedPreferences prefs = context.getSharedPreferences("message", Context.MODE_PRIVATE);
         return prefs.getString("message_value", null);
     }
 }
