@@ -2,6 +2,7 @@ package com.bridalin.amc.sdk.openapi;
 
 import android.content.Context;
 
+import com.bridalin.amc.sdk.auth.AuthListener;
 import com.bridalin.amc.sdk.auth.model.AuthResult;
 import com.bridalin.amc.sdk.openapi.auth.IAMCAuthenticatorCallback;
 import com.bridalin.amc.sdk.openapi.auth.LazyAuthenticator;
@@ -21,28 +22,28 @@ import retrofit2.Call;
 /**
  * 验证认证流程的类
  */
-public class VerifyAuthenticator extends LazyAuthenticator implements com.bridalin.amc.sdk.auth.AuthListener {
+public class VerifyAuthenticator extends LazyAuthenticator implements AuthListener {
 
     //变量
     private String clientName;
     private String userName;
     private String deviceUuid;
     private IAMCAuthenticatorCallback callback;
-    private int authType2;
+    private int authType;
     private String operation;
     private String extendInfo;
-    private Context context2;
+    private Context context;
 
     //构造函数
-    public VerifyAuthenticator(String clientName, String userName, String deviceId, int authType, Context context, String baseUrl, String operation, String extendInfo, IAMCAuthenticatorCallback callback) {
-        super(context, authType,  baseUrl);
+    public VerifyAuthenticator(String clientName, String userName, String deviceId, int authType, Context context, String appKey, String operation, String extendInfo, IAMCAuthenticatorCallback callback) {
+        super(context, authType, appKey);
         this.clientName = clientName;
         this.userName = userName;
         this.deviceUuid = deviceId;
-        this.authType2 = authType;
+        this.authType = authType;
         this.operation = operation;
         this.extendInfo = extendInfo;
-        this.context2 = context;
+        this.context = context;
         this.callback = callback;
     }
 
@@ -50,14 +51,14 @@ public class VerifyAuthenticator extends LazyAuthenticator implements com.bridal
     /**
      * 初始化认证流程
      */
-    public void getAuthenticator() {
+    public void start() {
         if (isIfaaSupported()) {
             if (hasFingerprint()) {
                 RequestCall.newBuilder().setUrl("verify_init")
                         .addParam("cname", clientName)
                         .addParam("name", userName)
                         .addParam("did", getDeviceId())
-                        .addParam("auth_type", authType2)
+                        .addParam("auth_type", authType)
                         .addParam("version", "2.0")
                         .setSuccessListener(new SuccessListener() {
                             @Override
@@ -112,7 +113,7 @@ public class VerifyAuthenticator extends LazyAuthenticator implements com.bridal
                 .addParam("name", userName)
                 .addParam("did", getDeviceId())
                 .addParam("uuid", deviceUuid)
-                .addParam("auth_type", authType2)
+                .addParam("auth_type", authType)
                 .addParam("version", "2.0")
                 .addParam("message", message)
                 .addParam("update", false)
@@ -162,7 +163,7 @@ public class VerifyAuthenticator extends LazyAuthenticator implements com.bridal
         if (AuthResult.RESULT_SIGNED == result.getResultCode()) {
             String message = result.getMessage();
             if (message != null) {
-                MessageStore.saveMessage(context2, IdentityAuthenticatorHmacSHA256Helper.encode(message));
+                MessageStore.saveMessage(context, IdentityAuthenticatorHmacSHA256Helper.encode(message));
                 sendVerify(IdentityAuthenticatorHmacSHA256Helper.encode(message));
             }
         } else {

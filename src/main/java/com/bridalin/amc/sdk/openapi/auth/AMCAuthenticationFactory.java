@@ -15,11 +15,11 @@ public class AMCAuthenticationFactory {
      * @param extendInfo    扩展字段
      */
     public static AMCAuthentication getAMCAuthentication(String clientName, String userName, String deviceId,
-                                                  int authType, Context context, String baseUrl, String operation, String extendInfo,
+                                                  int authType, Context context, String appKey, String operation, String extendInfo,
                                                   IAMCAuthenticatorCallback callback) {
         if (authType == 1) {
 
-            return new IfaaAuthentication(context, clientName, userName, deviceId, baseUrl, authType,
+            return new IfaaAuthentication(context, clientName, userName, deviceId, appKey, authType,
                     extendInfo, operation, callback);
 
         } else if (authType == 2) {

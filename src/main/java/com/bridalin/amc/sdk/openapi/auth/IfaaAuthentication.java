@@ -48,7 +48,7 @@ public class IfaaAuthentication extends AMCAuthentication {
 
     @Override
     public void doAuthenticate() {
-        new VerifyAuthenticator(clientName, userName, deviceUuid, authType, context, appKey, operation, extendInfo, callback).getAuthenticator();
+        new VerifyAuthenticator(clientName, userName, deviceUuid, authType, context, appKey, operation, extendInfo, callback).start();
     }
 
     @Override

@@ -14,10 +14,10 @@ public class LazyAuthenticator implements Authenticator {
     private int authType;
     private String appKey;
 
-    public LazyAuthenticator(Context context, int authType, String appkey) {
+    public LazyAuthenticator(Context context, int authType, String appKey) {
         this.context = context;
         this.authType = authType;
-        this.appKey = appkey;
+        this.appKey = appKey;
     }
 
     private Authenticator getAuthenticator() {
