@@ -110,7 +110,7 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
     private TextView tvFrontAndBackTips;
     private TextView photoBtn; // 拍照按钮
 
-    private ImageView backIV;
+    private ImageView ivBackTitle;
     private ImageView ivFront;
     private TextView tvTakeCardTips;
 
@@ -154,10 +154,10 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
     private boolean isRunning = false;
     private boolean isFirstTips = true;  // 首次提示语
     /**
-     * temp receives each new frame under threadLock. dataBuffer is the worker's own copy, so
+     * latestFrame receives each new frame under threadLock. dataBuffer is the worker's own copy, so
      * detection can run without holding the lock. Both take their length from the first frame.
      */
-    private byte[] temp;
+    private byte[] latestFrame;
     private byte[] dataBuffer;
     private boolean hasFront = false;
     private boolean hasBack = false;
@@ -188,7 +188,7 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
     private long expendTimeStart = 0L;
     private long scannerTime; // 当前scanner 的启动时间
     private long scannerWaitTime = 0L; // 用来处理卡片位置了而质量还是达不到的问题, 达到边界的那个时间
-    private float MIN_FOCUS_SCORE = 29.5f;
+    private float minFocusScore = 29.5f;
     private boolean isSurfaceViewPost = false;
     private Bitmap bmFront;
     private Bitmap bmBack;
@@ -260,11 +260,11 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
         // The clamped values are placed so the built Rect is (top, left, bottom, right) of the
         // input, which swaps x and y. Clamping keeps a box near the frame edge inside the accepted
         // range.
-        int right1 = clamp(top, -1000, 1000);
-        int top1 = clamp(left, -1000, 1000);
-        int right2 = clamp(bottom, -1000, 1000);
-        int bottom1 = clamp(right, -1000, 1000);
-        Rect rect = new Rect(right1, top1, right2, bottom1);
+        int areaLeft = clamp(top, -1000, 1000);
+        int areaTop = clamp(left, -1000, 1000);
+        int areaRight = clamp(bottom, -1000, 1000);
+        int areaBottom = clamp(right, -1000, 1000);
+        Rect rect = new Rect(areaLeft, areaTop, areaRight, areaBottom);
         try {
             // Any running focus is cancelled first so the new metering area and auto mode take
             // effect. A failure here is only printed.
@@ -432,8 +432,8 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
     }
 
     /**
-     * Runs on the camera callback. Each frame overwrites temp, so frames the worker has not
-     * reached are dropped and only the newest is kept. The first frame fixes temp's length.
+     * Runs on the camera callback. Each frame overwrites latestFrame, so frames the worker has not
+     * reached are dropped and only the newest is kept. The first frame fixes latestFrame's length.
      */
     private void onPreviewBack(byte[] data) {
         ++this.frameIndex;
@@ -445,8 +445,8 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
             }
         }
         synchronized (threadLock) {
-            if (temp == null) temp = new byte[data.length];
-            System.arraycopy(data, 0, temp, 0, data.length);
+            if (latestFrame == null) latestFrame = new byte[data.length];
+            System.arraycopy(data, 0, latestFrame, 0, data.length);
         }
     }
 
@@ -456,13 +456,13 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
     void onInitCamera(int len) {
         mSdk.init(SuperActivity.this);
         mSdk.setOcrDetListener(ocrDetListener);
-        int now = 0;
+        int type = 0;
         if (isScanningFront) {
-            now = 0;
+            type = 0;
         } else {
-            now += 1;
+            type += 1;
         }
-        mSdk.setType(now);
+        mSdk.setType(type);
         isOcrInitialize = true;
     }
 
@@ -584,9 +584,9 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
         // with a 1440x1080 preview gives 1080*1440/1080 = 1440.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
         //按照比例设置 真实的高度
-        int i = surfaceView.getWidth() * cameraSize.getWidth() / cameraSize.getHeight();
-        System.out.println("i =" + i);
-        layoutParams.height = i;
+        int surfaceHeight = surfaceView.getWidth() * cameraSize.getWidth() / cameraSize.getHeight();
+        System.out.println("i =" + surfaceHeight);
+        layoutParams.height = surfaceHeight;
         surfaceView.setLayoutParams(layoutParams);
         if (mOverlay != null) {
 
@@ -598,13 +598,13 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
             mSdk.setRoi(0, 0, right, bottom);
 
             //ROI区域在界面上的实际高度
-            int realHeight = bottom * i / mPreviewWidth;
+            int realHeight = bottom * surfaceHeight / mPreviewWidth;
             // realHeight is the ROI on screen (810*1440/1440 = 810 in the example). vDemo moves up
             // by however much that exceeds vBottom's top, or down when it falls short.
-            int diffTow = realHeight - vBottom.getTop();
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) vDemo.getLayoutParams();
-            layoutParams1.topMargin = layoutParams1.topMargin- diffTow;
-            vDemo.setLayoutParams(layoutParams1);
+            int demoOffset = realHeight - vBottom.getTop();
+            LinearLayout.LayoutParams demoParams = (LinearLayout.LayoutParams) vDemo.getLayoutParams();
+            demoParams.topMargin = demoParams.topMargin- demoOffset;
+            vDemo.setLayoutParams(demoParams);
 
 
             {
@@ -613,7 +613,7 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
                         surfaceView.getRight(),
                         surfaceView.getBottom()));
                 Rect guideRect = new Rect();
-                mSdk.getFrame(i, surfaceView.getWidth(), mPreviewWidth,
+                mSdk.getFrame(surfaceHeight, surfaceView.getWidth(), mPreviewWidth,
                         mPreviewHeight, mFrameOrientation, guideRect);
                 mOverlay.setGuideAndRotation(guideRect, rotation);
                 // One scale factor serves both axes because the view width maps to the preview
@@ -657,8 +657,8 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
     }
 
     private void findView() {
-        backIV = (ImageView) findViewById(R.id.iv_back_title);
-        backIV.setOnClickListener(new View.OnClickListener() {
+        ivBackTitle = (ImageView) findViewById(R.id.iv_back_title);
+        ivBackTitle.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View view) {
                  onBackPressed();
@@ -700,14 +700,14 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
             }
         });
 
-        int i = ContextCompat.getColor(this, R.color.ocr_manual_buttonTitleColor);
-        String string = getResources().getString(R.string.super_emergency);
-        SpannableString spannable = new SpannableString(string);
+        int color = ContextCompat.getColor(this, R.color.ocr_manual_buttonTitleColor);
+        String text = getResources().getString(R.string.super_emergency);
+        SpannableString spannable = new SpannableString(text);
         // The resource text must contain 点击拍照; otherwise indexOf returns -1 and setSpan throws.
         // Everything from that phrase to the end is coloured.
-        int start = string.indexOf("点击拍照");
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(i);
-        spannable.setSpan(colorSpan, start, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int start = text.indexOf("点击拍照");
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
+        spannable.setSpan(colorSpan, start, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         photoBtn.setText(spannable);
     }
 
@@ -1042,7 +1042,7 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
         }
     }
 
-    private float server_focus_score = 0.0f;
+    private float serverFocusScore = 0.0f;
     private String mobile = "";
     private String memberId = "";
     private ApiClient net;
@@ -1124,18 +1124,17 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
     @Override
     public void run() {
         while (isRunning) {
-            if (threadIndex < frameIndex && temp != null) {
-                long l = System.currentTimeMillis();
+            if (threadIndex < frameIndex && latestFrame != null) {
                 // The copy into dataBuffer is made under the lock so a frame is never read
                 // half-written. Detection below runs outside the lock so the camera callback is
                 // not held up.
                 synchronized (threadLock) {
-                    byte[] arrayOfByte = temp;
-                    if ((arrayOfByte != null) && (arrayOfByte.length > 0)) {
+                    byte[] frame = latestFrame;
+                    if ((frame != null) && (frame.length > 0)) {
                         if (dataBuffer == null) {
-                            dataBuffer = new byte[arrayOfByte.length];
+                            dataBuffer = new byte[frame.length];
                         }
-                        System.arraycopy(arrayOfByte, 0, dataBuffer, 0, arrayOfByte.length);
+                        System.arraycopy(frame, 0, dataBuffer, 0, frame.length);
                     }
                     // threadIndex jumps straight to frameIndex, so frames that arrive while
                     // detection runs collapse into one.
@@ -1149,13 +1148,13 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
                 }
                 // Frames from a sensor mounted at 270 are turned 180 degrees before detection.
                 byte[] bytes = cameraOrientation == 270 ? rotateYUV420Degree180(dataBuffer, SuperActivity.mPreviewWidth, SuperActivity.mPreviewHeight) : dataBuffer;
-                boolean rm;
+                boolean detected;
                 synchronized (sdk) {
                     if (!isRunning) {
                         return;
                     }
-                    rm = sdk.cardDet(bytes, SuperActivity.mPreviewWidth,
-                            SuperActivity.mPreviewHeight, dInfo, MIN_FOCUS_SCORE, 0);
+                    detected = sdk.cardDet(bytes, SuperActivity.mPreviewWidth,
+                            SuperActivity.mPreviewHeight, dInfo, minFocusScore, 0);
                 }
                 // Time since all four edges were first seen together. It is 0 until that happens,
                 // and resetDInfo sets it back to 0.
@@ -1169,8 +1168,8 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
 
                 // After 10 s with all edges found, a focus threshold above 35 is lowered to 35.
                 // For example 45 becomes 35, while 29.5 stays as it is.
-                if (scannerWaitTime > 0 && (expendTime >= 10000) && (MIN_FOCUS_SCORE > 35)) {
-                    MIN_FOCUS_SCORE = 35;
+                if (scannerWaitTime > 0 && (expendTime >= 10000) && (minFocusScore > 35)) {
+                    minFocusScore = 35;
                 }
 
                 if (mHandler == null) {
@@ -1179,11 +1178,6 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
                 //            ROI:感兴趣区域
                 if (scanCallBack != null) {//ROI显示
                     this.mHandler.sendEmptyMessage(HANDLE_ROI_UPDATE);//显示边框
-                }
-                if (dInfo.topEdge || dInfo.bottomEdge || dInfo.rightEdge || dInfo.leftEdge) {
-                    boolean bottomEdge = dInfo.bottomEdge;
-                    boolean rightEdge = dInfo.rightEdge;
-                    boolean leftEdge = dInfo.leftEdge;
                 }
                 // 当边框已经被检测到的时候
                 if (dInfo.detected()) {
@@ -1200,10 +1194,9 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
                         default:
                             if (dInfo.lightType != -1 && !dInfo.isNeedFocus) {
 
-                                if (!rm) {
+                                if (!detected) {
                                     if (0 != tipsTime) {
-                                        long l1 = System.currentTimeMillis();
-                                        if (l1 - tipsTime >= tipsInterval) {
+                                        if (System.currentTimeMillis() - tipsTime >= tipsInterval) {
                                             isFirstTips = false;
                                             tipsTime = System.currentTimeMillis();
                                             mHandler.sendEmptyMessage(HANDLE_TIPS_ERROR);//提示错误
@@ -1217,8 +1210,7 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
                             } else {
                                 if (0 != tipsTime) {
 
-                                    long l1 = System.currentTimeMillis();
-                                    if (l1 - tipsTime >= tipsInterval) {
+                                    if (System.currentTimeMillis() - tipsTime >= tipsInterval) {
                                         isFirstTips = false;
                                         tipsTime = System.currentTimeMillis();
                                         mHandler.sendEmptyMessage(HANDLE_TIPS_LIGHT_DARK); //提示光线太暗
@@ -1276,7 +1268,7 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
         System.out.println("resultCode == " + resultCode);
         if (requestCode == 99 && resultCode == RESULT_OK) {
             byte[] bytes = data.getByteArrayExtra("bytes");
-            picFront(bytes);
+            onManualPhoto(bytes);
         }
         mHandler.sendEmptyMessageDelayed(1, 1000);
 
@@ -1286,7 +1278,7 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
      * Marks a manual capture and pauses detection before the upload. The front image is decoded
      * twice, so bmFront and bm are separate bitmaps.
      */
-    private void picFront(byte[] bytes) {
+    private void onManualPhoto(byte[] bytes) {
         try {
             Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             startDetect = false;
@@ -1382,18 +1374,18 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
 
     private void showConfirmDialog() {
         String messageText = getResources().getString(R.string.ocr_alert_text);
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setCancelable(false);
-        builder1.setTitle(getResources().getString(R.string.super_dialog_title));
-        builder1.setMessage(messageText);
-        builder1.setPositiveButton(getResources().getString(R.string.super_dialog_positive), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setTitle(getResources().getString(R.string.super_dialog_title));
+        builder.setMessage(messageText);
+        builder.setPositiveButton(getResources().getString(R.string.super_dialog_positive), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
 
-        builder1.setNegativeButton(getResources().getString(R.string.super_dialog_negative),
+        builder.setNegativeButton(getResources().getString(R.string.super_dialog_negative),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -1401,7 +1393,7 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
                         returnData(false);
                     }
                 });
-        AlertDialog alert = builder1.create();
+        AlertDialog alert = builder.create();
         alert.show();
 
     }
@@ -1426,21 +1418,21 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
         /**
          * 默认使用最小的
          */
-        MIN_FOCUS_SCORE = 29.5f;
+        minFocusScore = 29.5f;
         /**
          *  参数为0时按机型决定；高于默认值则使用这个值，低于默认值则无效
          */
         if (0.0f == focusScore) {
             List<String> strings = Arrays.asList(getResources().getStringArray(R.array.super_mobile_model));
             if (strings.contains(Build.MODEL)) {
-                MIN_FOCUS_SCORE = 45.0f;
+                minFocusScore = 45.0f;
             } else {
-                MIN_FOCUS_SCORE = 29.5f;
+                minFocusScore = 29.5f;
             }
         } else if (focusScore <= 29.5f) {
-            MIN_FOCUS_SCORE = 29.5f;
+            minFocusScore = 29.5f;
         } else {
-            MIN_FOCUS_SCORE = focusScore;
+            minFocusScore = focusScore;
         }
 
     }
@@ -1449,10 +1441,9 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
      * Posted through the view so a caller on any thread shows the text on the main thread. Each
      * call hides its tip 1500 ms after showing it, independently of other calls.
      */
-    private void showTipMessage(String mgs) {
+    private void showTipMessage(String msg) {
         mIbHelp.setEnabled(true);
         mIbHelp.setClickable(true);
-        final String msg = mgs;
 
         tvTipLongTime.postDelayed(new Runnable() {
             @Override
@@ -1475,13 +1466,13 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
     private void rescan() {
         isFirstTips = false;
         tipsTime = System.currentTimeMillis();
-        int now = 0;
+        int type = 0;
         if (isScanningFront) {
-            now = 0;
+            type = 0;
         } else {
-            now = 1;
+            type = 1;
         }
-        mSdk.setType(now);
+        mSdk.setType(type);
     }
 
     /**
@@ -1522,10 +1513,10 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
             String filesDir = getFilesDir().getAbsolutePath() + File.separator + "zzb" + File.separator;
             try {
                 //首先保存图片
-                File file1 = new File(filesDir);
-                if (!file1.exists()) {
+                File dir = new File(filesDir);
+                if (!dir.exists()) {
 
-                    file1.mkdirs();
+                    dir.mkdirs();
                 }
                 // The file is overwritten on each attempt, and both streams are closed before the
                 // existence check.
@@ -1565,8 +1556,8 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
                     public void onSuccess(File file) {
 
                         try {
-                            String encodeToString = FileEncodeUtil.encodeToString(file);
-                            net.imageOcrDiscern("1", encodeToString, memberId, mobile).subscribe(new com.zhouyou.http.subsciber.ProgressSubscriber<ImageOCRBean>(SuperActivity.this) {
+                            String encodedImage = FileEncodeUtil.encodeToString(file);
+                            net.imageOcrDiscern("1", encodedImage, memberId, mobile).subscribe(new com.zhouyou.http.subsciber.ProgressSubscriber<ImageOCRBean>(SuperActivity.this) {
                                 @Override
                                 public void onError(ApiException e) {
                                     super.onError(e);
@@ -1636,7 +1627,7 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
         isScanningFront = false;
         startDetect = true;
         rescan();
-        resetFocusScore(this.server_focus_score);
+        resetFocusScore(this.serverFocusScore);
         showTipFlip();
         mHandler.sendEmptyMessageDelayed(1, 1000);
     }
@@ -1654,10 +1645,10 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
         String filesDir = getFilesDir().getAbsolutePath() + File.separator + "zzb" + File.separator;
         try {
             //首先保存图片
-            File file1 = new File(filesDir);
-            if (!file1.exists()) {
+            File dir = new File(filesDir);
+            if (!dir.exists()) {
 
-                file1.mkdirs();
+                dir.mkdirs();
             }
             File file = new File(filesDir + "2");
             FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -1694,8 +1685,8 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
                 public void onSuccess(File file) {
 
                     try {
-                        String encodeToString = FileEncodeUtil.encodeToString(file);
-                        net.imageOcrDiscern("2", encodeToString, memberId, mobile).subscribe(new com.zhouyou.http.subsciber.ProgressSubscriber<ImageOCRBean>(SuperActivity.this) {
+                        String encodedImage = FileEncodeUtil.encodeToString(file);
+                        net.imageOcrDiscern("2", encodedImage, memberId, mobile).subscribe(new com.zhouyou.http.subsciber.ProgressSubscriber<ImageOCRBean>(SuperActivity.this) {
                             @Override
                             public void onError(ApiException e) {
                                 super.onError(e);
@@ -1771,21 +1762,21 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
      * Returns an empty string instead of throwing when the id cannot be resolved.
      */
     public String getStringSafely(int stringId) {
-        String str = "";
+        String text = "";
         try {
-            str = getString(stringId);
+            text = getString(stringId);
         } catch (Exception e) {
         }
-        return str;
+        return text;
     }
 
     public void setAgreeText(TextView v) {
-        int i = ContextCompat.getColor(this, R.color.ocr_agreement_buttonTitleColor);
-        String string = getResources().getString(R.string.super_agreement_new_version);
-        SpannableString spannable = new SpannableString(string);
+        int color = ContextCompat.getColor(this, R.color.ocr_agreement_buttonTitleColor);
+        String text = getResources().getString(R.string.super_agreement_new_version);
+        SpannableString spannable = new SpannableString(text);
         // The text must contain 用户协议, or setSpan gets -1 and throws.
-        int start = string.indexOf("用户协议");
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(i);
+        int start = text.indexOf("用户协议");
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
         spannable.setSpan(colorSpan, start, spannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         v.setText(spannable);
     }
