@@ -268,7 +268,7 @@ public class CameraPortraitActivity extends Activity {
         }
         View mContentView = window.getDecorView();
         int systemUi = mContentView.getSystemUiVisibility();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             systemUi |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             systemUi |= SYSTEM_UI_FLAG_OP_STATUS_BAR_TINT;
@@ -280,9 +280,9 @@ public class CameraPortraitActivity extends Activity {
      * 描述：设置状态栏黑体色
      */
     private void statusBar() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (Build.MANUFACTURER.equalsIgnoreCase("OPPO")) {
                 setOPPOStatusBarTextColor();
             } else {
@@ -290,7 +290,7 @@ public class CameraPortraitActivity extends Activity {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.black));
             }
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().getDecorView().setFitsSystemWindows(true);
         }

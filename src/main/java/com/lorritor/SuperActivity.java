@@ -277,7 +277,7 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
                 parameters.setMeteringAreas(areas);
             }
             parameters.setPreviewSize(mPreviewWidth, mPreviewHeight);
-            parameters.setFocusMode("auto");
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
             camera.setParameters(parameters);
             camera.autoFocus(mAutoFocusCallback);
         } catch (Exception e) {
@@ -505,8 +505,8 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
             Camera.Parameters parameters = camera.getParameters();
             Camera.Size previewSize = getPreviewSize(parameters);
             parameters.setPreviewSize(previewSize.width, previewSize.height);
-            parameters.setFocusMode("continuous-picture");
-            parameters.setWhiteBalance("auto");
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            parameters.setWhiteBalance(Camera.Parameters.WHITE_BALANCE_AUTO);
             parameters.setZoom(0);
             camera.setParameters(parameters);
             SuperActivity.mPreviewWidth = previewSize.width;
@@ -844,10 +844,10 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
 
     private void initLayout() {
         surfaceView = new SurfaceView(this);
-        surfaceView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        surfaceView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         previewFrame.addView(surfaceView, surfaceView.getLayoutParams());
         mOverlay = new OverlayView(this, null);
-        mOverlay.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        mOverlay.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         previewFrame.addView(mOverlay);
         SurfaceHolder mSurfaceHolder = surfaceView.getHolder();
         mSurfaceHolder.addCallback(mSurfaceCallback);
@@ -986,7 +986,7 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         mContext = this;
@@ -1259,7 +1259,7 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
 
     /**
      * Request 99 returns the captured image bytes, read only on RESULT_OK. Whatever the result, an
-     * autofocus message (what 1) is scheduled 1 s later.
+     * autofocus message (HANDLE_GO_TO_AUTOFOCUS) is scheduled 1 s later.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1270,7 +1270,7 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
             byte[] bytes = data.getByteArrayExtra("bytes");
             onManualPhoto(bytes);
         }
-        mHandler.sendEmptyMessageDelayed(1, 1000);
+        mHandler.sendEmptyMessageDelayed(HANDLE_GO_TO_AUTOFOCUS, 1000);
 
     }
 
@@ -1629,7 +1629,7 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
         rescan();
         resetFocusScore(this.serverFocusScore);
         showTipFlip();
-        mHandler.sendEmptyMessageDelayed(1, 1000);
+        mHandler.sendEmptyMessageDelayed(HANDLE_GO_TO_AUTOFOCUS, 1000);
     }
 
     /**
