@@ -43,7 +43,7 @@ public class CameraPortraitActivity extends Activity {
     private static final int SYSTEM_UI_FLAG_OP_STATUS_BAR_TINT = 0x00000010;
     private TextView re_takePicture;
     private boolean isFront = true;//是否是正面拍照
-    private SurfaceHolder holder_;
+    private SurfaceHolder surfaceHolder;
     private SurfaceView surfaceView;
     private Camera camera;
     private Camera.Parameters parameters;
@@ -79,17 +79,17 @@ public class CameraPortraitActivity extends Activity {
                 return rhs.width - lhs.width;
             }
         });
-        Camera.Size temp = null;
+        Camera.Size widest = null;
         for (Camera.Size size : sizeList) {
-            if (temp == null) {
-                temp = size;
+            if (widest == null) {
+                widest = size;
             } else {
                 if (size.width >= 640 && ((size.width * 3) == (size.height * 4))) {
                     return size;
                 }
             }
         }
-        return temp;
+        return widest;
     }
 
     /**
@@ -109,18 +109,18 @@ public class CameraPortraitActivity extends Activity {
                 return rhs.width - lhs.width;
             }
         });
-        Camera.Size temp = null;
+        Camera.Size widest = null;
 
         for (Camera.Size size : sizeList) {
-            if (temp == null) {
-                temp = size;
+            if (widest == null) {
+                widest = size;
             } else {
                 if (size.width * 3 == size.height * 4) {
                     return size;
                 }
             }
         }
-        return temp;
+        return widest;
     }
 
     private boolean isAnimating = false;
@@ -130,12 +130,11 @@ public class CameraPortraitActivity extends Activity {
      * Reads surfaceView's current width, so it has to run after the view is laid out; it is
      * reached from surfaceCreated through openCamera.
      */
-    private void initparameters() {
+    private void initParameters() {
         if (camera != null) {
             parameters = camera.getParameters();
             this.sizePic = getPicSize(parameters);
-            Camera.Size pic = sizePic;
-            Camera.Size preSize = getPreSize(parameters, pic);
+            Camera.Size preSize = getPreSize(parameters, sizePic);
             parameters.setPictureFormat(ImageFormat.JPEG);
             parameters.setPreviewSize(preSize.width, preSize.height);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
@@ -143,7 +142,7 @@ public class CameraPortraitActivity extends Activity {
 
             // The preview size is landscape while the screen is portrait, so height is width times
             // preview width over preview height, e.g. 1080 * 1280 / 960 = 1440.
-            layoutParams.height = (int) (surfaceView.getWidth() * (Float.valueOf(preSize.width).floatValue() / (preSize.height * 1.0)));
+            layoutParams.height = (int) (surfaceView.getWidth() * ((float) preSize.width / (preSize.height * 1.0)));
             layoutParams.width = surfaceView.getWidth();
             surfaceView.setLayoutParams(layoutParams);
 
@@ -157,7 +156,7 @@ public class CameraPortraitActivity extends Activity {
             }
             parameters.setPictureSize(sizePic.width, sizePic.height);
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
-            int mRotation = this.getWindowManager().getDefaultDisplay()
+            int rotation = this.getWindowManager().getDefaultDisplay()
                     .getRotation();
             if (mOverlay != null) {
                 mOverlay.setCameraPreviewRect(new Rect(surfaceView.getLeft(),
@@ -171,7 +170,7 @@ public class CameraPortraitActivity extends Activity {
                 int glassesMaskMarginTop = (lyt_bottom.getTop() - glassesMaskHeight) / 2;
                 guideRect = new Rect(30, glassesMaskMarginTop, 30 + glassesMaskWidth,
                         glassesMaskMarginTop + glassesMaskHeight);
-                mOverlay.setGuideAndRotation(guideRect, mRotation);
+                mOverlay.setGuideAndRotation(guideRect, rotation);
             }
             // If setParameters fails, the exception is swallowed and the camera keeps its earlier
             // settings.
@@ -190,8 +189,8 @@ public class CameraPortraitActivity extends Activity {
         }
         try {
             if (camera != null) {
-                initparameters();
-                camera.setPreviewDisplay(holder_);
+                initParameters();
+                camera.setPreviewDisplay(surfaceHolder);
                 setCameraDisplayOrientation(camera);
                 camera.startPreview();
             } else {
@@ -206,21 +205,21 @@ public class CameraPortraitActivity extends Activity {
             @Override
             public void run() {
                 if (camera != null) {
-                    safelyAuto();
+                    autoFocusSafely();
                 }
             }
         }, 2000);
     }
 
-    private void safelyAuto() {
+    private void autoFocusSafely() {
         try {
-            camera.autoFocus(callback);//自动对焦
+            camera.autoFocus(autoFocusCallback);//自动对焦
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    Camera.AutoFocusCallback callback = new Camera.AutoFocusCallback() {
+    Camera.AutoFocusCallback autoFocusCallback = new Camera.AutoFocusCallback() {
 
         public void onAutoFocus(boolean success, Camera camera) {
             // Cancelling after a successful focus releases the focus lock, so a later tap can
@@ -244,9 +243,9 @@ public class CameraPortraitActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             if (Camera.getNumberOfCameras() > 0) {
-                android.hardware.Camera.getCameraInfo(0, info);
+                Camera.getCameraInfo(0, info);
             } else {
-                android.hardware.Camera.getCameraInfo(Camera.getNumberOfCameras() - 1, info);
+                Camera.getCameraInfo(Camera.getNumberOfCameras() - 1, info);
             }
             int degrees = getPreviewDegree(this);
             int cameraDegree = info.orientation;
@@ -256,7 +255,7 @@ public class CameraPortraitActivity extends Activity {
         } else {
             result = 90; //默认锁定竖屏相机角度为90
         }
-        // Stored so takePicture can rotate the JPEG the same way.
+        // Stored so returnPicture can rotate the JPEG the same way.
         mCameraOrientation = result;
         camera.setDisplayOrientation(result);
     }
@@ -266,14 +265,14 @@ public class CameraPortraitActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
-        View mContentView = window.getDecorView();
-        int systemUi = mContentView.getSystemUiVisibility();
+        View decorView = window.getDecorView();
+        int systemUi = decorView.getSystemUiVisibility();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             systemUi |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             systemUi |= SYSTEM_UI_FLAG_OP_STATUS_BAR_TINT;
         }
-        mContentView.setSystemUiVisibility(systemUi);
+        decorView.setSystemUiVisibility(systemUi);
     }
 
     /**
@@ -352,7 +351,7 @@ public class CameraPortraitActivity extends Activity {
     /**
      * Crops the captured JPEG to the on-screen guide box, then returns it in portrait.
      */
-    private void takePicture() {
+    private void returnPicture() {
 
         byte[] bytes = bundle.getByteArray("bytes");
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -425,7 +424,7 @@ public class CameraPortraitActivity extends Activity {
         if (view.getId() == R.id.ok_takePicture) {
             try {
                 if (!isAnimating)
-                    takePicture();
+                    returnPicture();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -508,7 +507,7 @@ public class CameraPortraitActivity extends Activity {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             // The holder is saved first because openCamera attaches the preview to it.
-            holder_ = holder;
+            surfaceHolder = holder;
             openCamera();
         }
 
@@ -522,7 +521,7 @@ public class CameraPortraitActivity extends Activity {
         @Override
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             if (camera != null) {
-                safelyAuto();
+                autoFocusSafely();
             } else {
                 Toast.makeText(CameraPortraitActivity.this, "摄像头打开失败", Toast.LENGTH_SHORT).show();
             }
@@ -542,7 +541,7 @@ public class CameraPortraitActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.super_camera_portrait);
         start_time = System.currentTimeMillis();
-        lyt_bottom = (View) findViewById(R.id.lyt_bottom);
+        lyt_bottom = findViewById(R.id.lyt_bottom);
         previewFrame = (FrameLayout) findViewById(R.id.preview);
         surfaceView = new SurfaceView(this);
         surfaceView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -555,7 +554,7 @@ public class CameraPortraitActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (camera != null) {
-                    safelyAuto();
+                    autoFocusSafely();
                 }
             }
         });
