@@ -81,12 +81,12 @@ public class OverlayView extends View {
     /**
      * The last two arguments are the right and bottom coordinates, not a width and height.
      */
-    private RectF getRectF(int left,int top,int with,int height) {
+    private RectF getRectF(int left,int top,int right,int bottom) {
         RectF rectF = new RectF();
         rectF.left = left;
         rectF.top  = top;
-        rectF.right = with;
-        rectF.bottom = height;
+        rectF.right = right;
+        rectF.bottom = bottom;
         return rectF;
     }
 

@@ -11,11 +11,11 @@ import java.lang.reflect.Method;
  */
 public class NotchInScreenUtils {
 
-    public static final int ROUNDED_IN_SCREEN_VOIO = 0x00000008;
+    public static final int ROUNDED_IN_SCREEN_VIVO = 0x00000008;
     /**
-     * Flag passed to FtFeature.isFeatureSupport by hasNotchInScreenAtVoio.
+     * Flag passed to FtFeature.isFeatureSupport by hasNotchInScreenAtVivo.
      */
-    public static final int NOTCH_IN_SCREEN_VOIO = 0x00000020;
+    public static final int NOTCH_IN_SCREEN_VIVO = 0x00000020;
 
     /**
      * 判断是否为刘海屏
@@ -32,7 +32,7 @@ public class NotchInScreenUtils {
         if (hasNotchInOppo(context)) {
             return true;
         }
-        if (hasNotchInScreenAtVoio(context)) {
+        if (hasNotchInScreenAtVivo(context)) {
             return true;
         }
         return false;
@@ -49,14 +49,14 @@ public class NotchInScreenUtils {
         // Stays {0, 0} when the vendor class or method is missing or the call fails.
         int[] ret = new int[]{0, 0};
         ClassLoader cl = context.getClassLoader();
-        Class HwNotchSizeUtil = null;
+        Class hwNotchSizeUtil = null;
         try {
             // Loaded by name through reflection, so this code builds and runs on devices without
             // the class.
-            HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = HwNotchSizeUtil.getMethod("getNotchSize");
+            hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = hwNotchSizeUtil.getMethod("getNotchSize");
             // The method is static, so the Class object passed as the receiver is ignored.
-            ret = (int[]) get.invoke(HwNotchSizeUtil);
+            ret = (int[]) get.invoke(hwNotchSizeUtil);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             Log.e("test", "getNotchSize ClassNotFoundException");
@@ -79,12 +79,12 @@ public class NotchInScreenUtils {
     public static boolean hasNotchInScreen(Context context) {
         boolean hasNotchInScreen = false;
         ClassLoader cl = context.getClassLoader();
-        Class HwNotchSizeUtil = null;
+        Class hwNotchSizeUtil = null;
         try {
-            HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
+            hwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = hwNotchSizeUtil.getMethod("hasNotchInScreen");
             // A null or non-boolean result throws inside the try and is caught, leaving false.
-            hasNotchInScreen = (boolean) get.invoke(HwNotchSizeUtil);
+            hasNotchInScreen = (boolean) get.invoke(hwNotchSizeUtil);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             Log.e("test", "hasNotchInScreen ClassNotFoundException");
@@ -109,15 +109,15 @@ public class NotchInScreenUtils {
     /**
      * VIVO 刘海系统特性支持判断
      */
-    public static boolean hasNotchInScreenAtVoio(Context context) {
+    public static boolean hasNotchInScreenAtVivo(Context context) {
         boolean hasNotchInScreen = false;
         ClassLoader cl = context.getClassLoader();
-        Class HwNotchSizeUtil = null;
+        Class ftFeature = null;
         try {
-            HwNotchSizeUtil = cl.loadClass("android.util.FtFeature");
+            ftFeature = cl.loadClass("android.util.FtFeature");
             // isFeatureSupport takes an int flag, and only the notch flag is queried here.
-            Method get = HwNotchSizeUtil.getMethod("isFeatureSupport", int.class);
-            hasNotchInScreen = (boolean) get.invoke(HwNotchSizeUtil, NotchInScreenUtils.NOTCH_IN_SCREEN_VOIO);
+            Method get = ftFeature.getMethod("isFeatureSupport", int.class);
+            hasNotchInScreen = (boolean) get.invoke(ftFeature, NotchInScreenUtils.NOTCH_IN_SCREEN_VIVO);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             Log.e("test", "hasNotchInScreen ClassNotFoundException");
