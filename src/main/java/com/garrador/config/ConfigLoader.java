@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
- * 读取assets目录下面的livedetect_config.xml文件
+ * 读取assets目录下面的garrador_config.xml文件
  */
 public class ConfigLoader {
 
@@ -49,8 +49,7 @@ public class ConfigLoader {
                             if (Strings.isEqual(tagName, "isRandomable")) {
                                 // 是否随机
                                 final String nextText = parser.nextText();
-                                boolean b = Boolean.parseBoolean(nextText);
-                                config.setRandomable(b);
+                                config.setRandomable(Boolean.parseBoolean(nextText));
                                 Logger.log(tag, " -- 101 -- isRandomable = " + LiveConfig.isRandomable());
                             }
                             if (Strings.isEqual(tagName, "actions")) {
@@ -67,8 +66,7 @@ public class ConfigLoader {
                             }
                             if (Strings.isEqual(tagName, "isWaterable")) {
                                 // 水印
-                                boolean b = Boolean.parseBoolean(parser.nextText());
-                                config.setWaterable(b);
+                                config.setWaterable(Boolean.parseBoolean(parser.nextText()));
                                 Logger.log(tag, " -- 157 -- isWaterable = " + LiveConfig.isWaterable());
                             }
                             if (Strings.isEqual(tagName, "openSound")) {
