@@ -74,7 +74,7 @@ public class ButtonAlertDialog extends Dialog {
             dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            final TextView titleView = (TextView) layout.findViewById(R.id.title);
+            final TextView titleView = layout.findViewById(R.id.title);
             if (title != null) {
                 titleView.setText(title);
             } else {

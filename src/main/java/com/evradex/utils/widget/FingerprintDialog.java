@@ -55,11 +55,11 @@ public class FingerprintDialog implements View.OnClickListener {
     public void show(AMCAuthentication authentication) {
         dialog = new Dialog(context, R.style.DialogTheme);
         dialog.setContentView(R.layout.verification_fp_layout_dialog);
-        icon = (ImageView) dialog.findViewById(R.id.iv_ifaa_identifying_photo);
-        touchIdText = (TextView) dialog.findViewById(R.id.tv_touch_id);
-        successText = (TextView) dialog.findViewById(R.id.tv_open_fp_payment_success_msg);
-        tipsText = (TextView) dialog.findViewById(R.id.tv_tips_msg);
-        cancelButton = (Button) dialog.findViewById(R.id.btn_cancel_dialog);
+        icon = dialog.findViewById(R.id.iv_ifaa_identifying_photo);
+        touchIdText = dialog.findViewById(R.id.tv_touch_id);
+        successText = dialog.findViewById(R.id.tv_open_fp_payment_success_msg);
+        tipsText = dialog.findViewById(R.id.tv_tips_msg);
+        cancelButton = dialog.findViewById(R.id.btn_cancel_dialog);
 
         cancelButton.setOnClickListener(this);
         // Outside touches don't close it. The back key still can, and that path does not cancel

@@ -17,9 +17,9 @@ public class FingerprintPayDialog extends CustomDialog {
     public static CustomDialog create(Context context,String amount,View.OnClickListener onClickListener) {
         CustomDialog dialog =
                 new CustomDialog(context, R.style.DialogDefaultStyle2, R.layout.fingerprint_pay_dialog);
-        TextView amountText = (TextView) dialog.find(R.id.textAmount);
+        TextView amountText = dialog.find(R.id.textAmount);
         amountText.setText(amount);
-        TextView pay = (TextView) dialog.find(R.id.tv_fingerprint);
+        TextView pay = dialog.find(R.id.tv_fingerprint);
         pay.setOnClickListener(onClickListener);
         dialog.addClickListener(R.id.img_cancel, new OnDialogListener() {
 

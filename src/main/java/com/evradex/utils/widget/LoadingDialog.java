@@ -25,7 +25,7 @@ public class LoadingDialog extends ProgressDialog {
         // The custom layout replaces the ProgressDialog's default content.
         setContentView(R.layout.dialog_loading);
 
-        circleView = (ImageView) findViewById(R.id.iv_circle);
+        circleView = findViewById(R.id.iv_circle);
         circleView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.recharge_wait));
 
         setCanceledOnTouchOutside(false);
