@@ -83,10 +83,10 @@ public abstract class b_2 {
         // Devices below API 23 are treated as allowed without any check.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M/*23*/)
             return true;
-        else if (Build.VERSION.SDK_INT >= 26 /*Build.VERSION_CODES.O*/) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // canRequestPackageInstalls is used only when both the device and the target SDK are
             // 26 or higher.
-            if (e() >= 26 /*Build.VERSION_CODES.O*/) {
+            if (e() >= Build.VERSION_CODES.O) {
                 return d().canRequestPackageInstalls();
             } else {
                 boolean result = true;
@@ -94,9 +94,8 @@ public abstract class b_2 {
                     Method checkOp = AppOpsManager.class.getDeclaredMethod("checkOpNoThrow", int.class, int.class, String.class);
                     // 66: OP_REQUEST_INSTALL_PACKAGES
                     int value = (int) checkOp.invoke(b(), 66, Process.myUid(), c().getPackageName());
-                    // 0 is AppOpsManager.MODE_ALLOWED. If the reflective call fails, the result
-                    // stays true.
-                    result = value == 0;
+                    // If the reflective call fails, the result stays true.
+                    result = value == AppOpsManager.MODE_ALLOWED;
                 } catch (Exception e) {
                 }
                 return result;
