@@ -781,22 +781,22 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
     /**
      * 重置翻转
      *
-     * @param img1
+     * @param imageView
      * @param resId
      */
 
-    private void resetImageAnimation(final ImageView img1, final int resId, final View v1, final View v2) {
+    private void resetImageAnimation(final ImageView imageView, final int resId, final View v1, final View v2) {
         // 计算中心点
-        final float centerX = img1.getWidth() / 2.0f;
-        final float centerY = img1.getHeight() / 2.0f;
+        final float centerX = imageView.getWidth() / 2.0f;
+        final float centerY = imageView.getHeight() / 2.0f;
 
         // Turns the card image edge-on (0 to 90 degrees), swaps the drawable, then completes the
         // turn (270 to 360). While resetImg is true, resetImageView only records the request in
         // needResetImg.
         resetImg = true;
-        Animation rotation = new Rotate3dAnimation(0, 90, centerX, centerY, 0, Rotate3dAnimation.ROTATE_Y_AXIS, false);
-        rotation.setDuration(300);
-        rotation.setAnimationListener(new Animation.AnimationListener() {
+        Animation firstHalf = new Rotate3dAnimation(0, 90, centerX, centerY, 0, Rotate3dAnimation.ROTATE_Y_AXIS, false);
+        firstHalf.setDuration(300);
+        firstHalf.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -804,9 +804,9 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                img1.setImageResource(resId);
-                Animation rotation2 = new Rotate3dAnimation(270, 360, centerX, centerY, 0, Rotate3dAnimation.ROTATE_Y_AXIS, true);
-                rotation2.setAnimationListener(new Animation.AnimationListener() {
+                imageView.setImageResource(resId);
+                Animation secondHalf = new Rotate3dAnimation(270, 360, centerX, centerY, 0, Rotate3dAnimation.ROTATE_Y_AXIS, true);
+                secondHalf.setAnimationListener(new Animation.AnimationListener() {
 
                     @Override
                     public void onAnimationStart(Animation animation) {
@@ -830,8 +830,8 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
                         }
                     }
                 });
-                rotation2.setDuration(300);
-                img1.startAnimation(rotation2);
+                secondHalf.setDuration(300);
+                imageView.startAnimation(secondHalf);
             }
 
             @Override
@@ -839,7 +839,7 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
 
             }
         });
-        img1.startAnimation(rotation);
+        imageView.startAnimation(firstHalf);
     }
 
     private void initLayout() {
@@ -1299,16 +1299,16 @@ public class SuperActivity extends AppCompatActivity implements Runnable {
                 if (resultBitmap != null) {
                     // A face found in the crop must be found again inside that crop; otherwise the
                     // first hit is discarded.
-                    Bitmap resultBitmap1 = FaceUtil.findFaceInBitmap1(resultBitmap, new Rect(0, 0, resultBitmap.getWidth(), resultBitmap.getHeight()));
-                    if (resultBitmap1 == null) {
+                    Bitmap faceInCrop = FaceUtil.findFaceInBitmap1(resultBitmap, new Rect(0, 0, resultBitmap.getWidth(), resultBitmap.getHeight()));
+                    if (faceInCrop == null) {
                         resultBitmap = null;
                     }
                 }
                 if (resultBitmap == null) {
                     resultBitmap = FaceUtil.findFaceInBitmap1(bm, 180, rect);
                     if (resultBitmap != null) {
-                        Bitmap resultBitmap1 = FaceUtil.findFaceInBitmap1(resultBitmap, new Rect(0, 0, resultBitmap.getWidth(), resultBitmap.getHeight()));
-                        if (resultBitmap1 == null) {
+                        Bitmap faceInCrop = FaceUtil.findFaceInBitmap1(resultBitmap, new Rect(0, 0, resultBitmap.getWidth(), resultBitmap.getHeight()));
+                        if (faceInCrop == null) {
                         }
                     }
                 }
