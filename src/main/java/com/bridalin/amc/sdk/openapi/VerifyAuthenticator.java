@@ -2,6 +2,7 @@ package com.bridalin.amc.sdk.openapi;
 
 import android.content.Context;
 
+import com.bridalin.amc.sdk.auth.AuthListener;
 import com.bridalin.amc.sdk.auth.model.AuthResult;
 import com.bridalin.amc.sdk.openapi.auth.IAMCAuthenticatorCallback;
 import com.bridalin.amc.sdk.openapi.auth.LazyAuthenticator;
@@ -12,34 +13,37 @@ import com.bridalin.amc.sdk.openapi.callback.NetworkErrorListener;
 import com.bridalin.amc.sdk.openapi.callback.SuccessListener;
 import com.bridalin.amc.sdk.openapi.message.MessageStore;
 import com.bridalin.amc.sdk.openapi.util.IdentityAuthenticatorHmacSHA256Helper;
+import com.bridalin.amc.sdk.openapi.code.AuthResultCode;
+import com.bridalin.amc.sdk.openapi.code.HttpCode;
+import com.bridalin.amc.sdk.openapi.code.InitSdkCode;
 
 import retrofit2.Call;
 
 /**
  * 验证认证流程的类
  */
-public class VerifyAuthenticator extends LazyAuthenticator implements com.bridalin.amc.sdk.auth.AuthListener {
+public class VerifyAuthenticator extends LazyAuthenticator implements AuthListener {
 
     //变量
     private String clientName;
     private String userName;
     private String deviceUuid;
     private IAMCAuthenticatorCallback callback;
-    private int authType2;
+    private int authType;
     private String operation;
     private String extendInfo;
-    private Context context2;
+    private Context context;
 
     //构造函数
-    public VerifyAuthenticator(String clientName, String userName, String deviceId, int authType, Context context, String baseUrl, String operation, String extendInfo, IAMCAuthenticatorCallback callback) {
-        super(context, authType,  baseUrl);
+    public VerifyAuthenticator(String clientName, String userName, String deviceId, int authType, Context context, String appKey, String operation, String extendInfo, IAMCAuthenticatorCallback callback) {
+        super(context, authType, appKey);
         this.clientName = clientName;
         this.userName = userName;
         this.deviceUuid = deviceId;
-        this.authType2 = authType;
+        this.authType = authType;
         this.operation = operation;
         this.extendInfo = extendInfo;
-        this.context2 = context;
+        this.context = context;
         this.callback = callback;
     }
 
@@ -47,29 +51,29 @@ public class VerifyAuthenticator extends LazyAuthenticator implements com.bridal
     /**
      * 初始化认证流程
      */
-    public void getAuthenticator() {
+    public void start() {
         if (isIfaaSupported()) {
             if (hasFingerprint()) {
                 RequestCall.newBuilder().setUrl("verify_init")
                         .addParam("cname", clientName)
                         .addParam("name", userName)
                         .addParam("did", getDeviceId())
-                        .addParam("auth_type", authType2)
+                        .addParam("auth_type", authType)
                         .addParam("version", "2.0")
                         .setSuccessListener(new SuccessListener() {
                             @Override
                             public void onSuccess(ResponseEntity entity) {
-                                if (entity.getStatus() == 0) {
+                                if (entity.getStatus() == HttpCode.HTTP_CODE_SUCCESS) {
                                     if (entity.getData().getServer_response() != null) {
                                         authenticateWith(entity.getData().getServer_response(), VerifyAuthenticator.this, 3);
                                     } else {
-                                        callback.onAuthFailure(-1, "服务失败");
+                                        callback.onAuthFailure(HttpCode.HTTP_CODE_FAILURE, "服务失败");
                                     }
                                 } else {
-                                    if (8192 == entity.getStatus()) {
+                                    if (HttpCode.HTTP_CODE_AUTHENTICATION_ERROR == entity.getStatus()) {
                                         callback.onAuthFailure(toErrorCode(entity.getData().getCode()), entity.getData().getMessage());
-                                    } else if (-1 == entity.getStatus()) {
-                                        callback.onAuthFailure(-1, "服务失败");
+                                    } else if (HttpCode.HTTP_CODE_FAILURE == entity.getStatus()) {
+                                        callback.onAuthFailure(HttpCode.HTTP_CODE_FAILURE, "服务失败");
                                     } else {
                                         callback.onAuthFailure(entity.getStatus(), "");
                                     }
@@ -85,16 +89,16 @@ public class VerifyAuthenticator extends LazyAuthenticator implements com.bridal
                         .setFailureListener(new NetworkErrorListener() {
                             @Override
                             public void onNetworkError(Call<ResponseEntity> call, Throwable throwable) {
-                                callback.onAuthFailure(4100, throwable.getMessage());
+                                callback.onAuthFailure(HttpCode.HTTP_CODE_NETWORK_ERROR, throwable.getMessage());
                             }
                         })
                         .build()
                         .execute();
             } else {
-                callback.onAuthFailure(102, "系统未录入指纹信息");
+                callback.onAuthFailure(InitSdkCode.RESULT_SYSTEM_NOT_INPUT_FINGERPRINT, "系统未录入指纹信息");
             }
         } else {
-            callback.onAuthFailure(101, "此设备不支持IFAA");
+            callback.onAuthFailure(InitSdkCode.RESULT_NOT_SUPPORT_IFAA, "此设备不支持IFAA");
         }
     }
 
@@ -109,7 +113,7 @@ public class VerifyAuthenticator extends LazyAuthenticator implements com.bridal
                 .addParam("name", userName)
                 .addParam("did", getDeviceId())
                 .addParam("uuid", deviceUuid)
-                .addParam("auth_type", authType2)
+                .addParam("auth_type", authType)
                 .addParam("version", "2.0")
                 .addParam("message", message)
                 .addParam("update", false)
@@ -118,14 +122,14 @@ public class VerifyAuthenticator extends LazyAuthenticator implements com.bridal
                 .setSuccessListener(new SuccessListener() {
                     @Override
                     public void onSuccess(ResponseEntity entity) {
-                        if (entity.getStatus() == 0) {
+                        if (entity.getStatus() == HttpCode.HTTP_CODE_SUCCESS) {
                             if (Boolean.TRUE.equals(entity.getData().getAuth_result())) {
-                                callback.onAuthResult(2);
+                                callback.onAuthResult(AuthResultCode.RESULT_AUTH_SUCCESS);
                             } else {
-                                callback.onAuthResult(101);
+                                callback.onAuthResult(AuthResultCode.RESULT_FAILURE);
                             }
                         } else {
-                            if (8192 == entity.getStatus()) {
+                            if (HttpCode.HTTP_CODE_AUTHENTICATION_ERROR == entity.getStatus()) {
                                 callback.onAuthFailure(toErrorCode(entity.getData().getCode()), entity.getData().getMessage());
                             } else {
                                 callback.onAuthFailure(entity.getStatus(), "");
@@ -142,7 +146,7 @@ public class VerifyAuthenticator extends LazyAuthenticator implements com.bridal
                 .setFailureListener(new NetworkErrorListener() {
                     @Override
                     public void onNetworkError(Call<ResponseEntity> call, Throwable throwable) {
-                        callback.onAuthFailure(4100, throwable.getMessage());
+                        callback.onAuthFailure(HttpCode.HTTP_CODE_NETWORK_ERROR, throwable.getMessage());
                     }
                 })
                 .build()
@@ -156,10 +160,10 @@ public class VerifyAuthenticator extends LazyAuthenticator implements com.bridal
 
     @Override
     public void onResult(AuthResult result) {
-        if (100 == result.getResultCode()) {
+        if (AuthResult.RESULT_SIGNED == result.getResultCode()) {
             String message = result.getMessage();
             if (message != null) {
-                MessageStore.saveMessage(context2, IdentityAuthenticatorHmacSHA256Helper.encode(message));
+                MessageStore.saveMessage(context, IdentityAuthenticatorHmacSHA256Helper.encode(message));
                 sendVerify(IdentityAuthenticatorHmacSHA256Helper.encode(message));
             }
         } else {
