@@ -68,7 +68,7 @@ public class FaceRecognitionActivity extends BaseActivity {
     private Context context;
     private final int flag = 0;
     private ApiClient api;
-    private Intent intent3;
+    private Intent intent;
 
     @BindView(R.id.submit_btn)
     TextView submitBtn;
@@ -108,9 +108,9 @@ public class FaceRecognitionActivity extends BaseActivity {
         setupHeader("实名认证", true);
 
         api = new ApiClient();
-        intent3 = getIntent();
+        intent = getIntent();
         // When this id is empty, OCR, submission and upload all do nothing.
-        memberId = intent3.getStringExtra("MEMBERID");
+        memberId = intent.getStringExtra("MEMBERID");
         userStore = new UserManager(this);
         user = userStore.getUser();
         // Nobody is logged in yet on the registration path, so there is nothing to prefill.

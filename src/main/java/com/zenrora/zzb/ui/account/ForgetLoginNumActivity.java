@@ -47,7 +47,7 @@ public class ForgetLoginNumActivity extends HeaderActivity {
     @BindView(R.id.submit_btn)
     TextView submitBtn;
 
-    private Intent intent4;
+    private Intent intent;
     private boolean showPhone;
     private ApiClient api;
     private UserManager userCache;
@@ -149,10 +149,10 @@ public class ForgetLoginNumActivity extends HeaderActivity {
         handler = new Handler();
         userCache = new UserManager(this);
         api = new ApiClient();
-        if (intent4 == null) {
-            intent4 = getIntent();
+        if (intent == null) {
+            intent = getIntent();
         }
-        showPhone = intent4.getBooleanExtra("ShowPhone", false);
+        showPhone = intent.getBooleanExtra("ShowPhone", false);
         // The watchers are added below, after setText, so setText does not update mobileFilled.
         // That is why it is set by hand. Moving the listeners above this block would change that.
         if (showPhone) {

@@ -53,12 +53,12 @@ public class LoginActivity extends BaseActivity {
     private ApiClient api;
     private UserManager userCache;
 
-    private Intent intent5;
+    private Intent intent;
     private boolean reLogin;
 
     private void initView() {
-        intent5 = getIntent();
-        reLogin = intent5.getBooleanExtra("ReLogin", false);
+        intent = getIntent();
+        reLogin = intent.getBooleanExtra("ReLogin", false);
         api = new ApiClient();
         userCache = new UserManager(this);
 

@@ -34,18 +34,18 @@ public class RecognitionResultActivity extends BaseActivity {
     private UserManager userCache;
     private boolean recoSuccess;
 
-    private Intent intent6;
+    private Intent intent;
 
     private void initViews() {
         api = new ApiClient();
         userCache = new UserManager(this);
 
-        if (intent6 == null) {
-            intent6 = getIntent();
+        if (intent == null) {
+            intent = getIntent();
         }
         // A missing RecoResult extra counts as false and shows the failure layout.
-        recoSuccess = intent6.getBooleanExtra("RecoResult", false);
-        String resultContent = intent6.getStringExtra("ResultContent");
+        recoSuccess = intent.getBooleanExtra("RecoResult", false);
+        String resultContent = intent.getStringExtra("ResultContent");
         // Set from the flag first, then overwritten below by ResultContent when that is non-empty.
         showHeader(recoSuccess ? "\u6ce8\u518c\u6210\u529f" : "\u8ba4\u8bc1\u5931\u8d25", true);
         if (recoSuccess) {
