@@ -58,7 +58,7 @@ public class ForgetLoginNumActivity extends HeaderActivity {
      */
     IProgressDialog waitDialogProvider = this::showLoadingDialog;
     public Handler handler;
-    boolean codeSent = false;
+    boolean codeCountingDown = false;
     CountDownTimer countDownTimer = null;
 
     /**
@@ -122,7 +122,7 @@ public class ForgetLoginNumActivity extends HeaderActivity {
         @Override
         public void run() {
             getCode.setBackground(getResources().getDrawable(R.drawable.gray_btn_bg));
-            ForgetLoginNumActivity.this.codeSent = true;
+            ForgetLoginNumActivity.this.codeCountingDown = true;
             // 60001 rather than 60000 so the first label reads 60s (60001 / 1000 = 60). Later
             // ticks count down to 1s.
             ForgetLoginNumActivity.this.countDownTimer = new CountDownTimer(60001, 1000) {
@@ -136,7 +136,7 @@ public class ForgetLoginNumActivity extends HeaderActivity {
                     // After a successful send, this is the only place the button is enabled again.
                     getCode.setBackground(getResources().getDrawable(R.drawable.btn_bg));
                     getCode.setEnabled(true);
-                    ForgetLoginNumActivity.this.codeSent = false;
+                    ForgetLoginNumActivity.this.codeCountingDown = false;
                     getCode.setText("\u83b7\u53d6\u9a8c\u8bc1\u7801");
                 }
             }.start();

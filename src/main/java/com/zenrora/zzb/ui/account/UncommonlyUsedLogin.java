@@ -59,7 +59,7 @@ public class UncommonlyUsedLogin extends BaseActivity {
     IProgressDialog loadingAction = this::showLoadingDialog;
     private User user;
     private Intent intent;
-    boolean codeSending = false;
+    boolean codeCountingDown = false;
     CountDownTimer countDownTimer = null;
     public Handler handler;
 
@@ -83,22 +83,22 @@ public class UncommonlyUsedLogin extends BaseActivity {
         @Override
         public void run() {
             getCode.setBackground(getResources().getDrawable(R.drawable.gray_btn_bg));
-            codeSending = true;
+            codeCountingDown = true;
             // The extra millisecond makes the first tick read 60001 / 1000 = 60, so the label
             // starts at "60s" rather than "59s".
             countDownTimer = new CountDownTimer(60001, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     // Integer division truncates, so the label counts 60s, 59s, … down to the last
                     // whole second before onFinish resets it.
-                    getCode.setText(StringUtil.buffer("", String.valueOf(l / 1000), "s"));
+                    getCode.setText(StringUtil.buffer("", String.valueOf(millisUntilFinished / 1000), "s"));
                 }
 
                 @Override
                 public void onFinish() {
                     getCode.setBackground(getResources().getDrawable(R.drawable.btn_bg));
                     getCode.setEnabled(true);
-                    codeSending = false;
+                    codeCountingDown = false;
                     getCode.setText("获取验证码");
                 }
             }.start();
