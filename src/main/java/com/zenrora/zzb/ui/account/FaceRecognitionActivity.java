@@ -348,18 +348,18 @@ public class FaceRecognitionActivity extends BaseActivity {
 
     private void saveLiveImage(byte[] data, String liveImgName) {
         //存储活体检测图片
-        String strUrl = getFilesDir().getAbsolutePath() + File.separator + "zzb" + File.separator; // 文件夹名字
+        String dirPath = getFilesDir().getAbsolutePath() + File.separator + "zzb" + File.separator; // 文件夹名字
         BufferedOutputStream bos = null;
         FileOutputStream fos = null;
         File file = null;
         try {
-            File dir = new File(strUrl);
+            File dir = new File(dirPath);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
 
             // 图片名字
-            file = new File(strUrl + liveImgName);
+            file = new File(dirPath + liveImgName);
             // 输出流
             fos = new FileOutputStream(file);
             // 写文件的缓存流
@@ -394,7 +394,7 @@ public class FaceRecognitionActivity extends BaseActivity {
                 if (isFileExists) {
 
                     Luban.with(context)
-                            .load(strUrl + liveImgName)                                   // 传入要压缩的图片路径
+                            .load(dirPath + liveImgName)                                   // 传入要压缩的图片路径
                             .ignoreBy(100)
                             .filter(new CompressionPredicate() {//需要压缩的条件
                                 @Override
@@ -409,9 +409,9 @@ public class FaceRecognitionActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onSuccess(File mFile) {
+                                public void onSuccess(File compressedFile) {
                                     //上传
-                                    api.registerCheckLiveImg(memberId, mFile, (current, total, done) -> {
+                                    api.registerCheckLiveImg(memberId, compressedFile, (current, total, done) -> {
                                         if(done){
                                             L.i("上传完成");
                                         }
@@ -427,9 +427,9 @@ public class FaceRecognitionActivity extends BaseActivity {
                                                     // The result screen opens whether or not the upload
                                                     // was accepted. RecoResult carries the outcome, and
                                                     // user info is reloaded only on success.
-                                                    Bundle bd = getBundle();
-                                                    bd.putBoolean("RecoResult", registerCheckliveImgBean.getRspHead().getRetCode());
-                                                go2(RecognitionResultActivity.class,bd);
+                                                    Bundle bundle = getBundle();
+                                                    bundle.putBoolean("RecoResult", registerCheckliveImgBean.getRspHead().getRetCode());
+                                                go2(RecognitionResultActivity.class,bundle);
                                                 }
 
                                                 @Override
@@ -475,13 +475,13 @@ public class FaceRecognitionActivity extends BaseActivity {
                         if (bundle != null) {
                             String mMove = bundle.getString("mMove");
                             String mRezion = bundle.getString("mRezion");
-                            boolean result = bundle.getBoolean("check_pass");
-                            if (result) {
-                                byte[] bundleBytArray = bundle.getByteArray("pic_result");
+                            boolean checkPass = bundle.getBoolean("check_pass");
+                            if (checkPass) {
+                                byte[] livePhoto = bundle.getByteArray("pic_result");
                                 // A passed check with no image bytes is treated as a failure and
                                 // reported with the returned reason.
-                                if (bundleBytArray != null) {
-                                    saveLiveImage(bundleBytArray, "liveImg.png");
+                                if (livePhoto != null) {
+                                    saveLiveImage(livePhoto, "liveImg.png");
                                 } else {
                                     showGarraDorError(mRezion);
                                 }

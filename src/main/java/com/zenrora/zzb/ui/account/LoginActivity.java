@@ -112,11 +112,11 @@ public class LoginActivity extends BaseActivity {
             }
             // The credential is each point's getIndex() value joined in drawing order. The same points
             // drawn in another order give a different string.
-            StringBuilder str = new StringBuilder();
+            StringBuilder pwd = new StringBuilder();
             for (int i = 0; i < pattern.size(); i++) {
-                str.append(pattern.get(i).getIndex());
+                pwd.append(pattern.get(i).getIndex());
             }
-            login(tel, str.toString());
+            login(tel, pwd.toString());
         }
 
         @Override

@@ -56,7 +56,7 @@ public class RegisterActivity extends BaseActivity {
     private ApiClient userApi;
     String agreementTitle = "";
     String agreementUrl = "";
-    private UserManager activityHelper;
+    private UserManager userManager;
     /**
      * Builds the wait dialog through showWaitDialog only when a subscriber asks for it, not when
      * the field is initialised.
@@ -152,19 +152,19 @@ public class RegisterActivity extends BaseActivity {
     private SpannableString buildAgreementText() {
         // The resource text must contain 《 before 》. If either is missing, indexOf returns -1 and
         // setSpan throws. The clickable, coloured range starts at 《 and stops just before 》.
-        SpannableString ss = new SpannableString(ResUtil.getString(R.string.register_read_tip));
+        SpannableString agreementText = new SpannableString(ResUtil.getString(R.string.register_read_tip));
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResUtil.getColor(R.color.main_color));
         //设置下划线文字
-        ss.setSpan(new ClickableSpan() {
+        agreementText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 // The agreement link is fetched again on every tap and is not cached.
                 userApi.articleInfo("1").subscribe(new ProgressSubscriber<ArticleInfoBean>(RegisterActivity.this) {
                     @Override
-                    public void onNext(ArticleInfoBean htmlBean) {
-                        if (htmlBean.getRspHead().getRetCode()) {
-                            agreementTitle = htmlBean.getRspBody().getTitle();
-                            agreementUrl = htmlBean.getRspBody().getLink();
+                    public void onNext(ArticleInfoBean articleInfo) {
+                        if (articleInfo.getRspHead().getRetCode()) {
+                            agreementTitle = articleInfo.getRspBody().getTitle();
+                            agreementUrl = articleInfo.getRspBody().getLink();
                             // With an empty link the tap does nothing and shows no message.
                             if (TextUtils.isEmpty(agreementUrl)) {
                                 return;
@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseActivity {
                             bundle.putString("URL", agreementUrl);
                             go2(WebActivity.class, bundle);
                         } else {
-                            T.showShort(htmlBean.getRspHead().getRetMsg());
+                            T.showShort(articleInfo.getRspHead().getRetMsg());
                         }
                     }
 
@@ -186,8 +186,8 @@ public class RegisterActivity extends BaseActivity {
                 });
             }
         }, ResUtil.getString(R.string.register_read_tip).indexOf("《"), ResUtil.getString(R.string.register_read_tip).indexOf("》"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(colorSpan, ResUtil.getString(R.string.register_read_tip).indexOf("《"), ResUtil.getString(R.string.register_read_tip).indexOf("》"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return ss;
+        agreementText.setSpan(colorSpan, ResUtil.getString(R.string.register_read_tip).indexOf("《"), ResUtil.getString(R.string.register_read_tip).indexOf("》"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return agreementText;
     }
 
     private void initViews() {
@@ -195,7 +195,7 @@ public class RegisterActivity extends BaseActivity {
         tvLoanTip2.setText(buildAgreementText());
         // Without LinkMovementMethod the ClickableSpan never receives taps.
         tvLoanTip2.setMovementMethod(LinkMovementMethod.getInstance());
-        activityHelper = new UserManager(this);
+        userManager = new UserManager(this);
     }
 
     @Override
@@ -252,14 +252,14 @@ public class RegisterActivity extends BaseActivity {
         // That screen reads the number under the "Mobile" key.
         userApi.registerCheckMobile(mobile, smsCode).subscribe(new ProgressSubscriber<RegisterCheckMobileBean>(this) {
             @Override
-            public void onNext(RegisterCheckMobileBean checkMobileOK) {
-                if (checkMobileOK.getRspHead().getRetCode()) {
+            public void onNext(RegisterCheckMobileBean result) {
+                if (result.getRspHead().getRetCode()) {
                     Bundle bundle = getBundle();
                     bundle.putString("Mobile", mobile);
                     go2(SetLoginPsdAcitivity.class, bundle);
 
                 } else {
-                    T.showShort(checkMobileOK.getRspHead().getRetMsg());
+                    T.showShort(result.getRspHead().getRetMsg());
                 }
             }
 

@@ -117,13 +117,13 @@ public class UncommonlyUsedLoginSelectActivity extends BaseActivity {
      */
     @OnClick({R.id.select_live, R.id.select_sms})
     public void onViewClicked(View clickedView) {
-        Bundle mBundle = null;
+        Bundle bundle = null;
         switch (clickedView.getId()) {
             case R.id.select_sms:
                 // The SMS path forwards the same User to UncommonlyUsedLogin under the "user" key.
-                mBundle = getBundle();
-                mBundle.putSerializable("user", this.user);
-                go2(UncommonlyUsedLogin.class, mBundle);
+                bundle = getBundle();
+                bundle.putSerializable("user", this.user);
+                go2(UncommonlyUsedLogin.class, bundle);
                 break;
             case R.id.select_live:
                 startGarraDor();
@@ -210,15 +210,15 @@ public class UncommonlyUsedLoginSelectActivity extends BaseActivity {
 
                         bundle.getString("mMove");
                         String mRezion = bundle.getString("mRezion");
-                        boolean is_pass = bundle.getBoolean("check_pass");
+                        boolean checkPass = bundle.getBoolean("check_pass");
                         // A pass that returns no picture is still reported as a failure, using the
                         // same reason code.
-                        if (is_pass) {
-                            byte[] head_photo = bundle.getByteArray("pic_result");
-                            if (head_photo == null) {
+                        if (checkPass) {
+                            byte[] livePhoto = bundle.getByteArray("pic_result");
+                            if (livePhoto == null) {
                                 showGarraDorError(mRezion);
                             } else {
-                                saveAndUploadImage(head_photo, "liveImg.png");
+                                saveAndUploadImage(livePhoto, "liveImg.png");
                             }
                         } else {
                             showGarraDorError(mRezion);
@@ -237,14 +237,14 @@ public class UncommonlyUsedLoginSelectActivity extends BaseActivity {
         File headImg = null;
         // The picture is written to <files dir>/zzb/<imgName>. Because the name is fixed, each
         // detection overwrites the previous picture.
-        String bestimgPath = this.getFilesDir().getAbsolutePath() + File.separator + "zzb" + File.separator;
+        String dirPath = this.getFilesDir().getAbsolutePath() + File.separator + "zzb" + File.separator;
         try {
-            File pathDir = new File(bestimgPath);
+            File pathDir = new File(dirPath);
             if (!pathDir.exists()) {
                 pathDir.mkdirs();
             }
 
-            headImg = new File(bestimgPath + imgName);
+            headImg = new File(dirPath + imgName);
             fos = new FileOutputStream(headImg);
             bos = new BufferedOutputStream(fos);
             bos.write(data);
@@ -274,11 +274,11 @@ public class UncommonlyUsedLoginSelectActivity extends BaseActivity {
             // written whole.
             if (!TextUtils.isEmpty(user.getMemberId()) && FileUtil.isFileExists(headImg)) {
                 Luban.with(context)
-                        .load(bestimgPath + imgName).ignoreBy(100)
+                        .load(dirPath + imgName).ignoreBy(100)
                         .filter(new CompressionPredicate() {
                             @Override
-                            public boolean apply(String s) {
-                                return !TextUtils.isEmpty(s) && !s.toLowerCase().endsWith(".gif");
+                            public boolean apply(String path) {
+                                return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
                             }
                         })
                         .setCompressListener(new OnCompressListener() {
@@ -338,9 +338,9 @@ public class UncommonlyUsedLoginSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(com.zenrora.zzb.net.entry.UserInfoBean user) {
-                if (user.getRspHead().getRetCode()) {
-                    userSession.saveUser(user.getRspBody());
+            public void onNext(com.zenrora.zzb.net.entry.UserInfoBean userInfoBean) {
+                if (userInfoBean.getRspHead().getRetCode()) {
+                    userSession.saveUser(userInfoBean.getRspBody());
                     go2(MainActivity.class);
                 }
             }
