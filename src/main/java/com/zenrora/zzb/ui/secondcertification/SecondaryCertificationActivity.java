@@ -198,18 +198,18 @@ public class SecondaryCertificationActivity extends BaseActivity {
         // Only results for request 0 are handled. A cancelled detection or a missing result bundle
         // shows no message.
         if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
-            Bundle resilt = data.getBundleExtra("result");
-            if (resilt != null) {
-                resilt.getString("mMove");
-                String mRezion = resilt.getString("mRezion");
-                boolean check_pass = resilt.getBoolean("check_pass");
+            Bundle result = data.getBundleExtra("result");
+            if (result != null) {
+                result.getString("mMove");
+                String mRezion = result.getString("mRezion");
+                boolean checkPass = result.getBoolean("check_pass");
 
-                byte[] file;
-                // Success needs both check_pass and image bytes. A pass with no image is treated
+                byte[] livePhoto;
+                // Success needs both checkPass and image bytes. A pass with no image is treated
                 // as a failure.
-                if (check_pass && (file = resilt.getByteArray("pic_result")) != null) {
+                if (checkPass && (livePhoto = result.getByteArray("pic_result")) != null) {
                     //检测成功
-                    saveLiveImage(file, "liveImg.png");
+                    saveLiveImage(livePhoto, "liveImg.png");
                 } else {
                     //检测失败
                     showDetectFailure(mRezion);
@@ -219,22 +219,22 @@ public class SecondaryCertificationActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void saveLiveImage(byte[] datas, String fileName) {
+    private void saveLiveImage(byte[] data, String fileName) {
         // The image always goes to the same file under the app's private files dir, so each
         // attempt overwrites the last.
-        String baseUrl = getFilesDir().getAbsolutePath() + File.separator + "zzb" + File.separator;
+        String dirPath = getFilesDir().getAbsolutePath() + File.separator + "zzb" + File.separator;
         BufferedOutputStream bos = null;
         FileOutputStream fos = null;
         File file = null;
         try {
-            File dir = new File(baseUrl);
+            File dir = new File(dirPath);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            file = new File(baseUrl + fileName);
+            file = new File(dirPath + fileName);
             fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);
-            bos.write(datas);
+            bos.write(data);
         } catch (Exception e) {
             e.printStackTrace();
             file = null;
@@ -260,7 +260,7 @@ public class SecondaryCertificationActivity extends BaseActivity {
                 //压缩
 
                 Luban.with(context)
-                        .load(baseUrl + fileName) // 传入要压缩的图片路径
+                        .load(dirPath + fileName) // 传入要压缩的图片路径
                         .ignoreBy(100)
                         .filter(path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"))// 忽略不压缩图片的路径
                         .setCompressListener(new OnCompressListener() {
@@ -306,13 +306,13 @@ public class SecondaryCertificationActivity extends BaseActivity {
                     submitSecondVerify("", "0", bean.getRspBody().getSecondVerifyImgUrl());
                 } else {
                     //失败跳转至失败页面
-                    Bundle b = getBundle();
+                    Bundle bundle = getBundle();
                     // These keys match those initData() reads, so the fail page can pass them back
                     // for a retry.
-                    b.putString("MEMBERID", memberId);
-                    b.putString("MCHID", mchId);
-                    b.putString("payintegral", payIntegral);
-                    go2(SecondaryCertificationFailActivity.class, b);
+                    bundle.putString("MEMBERID", memberId);
+                    bundle.putString("MCHID", mchId);
+                    bundle.putString("payintegral", payIntegral);
+                    go2(SecondaryCertificationFailActivity.class, bundle);
                 }
             }
         });

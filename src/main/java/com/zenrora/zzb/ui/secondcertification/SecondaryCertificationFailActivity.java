@@ -282,15 +282,15 @@ public class SecondaryCertificationFailActivity extends BaseActivity {
                 String mMove = retBundle.getString("mMove");
                 String mRezion = retBundle.getString("mRezion");
 
-                boolean isPass = retBundle.getBoolean("check_pass");
+                boolean checkPass = retBundle.getBoolean("check_pass");
 
                 // A passed check that returns no picture bytes is reported as a failure, using the
                 // same reason code as a failed check.
-                if (isPass) {
+                if (checkPass) {
                     // 保存图片
-                    byte[] temp = retBundle.getByteArray("pic_result");
-                    if (temp != null) {
-                        saveAndUploadImage(temp, "liveImg.png");
+                    byte[] livePhoto = retBundle.getByteArray("pic_result");
+                    if (livePhoto != null) {
+                        saveAndUploadImage(livePhoto, "liveImg.png");
                     } else {
                         showFailReason(mRezion);
                     }
