@@ -135,9 +135,9 @@ public class UncommonlyUsedLoginSelectActivity extends BaseActivity {
      * Maps a live-detection failure code to a message string. Any code not listed, or none, shows
      * the default message.
      */
-    private void showGarraDorError(String mRezion) {
+    private void showGarraDorError(String detectError) {
         int resId;
-        switch (mRezion == null ? "" : mRezion) {
+        switch (detectError == null ? "" : detectError) {
             case "-1002":
                 resId = R.string.htjc_fail_remind_noface;
                 break;

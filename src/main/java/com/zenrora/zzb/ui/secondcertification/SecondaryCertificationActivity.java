@@ -147,14 +147,14 @@ public class SecondaryCertificationActivity extends BaseActivity {
     /**
      * 根据活体检测返回的失败码提示原因
      *
-     * @param rezion 失败码
+     * @param detectError 失败码
      */
-    private void showDetectFailure(String rezion) {
-        Log.e("zzb", "35 mRezion = " + rezion);
+    private void showDetectFailure(String detectError) {
+        Log.e("zzb", "35 mRezion = " + detectError);
         // Any code not listed, including new ones from the detector, and a missing one fall
         // through to the default message.
         int resultId;
-        switch (rezion == null ? "" : rezion) {
+        switch (detectError == null ? "" : detectError) {
             case "-1003":
                 resultId = R.string.htjc_fail_remind_moreface;
                 break;

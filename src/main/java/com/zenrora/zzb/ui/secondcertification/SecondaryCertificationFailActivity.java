@@ -303,10 +303,10 @@ public class SecondaryCertificationFailActivity extends BaseActivity {
     }
 
     //根据代码，显示原因
-    private void showFailReason(String error_code) {
+    private void showFailReason(String detectError) {
         // Any code not listed, or none, falls back to the default reminder.
         int resultId;
-        switch (error_code == null ? "" : error_code) {
+        switch (detectError == null ? "" : detectError) {
             case "-1002":
                 resultId = R.string.htjc_fail_remind_noface;
                 break;
