@@ -467,9 +467,9 @@ public class FaceRecognitionActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 0://活体检测
-                // -1 is Activity.RESULT_OK. Any other result, such as a cancelled detection, is
-                // ignored without a message.
-                if (resultCode == -1) {
+                // Any result other than RESULT_OK, such as a cancelled detection, is ignored
+                // without a message.
+                if (resultCode == RESULT_OK) {
                     if (data != null) {
                         Bundle bundle = data.getBundleExtra("result");
                         if (bundle != null) {

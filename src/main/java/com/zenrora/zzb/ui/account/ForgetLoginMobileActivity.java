@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -68,7 +69,7 @@ public class ForgetLoginMobileActivity extends HeaderActivity {
         AppMsg msg = AppMsg.makeText(this, tip, AppMsg.STYLE_ALERT);
         msg.setParent(snackView);
         msg.setDuration(500);
-        msg.setLayoutGravity(0);
+        msg.setLayoutGravity(Gravity.NO_GRAVITY);
         msg.show();
     }
 

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -69,7 +70,7 @@ public class ForgetLoginNumActivity extends HeaderActivity {
         AppMsg msg = AppMsg.makeText(this, tip, AppMsg.STYLE_ALERT);
         msg.setParent(snackView);
         msg.setDuration(500);
-        msg.setLayoutGravity(0);
+        msg.setLayoutGravity(Gravity.NO_GRAVITY);
         msg.show();
     }
 

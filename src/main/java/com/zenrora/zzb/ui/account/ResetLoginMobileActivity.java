@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -87,7 +88,7 @@ public class ResetLoginMobileActivity extends HeaderActivity {
                 AppMsg.STYLE_ALERT);
         appMsg.setParent(snackView);
         appMsg.setDuration(500);
-        appMsg.setLayoutGravity(0);
+        appMsg.setLayoutGravity(Gravity.NO_GRAVITY);
         appMsg.show();
     }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -71,7 +72,7 @@ public class UncommonlyUsedLogin extends BaseActivity {
         AppMsg appMsg = AppMsg.makeText(this, message, AppMsg.STYLE_ALERT);
         appMsg.setParent(snackView);
         appMsg.setDuration(500);
-        appMsg.setLayoutGravity(0);
+        appMsg.setLayoutGravity(Gravity.NO_GRAVITY);
         appMsg.show();
     }
 
