@@ -66,7 +66,7 @@ public class FaceRecognitionActivity extends BaseActivity {
     private UserManager userStore;
 
     private Context context;
-    private final int flag = 0;
+    private final int liveRequestCode = 0;
     private ApiClient api;
     private Intent intent;
 
@@ -333,8 +333,8 @@ public class FaceRecognitionActivity extends BaseActivity {
         // The settings bundle travels under this key. The string values above are passed as text,
         // not numbers.
         intent.putExtra("comprehensive_set", comprehensive);
-        // Request code 0 is matched by case 0 in onActivityResult.
-        startActivityForResult(intent, 0);
+        // liveRequestCode is matched by its case in onActivityResult.
+        startActivityForResult(intent, liveRequestCode);
     }
 
     private void startOcrScan() {
@@ -466,7 +466,7 @@ public class FaceRecognitionActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 0://活体检测
+            case liveRequestCode://活体检测
                 // Any result other than RESULT_OK, such as a cancelled detection, is ignored
                 // without a message.
                 if (resultCode == RESULT_OK) {

@@ -65,7 +65,7 @@ public class SecondaryCertificationActivity extends BaseActivity {
     private String payIntegral;
     private String mchId;
 
-    private final int zeroValue = 0;
+    private final int requestCode = 0;
 
     private void initData() {
         Intent intent = getIntent();
@@ -124,7 +124,7 @@ public class SecondaryCertificationActivity extends BaseActivity {
 
     //启动SDK
     private void launchGarraDor() {
-        // Request code 0 here must match the check in onActivityResult().
+        // requestCode here must match the check in onActivityResult().
         Intent intent = new Intent(context, GarraDorActivity.class);
         Bundle bundle = new Bundle();
         //动作顺序是否设置为随机的
@@ -141,7 +141,7 @@ public class SecondaryCertificationActivity extends BaseActivity {
         bundle.putBoolean("openSound", true);
         // The detector reads all of its options from this one bundle under "comprehensive_set".
         intent.putExtra("comprehensive_set", bundle);
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -195,9 +195,9 @@ public class SecondaryCertificationActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only results for request 0 are handled. A cancelled detection or a missing result bundle
+        // Only results for requestCode are handled. A cancelled detection or a missing result bundle
         // shows no message.
-        if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == this.requestCode && resultCode == RESULT_OK && data != null) {
             Bundle result = data.getBundleExtra("result");
             if (result != null) {
                 result.getString("mMove");

@@ -56,7 +56,7 @@ public class SecondaryCertificationFailActivity extends BaseActivity {
     @BindView(R.id.go_face)
     TextView goFace;
 
-    private final int defaultCode = 0;
+    private final int requestCode = 0;
 
     private String mchId;
     private String payIntegral;
@@ -162,9 +162,9 @@ public class SecondaryCertificationFailActivity extends BaseActivity {
         // The live-detect settings go as one nested bundle under "comprehensive_set", not as
         // separate extras.
         intent.putExtra("comprehensive_set", bundle);
-        // The same defaultCode is checked in onActivityResult, so the two must stay equal or the
+        // The same requestCode is checked in onActivityResult, so the two must stay equal or the
         // result is ignored.
-        startActivityForResult(intent, this.defaultCode);
+        startActivityForResult(intent, this.requestCode);
     }
 
     /**
@@ -275,7 +275,7 @@ public class SecondaryCertificationFailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results with the request code from launchGarraDor, RESULT_OK and non-null data
         // are handled. Anything else goes straight to super and shows no message.
-        if (requestCode == this.defaultCode && resultCode == RESULT_OK && data != null) {
+        if (requestCode == this.requestCode && resultCode == RESULT_OK && data != null) {
             Bundle retBundle = data.getBundleExtra("result");
             if (retBundle != null) {
                 // 接收返回的信息
