@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onNext(LoginBean result) {
                         if (result.getRspHead().getRetCode()) {
-                            updateStatus(LoginActivity.Status.CORRECT);
+                            updateStatus(Status.CORRECT);
                             // In the SMS path the user is not saved here; the response body is
                             // passed on as "user" instead.
                             if (result.getRspBody().getIsNeedSMS()) {//需要短信验证
@@ -153,14 +153,14 @@ public class LoginActivity extends BaseActivity {
                             // 200 always applies after a successful login.
                             finish();
                         } else {
-                            showStatus(LoginActivity.Status.ERROR, result.getRspHead().getRetMsg());
+                            showStatus(Status.ERROR, result.getRspHead().getRetMsg());
                         }
                     }
 
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
-                        showStatus(LoginActivity.Status.ERROR, e.getMessage());
+                        showStatus(Status.ERROR, e.getMessage());
                     }
                 });
     }
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * updateStatus runs first so the message set after it is not overwritten.
      */
-    private void showStatus(LoginActivity.Status status, String msg) {
+    private void showStatus(Status status, String msg) {
         updateStatus(status);
         gestureTitle.setText(msg);
     }
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 更新状态
      */
-    private void updateStatus(LoginActivity.Status status) {
+    private void updateStatus(Status status) {
         // Colour is applied for every status, but only DEFAULT resets the text. ERROR and CORRECT
         // keep whatever text the caller sets.
         gestureTitle.setTextColor(getResources().getColor(status.colorId));

@@ -79,7 +79,7 @@ public class RecognitionResultActivity extends BaseActivity {
     protected void showHeader(String title, boolean goBack) {
         ((TextView) findViewById(R.id.tv_header_title)).setText(title);
         if (goBack) {
-            Button btnBack = (Button) findViewById(R.id.btn_header_left);
+            Button btnBack = findViewById(R.id.btn_header_left);
             btnBack.setVisibility(View.VISIBLE);
             btnBack.setOnClickListener(v -> this.goMainAndFinish(v));
         }

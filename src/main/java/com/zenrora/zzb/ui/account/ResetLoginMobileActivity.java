@@ -151,7 +151,7 @@ public class ResetLoginMobileActivity extends HeaderActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Submit is enabled only while both fields are non-empty. Both flags start false.
-                mobileFilled = !android.text.TextUtils.isEmpty(s);
+                mobileFilled = !TextUtils.isEmpty(s);
                 submitBtn.setEnabled(mobileFilled && codeFilled);
             }
 

@@ -198,10 +198,10 @@ public class UncommonlyUsedLogin extends BaseActivity {
     }
 
     protected void initHeader(String title, boolean canBack) {
-        TextView tvTitle = (TextView) this.findViewById(R.id.tv_header_title);
+        TextView tvTitle = this.findViewById(R.id.tv_header_title);
         tvTitle.setText(title);
         if (canBack) {
-            Button btnLeft = (Button) this.findViewById(R.id.btn_header_left);
+            Button btnLeft = this.findViewById(R.id.btn_header_left);
             btnLeft.setVisibility(View.VISIBLE);
             btnLeft.setOnClickListener(this::onBackClicked);
         }

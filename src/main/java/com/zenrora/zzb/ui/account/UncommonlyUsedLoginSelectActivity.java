@@ -331,14 +331,14 @@ public class UncommonlyUsedLoginSelectActivity extends BaseActivity {
      * leaves the user on this page with no message.
      */
     private void loginByMemberId(String memberId) {
-        userApi.userInfo(memberId).subscribe(new ProgressSubscriber<com.zenrora.zzb.net.entry.UserInfoBean>(UncommonlyUsedLoginSelectActivity.this) {
+        userApi.userInfo(memberId).subscribe(new ProgressSubscriber<UserInfoBean>(UncommonlyUsedLoginSelectActivity.this) {
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
             }
 
             @Override
-            public void onNext(com.zenrora.zzb.net.entry.UserInfoBean userInfoBean) {
+            public void onNext(UserInfoBean userInfoBean) {
                 if (userInfoBean.getRspHead().getRetCode()) {
                     userSession.saveUser(userInfoBean.getRspBody());
                     go2(MainActivity.class);
@@ -352,12 +352,12 @@ public class UncommonlyUsedLoginSelectActivity extends BaseActivity {
      * @param isBck 是否到退
      */
     protected void setHeaderTitle(String text, boolean isBck) {
-        TextView titleView = (TextView) this.findViewById(R.id.tv_header_title);
+        TextView titleView = this.findViewById(R.id.tv_header_title);
         titleView.setText(text);
 
         // The back button is shown only when isBck is true, and tapping it finishes this activity.
         if (isBck) {
-            Button leftBtn = (Button) this.findViewById(R.id.btn_header_left);
+            Button leftBtn = this.findViewById(R.id.btn_header_left);
             leftBtn.setVisibility(View.VISIBLE);
             leftBtn.setOnClickListener(v -> onBackClick(v));
         }
