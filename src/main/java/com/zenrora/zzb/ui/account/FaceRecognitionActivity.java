@@ -66,9 +66,9 @@ public class FaceRecognitionActivity extends BaseActivity {
     private UserManager userStore;
 
     private Context context;
-    private final int flag = 0;
+    private final int liveRequestCode = 0;
     private ApiClient api;
-    private Intent intent3;
+    private Intent intent;
 
     @BindView(R.id.submit_btn)
     TextView submitBtn;
@@ -108,9 +108,9 @@ public class FaceRecognitionActivity extends BaseActivity {
         setupHeader("实名认证", true);
 
         api = new ApiClient();
-        intent3 = getIntent();
+        intent = getIntent();
         // When this id is empty, OCR, submission and upload all do nothing.
-        memberId = intent3.getStringExtra("MEMBERID");
+        memberId = intent.getStringExtra("MEMBERID");
         userStore = new UserManager(this);
         user = userStore.getUser();
         // Nobody is logged in yet on the registration path, so there is nothing to prefill.
@@ -333,8 +333,8 @@ public class FaceRecognitionActivity extends BaseActivity {
         // The settings bundle travels under this key. The string values above are passed as text,
         // not numbers.
         intent.putExtra("comprehensive_set", comprehensive);
-        // Request code 0 is matched by case 0 in onActivityResult.
-        startActivityForResult(intent, 0);
+        // liveRequestCode is matched by its case in onActivityResult.
+        startActivityForResult(intent, liveRequestCode);
     }
 
     private void startOcrScan() {
@@ -348,18 +348,18 @@ public class FaceRecognitionActivity extends BaseActivity {
 
     private void saveLiveImage(byte[] data, String liveImgName) {
         //存储活体检测图片
-        String strUrl = getFilesDir().getAbsolutePath() + File.separator + "zzb" + File.separator; // 文件夹名字
+        String dirPath = getFilesDir().getAbsolutePath() + File.separator + "zzb" + File.separator; // 文件夹名字
         BufferedOutputStream bos = null;
         FileOutputStream fos = null;
         File file = null;
         try {
-            File dir = new File(strUrl);
+            File dir = new File(dirPath);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
 
             // 图片名字
-            file = new File(strUrl + liveImgName);
+            file = new File(dirPath + liveImgName);
             // 输出流
             fos = new FileOutputStream(file);
             // 写文件的缓存流
@@ -394,7 +394,7 @@ public class FaceRecognitionActivity extends BaseActivity {
                 if (isFileExists) {
 
                     Luban.with(context)
-                            .load(strUrl + liveImgName)                                   // 传入要压缩的图片路径
+                            .load(dirPath + liveImgName)                                   // 传入要压缩的图片路径
                             .ignoreBy(100)
                             .filter(new CompressionPredicate() {//需要压缩的条件
                                 @Override
@@ -409,9 +409,9 @@ public class FaceRecognitionActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onSuccess(File mFile) {
+                                public void onSuccess(File compressedFile) {
                                     //上传
-                                    api.registerCheckLiveImg(memberId, mFile, (current, total, done) -> {
+                                    api.registerCheckLiveImg(memberId, compressedFile, (current, total, done) -> {
                                         if(done){
                                             L.i("上传完成");
                                         }
@@ -427,9 +427,9 @@ public class FaceRecognitionActivity extends BaseActivity {
                                                     // The result screen opens whether or not the upload
                                                     // was accepted. RecoResult carries the outcome, and
                                                     // user info is reloaded only on success.
-                                                    Bundle bd = getBundle();
-                                                    bd.putBoolean("RecoResult", registerCheckliveImgBean.getRspHead().getRetCode());
-                                                go2(RecognitionResultActivity.class,bd);
+                                                    Bundle bundle = getBundle();
+                                                    bundle.putBoolean("RecoResult", registerCheckliveImgBean.getRspHead().getRetCode());
+                                                go2(RecognitionResultActivity.class,bundle);
                                                 }
 
                                                 @Override
@@ -466,22 +466,22 @@ public class FaceRecognitionActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 0://活体检测
-                // -1 is Activity.RESULT_OK. Any other result, such as a cancelled detection, is
-                // ignored without a message.
-                if (resultCode == -1) {
+            case liveRequestCode://活体检测
+                // Any result other than RESULT_OK, such as a cancelled detection, is ignored
+                // without a message.
+                if (resultCode == RESULT_OK) {
                     if (data != null) {
                         Bundle bundle = data.getBundleExtra("result");
                         if (bundle != null) {
                             String mMove = bundle.getString("mMove");
                             String mRezion = bundle.getString("mRezion");
-                            boolean result = bundle.getBoolean("check_pass");
-                            if (result) {
-                                byte[] bundleBytArray = bundle.getByteArray("pic_result");
+                            boolean checkPass = bundle.getBoolean("check_pass");
+                            if (checkPass) {
+                                byte[] livePhoto = bundle.getByteArray("pic_result");
                                 // A passed check with no image bytes is treated as a failure and
                                 // reported with the returned reason.
-                                if (bundleBytArray != null) {
-                                    saveLiveImage(bundleBytArray, "liveImg.png");
+                                if (livePhoto != null) {
+                                    saveLiveImage(livePhoto, "liveImg.png");
                                 } else {
                                     showGarraDorError(mRezion);
                                 }

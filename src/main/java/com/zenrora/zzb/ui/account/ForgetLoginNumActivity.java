@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ public class ForgetLoginNumActivity extends HeaderActivity {
     @BindView(R.id.submit_btn)
     TextView submitBtn;
 
-    private Intent intent4;
+    private Intent intent;
     private boolean showPhone;
     private ApiClient api;
     private UserManager userCache;
@@ -58,7 +59,7 @@ public class ForgetLoginNumActivity extends HeaderActivity {
      */
     IProgressDialog waitDialogProvider = this::showLoadingDialog;
     public Handler handler;
-    boolean codeSent = false;
+    boolean codeCountingDown = false;
     CountDownTimer countDownTimer = null;
 
     /**
@@ -69,7 +70,7 @@ public class ForgetLoginNumActivity extends HeaderActivity {
         AppMsg msg = AppMsg.makeText(this, tip, AppMsg.STYLE_ALERT);
         msg.setParent(snackView);
         msg.setDuration(500);
-        msg.setLayoutGravity(0);
+        msg.setLayoutGravity(Gravity.NO_GRAVITY);
         msg.show();
     }
 
@@ -122,7 +123,7 @@ public class ForgetLoginNumActivity extends HeaderActivity {
         @Override
         public void run() {
             getCode.setBackground(getResources().getDrawable(R.drawable.gray_btn_bg));
-            ForgetLoginNumActivity.this.codeSent = true;
+            ForgetLoginNumActivity.this.codeCountingDown = true;
             // 60001 rather than 60000 so the first label reads 60s (60001 / 1000 = 60). Later
             // ticks count down to 1s.
             ForgetLoginNumActivity.this.countDownTimer = new CountDownTimer(60001, 1000) {
@@ -136,7 +137,7 @@ public class ForgetLoginNumActivity extends HeaderActivity {
                     // After a successful send, this is the only place the button is enabled again.
                     getCode.setBackground(getResources().getDrawable(R.drawable.btn_bg));
                     getCode.setEnabled(true);
-                    ForgetLoginNumActivity.this.codeSent = false;
+                    ForgetLoginNumActivity.this.codeCountingDown = false;
                     getCode.setText("\u83b7\u53d6\u9a8c\u8bc1\u7801");
                 }
             }.start();
@@ -149,10 +150,10 @@ public class ForgetLoginNumActivity extends HeaderActivity {
         handler = new Handler();
         userCache = new UserManager(this);
         api = new ApiClient();
-        if (intent4 == null) {
-            intent4 = getIntent();
+        if (intent == null) {
+            intent = getIntent();
         }
-        showPhone = intent4.getBooleanExtra("ShowPhone", false);
+        showPhone = intent.getBooleanExtra("ShowPhone", false);
         // The watchers are added below, after setText, so setText does not update mobileFilled.
         // That is why it is set by hand. Moving the listeners above this block would change that.
         if (showPhone) {

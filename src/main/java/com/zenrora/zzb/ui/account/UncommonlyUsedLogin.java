@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -59,7 +60,7 @@ public class UncommonlyUsedLogin extends BaseActivity {
     IProgressDialog loadingAction = this::showLoadingDialog;
     private User user;
     private Intent intent;
-    boolean codeSending = false;
+    boolean codeCountingDown = false;
     CountDownTimer countDownTimer = null;
     public Handler handler;
 
@@ -71,7 +72,7 @@ public class UncommonlyUsedLogin extends BaseActivity {
         AppMsg appMsg = AppMsg.makeText(this, message, AppMsg.STYLE_ALERT);
         appMsg.setParent(snackView);
         appMsg.setDuration(500);
-        appMsg.setLayoutGravity(0);
+        appMsg.setLayoutGravity(Gravity.NO_GRAVITY);
         appMsg.show();
     }
 
@@ -83,22 +84,22 @@ public class UncommonlyUsedLogin extends BaseActivity {
         @Override
         public void run() {
             getCode.setBackground(getResources().getDrawable(R.drawable.gray_btn_bg));
-            codeSending = true;
+            codeCountingDown = true;
             // The extra millisecond makes the first tick read 60001 / 1000 = 60, so the label
             // starts at "60s" rather than "59s".
             countDownTimer = new CountDownTimer(60001, 1000) {
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     // Integer division truncates, so the label counts 60s, 59s, … down to the last
                     // whole second before onFinish resets it.
-                    getCode.setText(StringUtil.buffer("", String.valueOf(l / 1000), "s"));
+                    getCode.setText(StringUtil.buffer("", String.valueOf(millisUntilFinished / 1000), "s"));
                 }
 
                 @Override
                 public void onFinish() {
                     getCode.setBackground(getResources().getDrawable(R.drawable.btn_bg));
                     getCode.setEnabled(true);
-                    codeSending = false;
+                    codeCountingDown = false;
                     getCode.setText("获取验证码");
                 }
             }.start();
@@ -197,10 +198,10 @@ public class UncommonlyUsedLogin extends BaseActivity {
     }
 
     protected void initHeader(String title, boolean canBack) {
-        TextView tvTitle = (TextView) this.findViewById(R.id.tv_header_title);
+        TextView tvTitle = this.findViewById(R.id.tv_header_title);
         tvTitle.setText(title);
         if (canBack) {
-            Button btnLeft = (Button) this.findViewById(R.id.btn_header_left);
+            Button btnLeft = this.findViewById(R.id.btn_header_left);
             btnLeft.setVisibility(View.VISIBLE);
             btnLeft.setOnClickListener(this::onBackClicked);
         }

@@ -65,7 +65,7 @@ public class SecondaryCertificationActivity extends BaseActivity {
     private String payIntegral;
     private String mchId;
 
-    private final int zeroValue = 0;
+    private final int requestCode = 0;
 
     private void initData() {
         Intent intent = getIntent();
@@ -124,7 +124,7 @@ public class SecondaryCertificationActivity extends BaseActivity {
 
     //启动SDK
     private void launchGarraDor() {
-        // Request code 0 here must match the check in onActivityResult().
+        // requestCode here must match the check in onActivityResult().
         Intent intent = new Intent(context, GarraDorActivity.class);
         Bundle bundle = new Bundle();
         //动作顺序是否设置为随机的
@@ -141,20 +141,20 @@ public class SecondaryCertificationActivity extends BaseActivity {
         bundle.putBoolean("openSound", true);
         // The detector reads all of its options from this one bundle under "comprehensive_set".
         intent.putExtra("comprehensive_set", bundle);
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, requestCode);
     }
 
     /**
      * 根据活体检测返回的失败码提示原因
      *
-     * @param rezion 失败码
+     * @param detectError 失败码
      */
-    private void showDetectFailure(String rezion) {
-        Log.e("zzb", "35 mRezion = " + rezion);
+    private void showDetectFailure(String detectError) {
+        Log.e("zzb", "35 mRezion = " + detectError);
         // Any code not listed, including new ones from the detector, and a missing one fall
         // through to the default message.
         int resultId;
-        switch (rezion == null ? "" : rezion) {
+        switch (detectError == null ? "" : detectError) {
             case "-1003":
                 resultId = R.string.htjc_fail_remind_moreface;
                 break;
@@ -195,21 +195,21 @@ public class SecondaryCertificationActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only results for request 0 are handled. A cancelled detection or a missing result bundle
+        // Only results for requestCode are handled. A cancelled detection or a missing result bundle
         // shows no message.
-        if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
-            Bundle resilt = data.getBundleExtra("result");
-            if (resilt != null) {
-                resilt.getString("mMove");
-                String mRezion = resilt.getString("mRezion");
-                boolean check_pass = resilt.getBoolean("check_pass");
+        if (requestCode == this.requestCode && resultCode == RESULT_OK && data != null) {
+            Bundle result = data.getBundleExtra("result");
+            if (result != null) {
+                result.getString("mMove");
+                String mRezion = result.getString("mRezion");
+                boolean checkPass = result.getBoolean("check_pass");
 
-                byte[] file;
-                // Success needs both check_pass and image bytes. A pass with no image is treated
+                byte[] livePhoto;
+                // Success needs both checkPass and image bytes. A pass with no image is treated
                 // as a failure.
-                if (check_pass && (file = resilt.getByteArray("pic_result")) != null) {
+                if (checkPass && (livePhoto = result.getByteArray("pic_result")) != null) {
                     //检测成功
-                    saveLiveImage(file, "liveImg.png");
+                    saveLiveImage(livePhoto, "liveImg.png");
                 } else {
                     //检测失败
                     showDetectFailure(mRezion);
@@ -219,22 +219,22 @@ public class SecondaryCertificationActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void saveLiveImage(byte[] datas, String fileName) {
+    private void saveLiveImage(byte[] data, String fileName) {
         // The image always goes to the same file under the app's private files dir, so each
         // attempt overwrites the last.
-        String baseUrl = getFilesDir().getAbsolutePath() + File.separator + "zzb" + File.separator;
+        String dirPath = getFilesDir().getAbsolutePath() + File.separator + "zzb" + File.separator;
         BufferedOutputStream bos = null;
         FileOutputStream fos = null;
         File file = null;
         try {
-            File dir = new File(baseUrl);
+            File dir = new File(dirPath);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            file = new File(baseUrl + fileName);
+            file = new File(dirPath + fileName);
             fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);
-            bos.write(datas);
+            bos.write(data);
         } catch (Exception e) {
             e.printStackTrace();
             file = null;
@@ -260,7 +260,7 @@ public class SecondaryCertificationActivity extends BaseActivity {
                 //压缩
 
                 Luban.with(context)
-                        .load(baseUrl + fileName) // 传入要压缩的图片路径
+                        .load(dirPath + fileName) // 传入要压缩的图片路径
                         .ignoreBy(100)
                         .filter(path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"))// 忽略不压缩图片的路径
                         .setCompressListener(new OnCompressListener() {
@@ -306,13 +306,13 @@ public class SecondaryCertificationActivity extends BaseActivity {
                     submitSecondVerify("", "0", bean.getRspBody().getSecondVerifyImgUrl());
                 } else {
                     //失败跳转至失败页面
-                    Bundle b = getBundle();
+                    Bundle bundle = getBundle();
                     // These keys match those initData() reads, so the fail page can pass them back
                     // for a retry.
-                    b.putString("MEMBERID", memberId);
-                    b.putString("MCHID", mchId);
-                    b.putString("payintegral", payIntegral);
-                    go2(SecondaryCertificationFailActivity.class, b);
+                    bundle.putString("MEMBERID", memberId);
+                    bundle.putString("MCHID", mchId);
+                    bundle.putString("payintegral", payIntegral);
+                    go2(SecondaryCertificationFailActivity.class, bundle);
                 }
             }
         });

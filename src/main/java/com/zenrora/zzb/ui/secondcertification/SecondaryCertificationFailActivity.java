@@ -56,7 +56,7 @@ public class SecondaryCertificationFailActivity extends BaseActivity {
     @BindView(R.id.go_face)
     TextView goFace;
 
-    private final int defaultCode = 0;
+    private final int requestCode = 0;
 
     private String mchId;
     private String payIntegral;
@@ -162,9 +162,9 @@ public class SecondaryCertificationFailActivity extends BaseActivity {
         // The live-detect settings go as one nested bundle under "comprehensive_set", not as
         // separate extras.
         intent.putExtra("comprehensive_set", bundle);
-        // The same defaultCode is checked in onActivityResult, so the two must stay equal or the
+        // The same requestCode is checked in onActivityResult, so the two must stay equal or the
         // result is ignored.
-        startActivityForResult(intent, this.defaultCode);
+        startActivityForResult(intent, this.requestCode);
     }
 
     /**
@@ -275,22 +275,22 @@ public class SecondaryCertificationFailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results with the request code from launchGarraDor, RESULT_OK and non-null data
         // are handled. Anything else goes straight to super and shows no message.
-        if (requestCode == this.defaultCode && resultCode == RESULT_OK && data != null) {
+        if (requestCode == this.requestCode && resultCode == RESULT_OK && data != null) {
             Bundle retBundle = data.getBundleExtra("result");
             if (retBundle != null) {
                 // 接收返回的信息
                 String mMove = retBundle.getString("mMove");
                 String mRezion = retBundle.getString("mRezion");
 
-                boolean isPass = retBundle.getBoolean("check_pass");
+                boolean checkPass = retBundle.getBoolean("check_pass");
 
                 // A passed check that returns no picture bytes is reported as a failure, using the
                 // same reason code as a failed check.
-                if (isPass) {
+                if (checkPass) {
                     // 保存图片
-                    byte[] temp = retBundle.getByteArray("pic_result");
-                    if (temp != null) {
-                        saveAndUploadImage(temp, "liveImg.png");
+                    byte[] livePhoto = retBundle.getByteArray("pic_result");
+                    if (livePhoto != null) {
+                        saveAndUploadImage(livePhoto, "liveImg.png");
                     } else {
                         showFailReason(mRezion);
                     }
@@ -303,10 +303,10 @@ public class SecondaryCertificationFailActivity extends BaseActivity {
     }
 
     //根据代码，显示原因
-    private void showFailReason(String error_code) {
+    private void showFailReason(String detectError) {
         // Any code not listed, or none, falls back to the default reminder.
         int resultId;
-        switch (error_code == null ? "" : error_code) {
+        switch (detectError == null ? "" : detectError) {
             case "-1002":
                 resultId = R.string.htjc_fail_remind_noface;
                 break;
