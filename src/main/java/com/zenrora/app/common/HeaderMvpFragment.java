@@ -25,7 +25,7 @@ public abstract class HeaderMvpFragment<V extends BaseView, P extends BasePresen
 
 	protected abstract void initViews();
 	private Unbinder unbinder;
-	public UserManager permissionHelper;
+	public UserManager userManager;
 
 	@Override
 	protected void initView() {
@@ -60,7 +60,7 @@ public abstract class HeaderMvpFragment<V extends BaseView, P extends BasePresen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Created again from the hosting activity each time the view is created.
-		permissionHelper = new UserManager(this.getActivity());
+		userManager = new UserManager(this.getActivity());
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		// Must come after super.onCreateView has created the view, and before initViews so the
 		// bound fields are already set.

@@ -122,7 +122,7 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
         if (getActivity() instanceof MainActivity)
             mainActivity =  (MainActivity)getActivity();
         // Request code 528 must match the check in onActivityResult.
-        if (! permissionHelper.isLogin()) {
+        if (! userManager.isLogin()) {
             openActivityForResult(LoginActivity.class, 528);
         }
     }
@@ -174,7 +174,7 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
             if(requestCode == 528){
                 // The login screen can return without a login. In that case the user is moved to
                 // tab 0 instead of staying on this page.
-                if (permissionHelper.isLogin()) {
+                if (userManager.isLogin()) {
                     presenter.loadUserInfo(getContext());
                 }else if (getActivity() instanceof MainActivity){
                     ((MainActivity)getActivity()).selectTab(0);
@@ -267,10 +267,10 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
         this.hidden = hidden;
         // When the fragment is shown without a login, the login screen is opened. User info is
         // reloaded whenever logged in, hidden or not.
-        if (!hidden && !permissionHelper.isLogin()) {
+        if (!hidden && !userManager.isLogin()) {
             openActivityForResult(LoginActivity.class, 528);
         }
-        if (permissionHelper.isLogin()) {
+        if (userManager.isLogin()) {
             presenter.loadUserInfo(getContext());
         }
     }
@@ -283,7 +283,7 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
     @Override
     public void onResume() {
         super.onResume();
-        if (permissionHelper.isLogin()) {
+        if (userManager.isLogin()) {
             presenter.loadUserInfo(getContext());
         }
     }
@@ -294,20 +294,20 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
      * background.
      */
     private boolean ensureLoggedIn() {
-        // permissionHelper can be null here, so it is created on demand.
-        if (null == this.permissionHelper) {
-            this.permissionHelper = new UserManager(getContext());
+        // userManager can be null here, so it is created on demand.
+        if (null == this.userManager) {
+            this.userManager = new UserManager(getContext());
         }
-        if (!this.permissionHelper.isLogin()) {
+        if (!this.userManager.isLogin()) {
             openActivity(LoginActivity.class);
             return false;
         } else {
             //刷新用户信息
-            userService.userInfo(this.permissionHelper.getUser().getMemberId()).subscribe(new com.zhouyou.http.subsciber.ProgressSubscriber<UserInfoBean>(getContext()) {
+            userService.userInfo(this.userManager.getUser().getMemberId()).subscribe(new com.zhouyou.http.subsciber.ProgressSubscriber<UserInfoBean>(getContext()) {
                 @Override
                 public void onNext(UserInfoBean userInfoBean) {
                     if (userInfoBean.getRspHead().getRetCode()) {
-                        MeFragment.this.permissionHelper.saveUser(userInfoBean.getRspBody());
+                        MeFragment.this.userManager.saveUser(userInfoBean.getRspBody());
                     } else {
                         T.showShort(userInfoBean.getRspHead().getRetMsg());
                     }
@@ -321,9 +321,9 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
             });
             // This runs right after subscribe without waiting for the refresh, so it uses the
             // face-verified flag saved earlier.
-            if(! this.permissionHelper.isFaceVerified()){
+            if(! this.userManager.isFaceVerified()){
                 Bundle bundle = this.getBundle();
-                bundle.putString("MEMBERID", this.permissionHelper.getUser().getMemberId());
+                bundle.putString("MEMBERID", this.userManager.getUser().getMemberId());
                 this.openActivityWithExtras(FaceRecognitionActivity.class, bundle);
                 return false;
             }
@@ -406,7 +406,7 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
 
 
     private void logout() {
-        this.permissionHelper.clear();
+        this.userManager.clear();
         fails("退出登录成功");
         if (null != mainActivity) {
             mainActivity.selectTab(0);

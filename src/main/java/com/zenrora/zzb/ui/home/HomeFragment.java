@@ -99,22 +99,22 @@ public class HomeFragment extends HeaderMvpFragment implements BaseView {
      * (request 530) or face recognition and returns false, so the caller must not go on.
      */
     private boolean checkLogin() {
-        if (permissionHelper == null) {
-            permissionHelper = new UserManager(getContext());
+        if (userManager == null) {
+            userManager = new UserManager(getContext());
         }
-        if (!permissionHelper.isLogin()) {
+        if (!userManager.isLogin()) {
             openActivityForResult(LoginActivity.class, 530);
             return false;
         }
 
         // Asynchronous refresh of the stored user. The certification check below runs before the
         // reply arrives, so it reads the state stored before this call.
-        apiService.userInfo(permissionHelper.getUser().getMemberId())
+        apiService.userInfo(userManager.getUser().getMemberId())
                 .subscribe(new ProgressSubscriber<UserInfoBean>(getContext()) {
                     @Override
                     public void onNext(UserInfoBean bean) {
                         if (bean.getRspHead().getRetCode()) {
-                            permissionHelper.updateUser(bean.getRspBody());
+                            userManager.updateUser(bean.getRspBody());
                         } else {
                             T.showShort(bean.getRspHead().getRetMsg());
                         }
@@ -126,11 +126,11 @@ public class HomeFragment extends HeaderMvpFragment implements BaseView {
                         T.showShort(e.getMessage());
                     }
                 });
-        if (!permissionHelper.isCertified()) {
+        if (!userManager.isCertified()) {
             Bundle bundle = getBundle();
             // FaceRecognitionActivity gets the member id under the key "MEMBERID".
             bundle.putString("MEMBERID",
-                    permissionHelper.getUser().getMemberId());
+                    userManager.getUser().getMemberId());
             openActivityWithExtras(FaceRecognitionActivity.class, bundle);
             return false;
         }
@@ -142,7 +142,7 @@ public class HomeFragment extends HeaderMvpFragment implements BaseView {
         super.onActivityResult(requestCode, resultCode, data);
         // 530 pairs with the login request made in checkLogin.
         if (resultCode == 200 && requestCode == 530) {
-            permissionHelper.isLogin();
+            userManager.isLogin();
         }
         // Back from the system settings page.
         if (requestCode == REQUEST_CODE_SETTING) {
@@ -281,7 +281,7 @@ public class HomeFragment extends HeaderMvpFragment implements BaseView {
                     R.layout.card_dialog);
         }
         ImageView imageView = (ImageView) cardDialog.find(R.id.image_view);
-        User user = permissionHelper.getUser();
+        User user = userManager.getUser();
         // BaseSubscriber shows no progress dialog. The card opens at once and the image fills in
         // when the code arrives.
         apiService.empowerCode(user.getMemberId()).subscribe(new BaseSubscriber<EmpowerCodeBean>() {

@@ -109,7 +109,7 @@ public class RechargeFragment extends HeaderMvpFragment<RechargeView, RechargePr
     @Override
     protected void initViews() {
         EventBus.getDefault().register(this);
-        userManager = permissionHelper;
+        userManager = super.userManager;
         setHeader("充值", false);
         Bundle arguments = getArguments();
         if (arguments != null) {

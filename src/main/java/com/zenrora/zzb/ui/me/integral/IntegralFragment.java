@@ -58,10 +58,10 @@ public class IntegralFragment extends HeaderMvpFragment<IntegralView, IntegralPr
         integralAdapter = new IntegralAdapter();
         recyclerview.setAdapter(integralAdapter);
 
-        // permissionHelper is inherited. It is created here only if the base has not set it,
+        // userManager is inherited. It is created here only if the base has not set it,
         // because both refresh callbacks call getUser() on it.
-        if (permissionHelper == null) {
-            permissionHelper = new UserManager(getContext());
+        if (userManager == null) {
+            userManager = new UserManager(getContext());
         }
 
         initRefresh();
@@ -80,7 +80,7 @@ public class IntegralFragment extends HeaderMvpFragment<IntegralView, IntegralPr
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 pageIndex++;
-                presenter.loadIntegralLog(permissionHelper.getUser().getMemberId(), pageIndex,
+                presenter.loadIntegralLog(userManager.getUser().getMemberId(), pageIndex,
                         getContext(),waitDialogProvider);
             }
 
@@ -89,7 +89,7 @@ public class IntegralFragment extends HeaderMvpFragment<IntegralView, IntegralPr
                 // A refresh restarts at page 1, so showIntegralList replaces the rows instead of
                 // appending.
                 pageIndex = 1;
-                presenter.loadIntegralLog(permissionHelper.getUser().getMemberId(), pageIndex,
+                presenter.loadIntegralLog(userManager.getUser().getMemberId(), pageIndex,
                         getContext(),waitDialogProvider);
             }
         });
