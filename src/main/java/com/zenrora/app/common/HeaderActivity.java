@@ -22,11 +22,11 @@ public class HeaderActivity extends BaseActivity {
 	 * unless showBackButton is true.
 	 */
 	protected void setHeader(String title, boolean showBackButton) {
-		TextView titleView = (TextView) findViewById(R.id.tv_header_title);
+		TextView titleView = findViewById(R.id.tv_header_title);
 		titleView.setText(title);
 
 		if (showBackButton) {
-			Button backButton = (Button) findViewById(R.id.btn_header_left);
+			Button backButton = findViewById(R.id.btn_header_left);
 			backButton.setVisibility(View.VISIBLE);
 			backButton.setOnClickListener(v -> {
 				onBackClicked(v);

@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity {
         // The screen size is read here, before the tab bar setup, because it is passed into
         // tabBar.init.
         int height = metrics.heightPixels, width = metrics.widthPixels;//获取宽高
-        tabBar = (BottomTabBar) find(R.id.tabbar_main);
+        tabBar = find(R.id.tabbar_main);
         tabBar.init(getSupportFragmentManager(), width, height);
         // The order of these calls fixes the tab positions: home 0, app 1, recharge 2, me 3.
         // selectTab(0) in onUpdateAuthStatus relies on home being added first.

@@ -533,7 +533,7 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
         if (cardDialog == null) {
             cardDialog = new CustomDialog(getContext(), R.style.DialogDefaultStyle2, R.layout.card_dialog);
         }
-        ImageView qrView = (ImageView) cardDialog.find(R.id.image_view);
+        ImageView qrView = cardDialog.find(R.id.image_view);
         // The dialog is shown at once and the QR code is filled in when the response arrives. The
         // dialog is reused, so on failure the view keeps any code drawn earlier.
         userService.empowerCode(user.getMemberId()).subscribe(new com.zhouyou.http.subsciber.BaseSubscriber<EmpowerCodeBean>() {
@@ -567,7 +567,7 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
         if (bigPicDialog == null) {
             bigPicDialog = new CustomDialog(getContext(), R.layout.big_pic_dialog);
         }
-        ImageView bigView = (ImageView) bigPicDialog.find(R.id.image_view);
+        ImageView bigView = bigPicDialog.find(R.id.image_view);
         Glide.with(bigView).applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.default_icon)).load(user.getHeadimgUrl()).into(bigView);
         bigPicDialog.find(R.id.big_linear).setOnClickListener(new View.OnClickListener() {
             @Override

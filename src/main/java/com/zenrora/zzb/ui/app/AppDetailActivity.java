@@ -75,13 +75,13 @@ public class AppDetailActivity extends BaseActivity {
     private void initViews() {
         addListener(R.id.total_click);
 
-        RelativeLayout layout = (RelativeLayout) find(R.id.rl_html_header);
+        RelativeLayout layout = find(R.id.rl_html_header);
         // addHeaderView attaches the inflated header to layout itself and returns null. The header
         // appears through that call alone.
         if (addHeaderView(layout) != null && layout.getChildCount() == 0) {
             layout.addView(addHeaderView(layout));
         }
-        emptyLayout = (EmptyLayout) find(R.id.sv_news_html_status);
+        emptyLayout = find(R.id.sv_news_html_status);
         // Tapping the status view retries the address from the intent.
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
@@ -91,7 +91,7 @@ public class AppDetailActivity extends BaseActivity {
         });
         // Created in code rather than from the layout. onDestroy destroys it and nulls the field.
         webView = new WebView(this, null);
-        FrameLayout frameLayout = (FrameLayout) find(R.id.fl_html_web);
+        FrameLayout frameLayout = find(R.id.fl_html_web);
         frameLayout.addView(webView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         webView.setWebViewClient(new WebViewClient() {
@@ -252,9 +252,9 @@ public class AppDetailActivity extends BaseActivity {
         // Read on every call; a missing extra leaves the header text empty.
         title = intent.getStringExtra("TITLE");
         View headerView = getLayoutInflater().inflate(R.layout.layout_header, parentLayout);
-        headerTitle = (TextView) find(headerView, R.id.tv_header_title);
-        Button headerLeft = (Button) find(headerView, R.id.btn_header_left);
-        rightButton = (Button) find(headerView, R.id.btn_header_right);
+        headerTitle = find(headerView, R.id.tv_header_title);
+        Button headerLeft = find(headerView, R.id.btn_header_left);
+        rightButton = find(headerView, R.id.btn_header_right);
         // The close button is wired to finish() but starts INVISIBLE.
         rightButton.setText("关闭");
         addListener(rightButton);

@@ -280,7 +280,7 @@ public class HomeFragment extends HeaderMvpFragment implements BaseView {
             cardDialog = new CustomDialog(getContext(), R.style.DialogDefaultStyle2,
                     R.layout.card_dialog);
         }
-        ImageView imageView = (ImageView) cardDialog.find(R.id.image_view);
+        ImageView imageView = cardDialog.find(R.id.image_view);
         User user = userManager.getUser();
         // BaseSubscriber shows no progress dialog. The card opens at once and the image fills in
         // when the code arrives.

@@ -155,10 +155,10 @@ public class ScanActivity extends BaseActivity
 	 * this activity.
 	 */
 	protected void setHeader(String title, boolean canBack) {
-		TextView tvHeader = (TextView) findViewById(R.id.tv_header_title);
+		TextView tvHeader = findViewById(R.id.tv_header_title);
 		tvHeader.setText(title);
 		if (canBack) {
-			Button btnBack = (Button) findViewById(R.id.btn_header_left);
+			Button btnBack = findViewById(R.id.btn_header_left);
 			btnBack.setVisibility(View.VISIBLE);
 			btnBack.setOnClickListener(v -> onBackClicked(v));
 		}
