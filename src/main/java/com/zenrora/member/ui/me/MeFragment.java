@@ -31,6 +31,10 @@ import cn.solvorio.widget.CustomDialog;
 import com.bridalin.amc.sdk.openapi.auth.AMCAuthentication;
 import com.bridalin.amc.sdk.openapi.auth.AMCAuthenticationFactory;
 import com.bridalin.amc.sdk.openapi.auth.IAMCAuthenticatorCallback;
+import com.bridalin.amc.sdk.openapi.code.AuthResultCode;
+import com.bridalin.amc.sdk.openapi.code.AuthStatusCode;
+import com.bridalin.amc.sdk.openapi.code.HttpCode;
+import com.bridalin.amc.sdk.openapi.code.InitSdkCode;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.evradex.utils.widget.FingerprintDialog;
@@ -627,14 +631,14 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
     private void handleAuthFailure(final int errorCode, String result) {
         switch (errorCode)
         {
-            case 101:
+            case InitSdkCode.RESULT_NOT_SUPPORT_IFAA:
                 switchView.setChecked(false);
                 T.showShort(result);
                 break;
-            case 4097:
+            case HttpCode.HTTP_CODE_NOT_FOUND:
                 T.showShort(result);
                 break;
-            case 102:
+            case InitSdkCode.RESULT_SYSTEM_NOT_INPUT_FINGERPRINT:
                 if(authentication != null) {
                     authentication.startSystemEnrollManger();
                 }
@@ -652,26 +656,26 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
     private void handleAuthResult(int authResult) {
         switch (authResult)
         {
-            case 1:
+            case AuthResultCode.RESULT_REG_SUCCESS:
                 authDialog.dismiss();
                 presenter.payTouch(user.getMemberId(), "1", getContext());
                 break;
-            case 3:
+            case AuthResultCode.RESULT_DELETE_SUCCESS:
                 presenter.payTouch(user.getMemberId(), "0", getContext());
                 break;
-            case 113:
+            case AuthResultCode.RESULT_TIMEOUT:
                 authDialog.dismiss();
                 break;
-            case 129:
+            case AuthResultCode.RESULT_SYSTEMBLOCK:
                 authDialog.dismiss();
                 break;
-            case 101:
+            case AuthResultCode.RESULT_FAILURE:
                 authDialog.dismiss();
                 break;
-            case 102:
+            case AuthResultCode.RESULT_CANCELED:
                 authDialog.dismiss();
                 break;
-            case 103:
+            case AuthResultCode.RESULT_NO_MATCH:
                 authDialog.dismiss();
                 break;
             default:
@@ -685,13 +689,13 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
     private void handleAuthStatus(int authStatus) {
         switch (authStatus)
         {
-            case 1:
+            case AuthStatusCode.STATUS_WAITING_FOR_INPUT:
                 showAuthDialog();
                 break;
-            case 2:
+            case AuthStatusCode.STATUS_INPUTTING:
                 authDialog.showSuccessMessage("正在验证中...");
                 break;
-            case 103:
+            case AuthStatusCode.RESULT_NO_MATCH:
                 authDialog.showSuccessMessage("指纹不匹配，请在试一次");
                 break;
             default:

@@ -289,7 +289,7 @@ public class HomeFragment extends HeaderMvpFragment implements BaseView {
             public void onNext(EmpowerCodeBean bean) {
                 if (bean.getRspHead().getRetCode()) {
                     QrCodeUtils.QrCodeBuilder.of(bean.getRspBody().getEmpowerCode())
-                            .backgroundColor(-1)
+                            .backgroundColor(Color.WHITE)
                             .foregroundColor(Color.BLACK)
                             .size(CallUtil.dp2px(HomeFragment.this.getContext(), 180f))
                             .into(imageView);
