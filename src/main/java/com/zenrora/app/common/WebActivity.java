@@ -16,16 +16,16 @@ public class WebActivity extends BaseWebActivity {
 	private String title = "网页";
 	private TextView titleView;
 	private Button closeButton;
-	private Intent intent2;
+	private Intent launchIntent;
 	
 	@Override
 	protected View getHeaderView(RelativeLayout viewRoot) {
 		// Cached on first use because getHeaderView and getUrl may run in either order.
-		if(intent2 == null)
-			intent2 = getIntent();
+		if(launchIntent == null)
+			launchIntent = getIntent();
 		
 		// Null when no TITLE extra was passed. In that case setHeadTitile fills in the page title.
-		title=intent2.getStringExtra("TITLE");
+		title=launchIntent.getStringExtra("TITLE");
 		
 		// Inflating with viewRoot as the parent attaches the header to it directly.
 		View header = getLayoutInflater().inflate(R.layout.layout_header, viewRoot);
@@ -43,9 +43,9 @@ public class WebActivity extends BaseWebActivity {
 	
 	@Override
 	protected String getUrl() {
-		if(intent2 == null)
-			intent2 = getIntent();
-		String url = intent2.getStringExtra("URL");
+		if(launchIntent == null)
+			launchIntent = getIntent();
+		String url = launchIntent.getStringExtra("URL");
 		return url;
 	}
 	

@@ -36,8 +36,8 @@ public class PrivacyActivity extends AppCompatActivity {
             actionBar.setTitle("示例应用隐私政策");
         }
         // Loads a page bundled in the app's assets folder, so no network access is needed.
-        WebView mView = findViewById(R.id.privacy);
-        mView.loadUrl("file:///android_asset/privacy_policy.html");
+        WebView webView = findViewById(R.id.privacy);
+        webView.loadUrl("file:///android_asset/privacy_policy.html");
     }
 
     @Override

@@ -35,8 +35,8 @@ public class ProtocolActivity extends AppCompatActivity {
             actionBar.setTitle("示例应用用户协议");
         }
         // Loads a page bundled in the app's assets folder, so no network access is needed.
-        WebView mView = findViewById(R.id.protocol);
-        mView.loadUrl("file:///android_asset/user_agreement.html");
+        WebView webView = findViewById(R.id.protocol);
+        webView.loadUrl("file:///android_asset/user_agreement.html");
     }
 
     @Override

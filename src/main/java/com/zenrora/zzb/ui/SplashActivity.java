@@ -61,15 +61,15 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         apiClient = new ApiClient(this);
 
         skipButton = findViewById(R.id.tv_turn);
-        ConstraintLayout re = findViewById(R.id.splash_layout);
-        ImageView ima = findViewById(R.id.image_view);
+        ConstraintLayout splashLayout = findViewById(R.id.splash_layout);
+        ImageView splashImage = findViewById(R.id.image_view);
         String imgUrl = PreferencesUtil.getString("SplashIcon", "");
         // If SplashIcon is missing or empty, the layout keeps its default background and image.
         // Otherwise the background turns white and the image is loaded from the stored URL.
         if (!TextUtils.isEmpty(imgUrl)) {
-            re.setBackgroundColor(Color.WHITE);
+            splashLayout.setBackgroundColor(Color.WHITE);
             Glide.with(this).applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.splash_bg))
-                    .load(imgUrl).into(ima);
+                    .load(imgUrl).into(splashImage);
         }
 
         skipButton.setOnClickListener(this);
@@ -100,23 +100,23 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             // through.
             Objects.requireNonNull(alertDialog.getWindow()).getDecorView().setBackground(null);
 
-            TextView tvQx = normalDialogView.findViewById(R.id.but_ok);
-            TextView tvbut_return = normalDialogView.findViewById(R.id.but_return);
-            TextView tvYH = normalDialogView.findViewById(R.id.YongHu);
-            tvYH.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-            tvYH.getPaint().setAntiAlias(true);
-            TextView tvYS = normalDialogView.findViewById(R.id.YinSi);
-            tvYS.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-            tvYS.getPaint().setAntiAlias(true);
+            TextView agreeButton = normalDialogView.findViewById(R.id.but_ok);
+            TextView disagreeButton = normalDialogView.findViewById(R.id.but_return);
+            TextView protocolLink = normalDialogView.findViewById(R.id.YongHu);
+            protocolLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            protocolLink.getPaint().setAntiAlias(true);
+            TextView privacyLink = normalDialogView.findViewById(R.id.YinSi);
+            privacyLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            privacyLink.getPaint().setAntiAlias(true);
 
             // 同意后启动入口
-            tvQx.setOnClickListener(view -> onAgreeClicked(installPrefs, alertDialog, view));
+            agreeButton.setOnClickListener(view -> onAgreeClicked(installPrefs, alertDialog, view));
             // 不同意直接退出程序
-            tvbut_return.setOnClickListener(view -> onDisagreeClicked(alertDialog, view));
+            disagreeButton.setOnClickListener(view -> onDisagreeClicked(alertDialog, view));
             // 用户协议
-            tvYH.setOnClickListener(this::openProtocol);
+            protocolLink.setOnClickListener(this::openProtocol);
             // 隐私政策
-            tvYS.setOnClickListener(this::openPrivacy);
+            privacyLink.setOnClickListener(this::openPrivacy);
 
         } else {
             installPrefs.edit().putBoolean("FIRST_START", false).apply();

@@ -99,8 +99,8 @@ public class AppDetailActivity extends BaseActivity {
              * 网页加载完成
              */
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 // hasError only reflects errors reported since the last onPageStarted.
                 if (hasError) {
                     showError();
@@ -116,8 +116,8 @@ public class AppDetailActivity extends BaseActivity {
              * 网页开始加载
              */
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
                 L.i("BaseWebActivity (", webView.getUrl(), " )：", " onPageStarted ? ==>");
                 // Reset on every load so an error from an earlier page does not hide this one.
                 hasError = false;
@@ -125,11 +125,11 @@ public class AppDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 hasError = true;
-                L.i("BaseWebActivity(", webView.getUrl(), " )：", " onReceivedError ? ==> errorCode = " + i,
-                        " description = ", s, " failingUrl = ", s1);
+                L.i("BaseWebActivity(", webView.getUrl(), " )：", " onReceivedError ? ==> errorCode = " + errorCode,
+                        " description = ", description, " failingUrl = ", failingUrl);
 
             }
 
@@ -168,9 +168,9 @@ public class AppDetailActivity extends BaseActivity {
         });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                L.i("加载网页(", webView.getUrl(), " )的进度：" + i, " isError ? ==>" + hasError);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
+                L.i("加载网页(", webView.getUrl(), " )的进度：" + newProgress, " isError ? ==>" + hasError);
             }
         });
 
@@ -178,7 +178,7 @@ public class AppDetailActivity extends BaseActivity {
         // startActivity throws ActivityNotFoundException if no app can open it.
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setData(Uri.parse(url));
