@@ -63,8 +63,8 @@ class MePresenter extends BasePresenter<MeView> {
      * Unlike the other calls, errors here go to the view through fails() rather than being shown
      * directly, and nothing is stored.
      */
-    public void payTouch(String account, String ustype, Context context) {
-        userApi.setPayTouch(account, ustype).subscribe(new ProgressSubscriber<PayTouchInterfaceBean>(context) {
+    public void payTouch(String memberId, String isPayTouch, Context context) {
+        userApi.setPayTouch(memberId, isPayTouch).subscribe(new ProgressSubscriber<PayTouchInterfaceBean>(context) {
             @Override
             public void onNext(PayTouchInterfaceBean value) {
                 if (getView() != null) {
@@ -83,9 +83,9 @@ class MePresenter extends BasePresenter<MeView> {
 
     }
 
-    public void uploadAvatar(String path, File photofile, Context context, IProgressDialog showDialogCallback) {
+    public void uploadAvatar(String memberId, File photoFile, Context context, IProgressDialog showDialogCallback) {
         // The progress callback only logs once the upload is done.
-        userApi.modifyHeadImg(path, photofile, (written, total, done) -> {
+        userApi.modifyHeadImg(memberId, photoFile, (written, total, done) -> {
             if (done) {
                 L.i("上传完成");
             }
@@ -103,7 +103,7 @@ class MePresenter extends BasePresenter<MeView> {
                     if (getView() != null) {
                         // On success the view gets the local file that was sent, not anything
                         // returned by the server.
-                        getView().showUploadedAvatar(photofile);
+                        getView().showUploadedAvatar(photoFile);
                     }
                 } else {
                     T.showShort(baseResponse.getRspHead().getRetMsg());

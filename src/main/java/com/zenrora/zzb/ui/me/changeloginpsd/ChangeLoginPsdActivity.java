@@ -60,19 +60,19 @@ public class ChangeLoginPsdActivity extends HeaderActivity {
         public void onPatternComplete(List<LockPatternView.Cell> pattern) {
             // A null pattern or one with fewer than five cells takes the error branch.
             if (pattern != null && pattern.size() >= 5) {
-                String ele = "";
+                String oldPassword = "";
 
                 // Cell indices are joined as decimal text, so cells 0, 1, 2, 5, 8 give "01258".
                 // That string is passed on as OldPsd.
                 for (int i = 0; i < pattern.size(); i++) {
-                    ele += pattern.get(i).getIndex();
+                    oldPassword += pattern.get(i).getIndex();
                 }
                 lockPatternView
                         .setPattern(LockPatternView.DisplayMode.DEFAULT);
 
 
                 Bundle bundle = getBundle();
-                bundle.putString("OldPsd", ele);
+                bundle.putString("OldPsd", oldPassword);
                 bundle.putString("SetPswTitle", "修改登录密码");
                 bundle.putString("MEMBERID", userManager.getUser().getMemberId());
                 go2(SetLoginPsdAcitivity.class, bundle);
@@ -114,8 +114,8 @@ public class ChangeLoginPsdActivity extends HeaderActivity {
     @OnClick(R.id.forget_psd)
     public void onViewClicked() {
         // The forgot-password screen gets the same bundle, with ShowPhone set to true.
-        Bundle b = getBundle();
-        b.putBoolean("ShowPhone", true);
-        go2(ForgetLoginNumActivity.class, b);
+        Bundle bundle = getBundle();
+        bundle.putBoolean("ShowPhone", true);
+        go2(ForgetLoginNumActivity.class, bundle);
     }
 }

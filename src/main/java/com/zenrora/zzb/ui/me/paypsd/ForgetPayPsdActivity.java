@@ -58,7 +58,7 @@ public class ForgetPayPsdActivity extends HeaderActivity {
 
     boolean codeFilled;
     private UserManager userManager;
-    IProgressDialog requestCallback = () -> createWaitDialog();
+    IProgressDialog waitDialogProvider = () -> createWaitDialog();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +129,7 @@ public class ForgetPayPsdActivity extends HeaderActivity {
                 // re-enabled on failure, or by the countdown finishing.
                 getCode.setEnabled(false);
                 walletApi.sendSms(userManager.getMobile(), "5")
-                        .subscribe(new ProgressSubscriber<SendSmsBean>(this, requestCallback) {
+                        .subscribe(new ProgressSubscriber<SendSmsBean>(this, waitDialogProvider) {
                             @Override
                             public void onNext(SendSmsBean bean) {
                                 if (bean.getRspHead().getRetCode()) {
@@ -155,7 +155,7 @@ public class ForgetPayPsdActivity extends HeaderActivity {
                 String code = codeEdt.getText().toString().trim();
                 walletApi.retrievePayPasswordCheck(userManager.getUser().getMemberId(),
                         userManager.getMobile(), code)
-                        .subscribe(new ProgressSubscriber<BaseResponse>(this, requestCallback) {
+                        .subscribe(new ProgressSubscriber<BaseResponse>(this, waitDialogProvider) {
                             @Override
                             public void onNext(BaseResponse baseResponse) {
                                 if (baseResponse.getRspHead().getRetCode()) {
@@ -183,8 +183,8 @@ public class ForgetPayPsdActivity extends HeaderActivity {
      * Errors from code verification are shown through AppMsg in snackView; SMS send errors use a
      * toast instead.
      */
-    private void ErrorTips(String err_string) {
-        AppMsg appMsg = AppMsg.makeText(this, err_string, AppMsg.STYLE_ALERT);
+    private void ErrorTips(String tip) {
+        AppMsg appMsg = AppMsg.makeText(this, tip, AppMsg.STYLE_ALERT);
         appMsg.setParent(snackView);
         appMsg.setDuration(500);
         appMsg.setLayoutGravity(0);

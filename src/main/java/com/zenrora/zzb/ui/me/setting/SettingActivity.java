@@ -90,7 +90,7 @@ public class SettingActivity extends HeaderActivity {
      * Hands ProgressSubscriber a dialog. Each getDialog call shows a new "请稍候" wait dialog rather
      * than reusing one.
      */
-    IProgressDialog waitDialogCanceller = new IProgressDialog() {
+    IProgressDialog waitDialogProvider = new IProgressDialog() {
         @Override
         public Dialog getDialog() {
             return createWaitDialog();
@@ -169,21 +169,21 @@ public class SettingActivity extends HeaderActivity {
      * @param articleId
      */
     void openArticle(String articleId) {
-        articleApi.articleInfo(articleId).subscribe(new ProgressSubscriber<ArticleInfoBean>(this, waitDialogCanceller) {
+        articleApi.articleInfo(articleId).subscribe(new ProgressSubscriber<ArticleInfoBean>(this, waitDialogProvider) {
             @Override
-            public void onNext(ArticleInfoBean registerApplyBean) {
+            public void onNext(ArticleInfoBean articleInfoBean) {
                 // A success code with an empty link returns without opening anything. A failure
                 // code shows the server's message instead.
-                if (registerApplyBean.getRspHead().getRetCode()) {
-                    if (TextUtils.isEmpty(registerApplyBean.getRspBody().getLink())) {
+                if (articleInfoBean.getRspHead().getRetCode()) {
+                    if (TextUtils.isEmpty(articleInfoBean.getRspBody().getLink())) {
                         return;
                     }
                     Bundle bundle = getBundle();
-                    bundle.putString("TITLE", registerApplyBean.getRspBody().getTitle());
-                    bundle.putString("URL", registerApplyBean.getRspBody().getLink());
+                    bundle.putString("TITLE", articleInfoBean.getRspBody().getTitle());
+                    bundle.putString("URL", articleInfoBean.getRspBody().getLink());
                     go2(WebActivity.class, bundle);
                 } else {
-                    T.showShort(registerApplyBean.getRspHead().getRetMsg());
+                    T.showShort(articleInfoBean.getRspHead().getRetMsg());
                 }
             }
 
