@@ -1132,7 +1132,7 @@ public class ApiClient {
     /**
      * 证件识别接口
      */
-    public Observable<ImageOCRBean> imageOcrDiscern(String cardType, String idPhoto, String memebrId, String mobile){
+    public Observable<ImageOCRBean> imageOcrDiscern(String cardType, String idPhoto, String memberId, String mobile){
         final String url="https://app.service.example/service/app/*/interface".replace("*", "imageOCRDiscern");
         HttpParams commonParams = buildCommonParams();
         RequestBean body = new RequestBean();
@@ -1141,7 +1141,7 @@ public class ApiClient {
 
         params.put("cardType", cardType);
         params.put("idPhoto", idPhoto);
-        params.put("memberId", memebrId);
+        params.put("memberId", memberId);
         params.put("mobile", mobile);
 
         body.setReqBody(params);

@@ -20,14 +20,14 @@ public class AppAdapter extends BaseQuickAdapter<ApplicationListBean.AppBean, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, ApplicationListBean.AppBean item) {
-        ImageView hotel_img = helper.getView(R.id.hotel_img);
+        ImageView hotelImg = helper.getView(R.id.hotel_img);
         TextView tvHotelTitle= helper.getView(R.id.tv_hotel_title);
         TextView tvContent= helper.getView(R.id.content);
         // Glide ties the request to this ImageView, so a recycled row drops its earlier image
         // request.
-        Glide.with(hotel_img)
+        Glide.with(hotelImg)
                 .load(item.getImage())
-                .into(hotel_img);
+                .into(hotelImg);
         helper.setText(R.id.tv_hotel_title, item.getTitle());
         tvContent.setText(item.getContent());
     }

@@ -205,11 +205,11 @@ public class AppDetailActivity extends BaseActivity {
         // can update it.
         apiService.userInfo(userHelper.getUser().getMemberId()).subscribe(new com.zhouyou.http.subsciber.ProgressSubscriber<UserInfoBean>(com.zhouyou.http.EasyHttp.getContext()) {
             @Override
-            public void onNext(UserInfoBean rspBeans) {
-                if (rspBeans.getRspHead().getRetCode()) {
-                    userHelper.saveUser(rspBeans.getRspBody());
+            public void onNext(UserInfoBean userInfoBean) {
+                if (userInfoBean.getRspHead().getRetCode()) {
+                    userHelper.saveUser(userInfoBean.getRspBody());
                 } else {
-                    T.showShort(rspBeans.getRspHead().getRetMsg());
+                    T.showShort(userInfoBean.getRspHead().getRetMsg());
                 }
             }
 

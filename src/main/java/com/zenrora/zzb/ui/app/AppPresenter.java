@@ -21,16 +21,16 @@ class AppPresenter extends BasePresenter<AppView> {
     public void loadAppList() {
         apiService.applicationList().subscribe(new BaseSubscriber<ApplicationListBean>() {
             @Override
-            public void onNext(ApplicationListBean rspBeans) {
+            public void onNext(ApplicationListBean applicationListBean) {
                 // A false retCode goes to fails with the server message. getView() is checked on
                 // every path because the view may be gone when the response arrives.
-                if(rspBeans.getRspHead().getRetCode()){
+                if(applicationListBean.getRspHead().getRetCode()){
                     if (getView() != null) {
-                        getView().showAppList(rspBeans.getRspBody().getApplicationIntroduceRspDTOList());
+                        getView().showAppList(applicationListBean.getRspBody().getApplicationIntroduceRspDTOList());
                     }
                 }else {
                     if(getView()!=null){
-                        getView().fails(rspBeans.getRspHead().getRetMsg());
+                        getView().fails(applicationListBean.getRspHead().getRetMsg());
                     }
                 }
             }

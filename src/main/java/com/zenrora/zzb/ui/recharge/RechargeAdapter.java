@@ -20,21 +20,21 @@ public class RechargeAdapter extends BaseQuickAdapter<GoodItem, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder holder, GoodItem item) {
-        LinearLayout rechange = holder.getView(R.id.rechange1);
+        LinearLayout rechargeItem = holder.getView(R.id.rechange1);
         TextView rechargeIntegral = holder.getView(R.id.rechange1_integral_num);
-        TextView rechangeIntegralPrice = holder.getView(R.id.rechange1_integral_price);
+        TextView rechargeIntegralPrice = holder.getView(R.id.rechange1_integral_price);
         // Enabled state follows the flag directly, so the chosen cell (flag false) is disabled and
         // ignores further clicks on the layout.
-        rechange.setEnabled(item.isSelect());
+        rechargeItem.setEnabled(item.isSelect());
         if (item.isSelect()) {
             rechargeIntegral.setTextColor(Color.parseColor("#4695F6"));
-            rechangeIntegralPrice.setTextColor(Color.parseColor("#4695F6"));
+            rechargeIntegralPrice.setTextColor(Color.parseColor("#4695F6"));
         } else {
             rechargeIntegral.setTextColor(Color.WHITE);
-            rechangeIntegralPrice.setTextColor(Color.WHITE);
+            rechargeIntegralPrice.setTextColor(Color.WHITE);
         }
         rechargeIntegral.setText(item.getTitle());
         // Price is shown as-is, with no formatting, e.g. 6 becomes "售价：6元".
-        rechangeIntegralPrice.setText("售价："+item.getPrice()+"元");
+        rechargeIntegralPrice.setText("售价："+item.getPrice()+"元");
     }
 }

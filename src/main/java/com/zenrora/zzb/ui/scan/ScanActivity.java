@@ -65,11 +65,11 @@ public class ScanActivity extends BaseActivity
 		public void onAnalyzeSuccess(Bitmap bitmap, String result) {
 			// 扫描结果，判断是线路码还是商户码
 			if (result.contains("line_sn=")) {
-				int srart = result.indexOf("line_sn=");
-				String lineSn = result.substring(srart + 8);
+				int start = result.indexOf("line_sn=");
+				String lineSn = result.substring(start + 8);
 				loadLineInfo(lineSn);
 			} else {
-				parseGood(result);
+				loadMchInfo(result);
 			}
 		}
 
@@ -114,7 +114,7 @@ public class ScanActivity extends BaseActivity
 	 *
 	 * @param result
 	 */
-	private void parseGood(final String result) {
+	private void loadMchInfo(final String result) {
 		api.mchInfo(result).subscribe(new ProgressSubscriber<MchInfoBean>(this) {
 			@Override
 			public void onNext(MchInfoBean mchInfoBean) {
