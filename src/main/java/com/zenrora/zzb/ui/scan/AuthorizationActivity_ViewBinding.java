@@ -18,9 +18,9 @@ import com.zenrora.faceRecognition.R;
 public class AuthorizationActivity_ViewBinding implements Unbinder {
   private AuthorizationActivity target;
 
-  private View view2131296771;
+  private View toRechageView;
 
-  private View view2131296820;
+  private View submitBtnView;
 
   public AuthorizationActivity_ViewBinding(final AuthorizationActivity target, View source) {
     this.target = target;
@@ -39,7 +39,7 @@ public class AuthorizationActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.to_rechage, "field 'toRechage' and method 'onViewClicked'");
     target.toRechage = Utils.castView(view, R.id.to_rechage, "field 'toRechage'", TextView.class);
     // Kept so unbind can remove the listener later.
-    view2131296771 = view;
+    toRechageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class AuthorizationActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.submit_btn, "field 'submitBtn' and method 'onViewClicked'");
     target.submitBtn = Utils.castView(view, R.id.submit_btn, "field 'submitBtn'", TextView.class);
-    view2131296820 = view;
+    submitBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,9 +78,9 @@ public class AuthorizationActivity_ViewBinding implements Unbinder {
     target.authorHeader = null;
 
     // Listeners are removed so the views no longer hold the activity.
-    view2131296771.setOnClickListener(null);
-    view2131296771 = null;
-    view2131296820.setOnClickListener(null);
-    view2131296820 = null;
+    toRechageView.setOnClickListener(null);
+    toRechageView = null;
+    submitBtnView.setOnClickListener(null);
+    submitBtnView = null;
   }
 }

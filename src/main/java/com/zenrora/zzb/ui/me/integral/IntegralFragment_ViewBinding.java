@@ -19,7 +19,7 @@ import com.zenrora.faceRecognition.R;
 public class IntegralFragment_ViewBinding implements Unbinder {
     private IntegralFragment target;
 
-    private View viewBtnHeaderRight;
+    private View btnHeaderRightView;
 
     public IntegralFragment_ViewBinding(final IntegralFragment target, View source) {
         this.target = target;
@@ -27,7 +27,7 @@ public class IntegralFragment_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.btn_header_right, "field 'btnHeaderRight' and method 'onViewClicked'");
         target.btnHeaderRight = Utils.castView(view, R.id.btn_header_right, "field 'btnHeaderRight'", Button.class);
-        viewBtnHeaderRight = view;
+        btnHeaderRightView = view;
         // Repeat clicks arriving in quick succession are ignored, so one tap starts one call.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,7 +51,7 @@ public class IntegralFragment_ViewBinding implements Unbinder {
         target.srlProHis = null;
 
         // The listener is cleared so the button stops holding the fragment.
-        viewBtnHeaderRight.setOnClickListener(null);
-        viewBtnHeaderRight = null;
+        btnHeaderRightView.setOnClickListener(null);
+        btnHeaderRightView = null;
     }
 }

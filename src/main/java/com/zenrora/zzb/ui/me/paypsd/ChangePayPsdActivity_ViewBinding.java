@@ -19,8 +19,8 @@ import com.zenrora.faceRecognition.R;
 public class ChangePayPsdActivity_ViewBinding implements Unbinder {
     private ChangePayPsdActivity target;
 
-    private View viewSubmitBtn;
-    private View viewForgetPsd;
+    private View submitBtnView;
+    private View forgetPsdView;
 
     public ChangePayPsdActivity_ViewBinding(final ChangePayPsdActivity target, View source) {
         this.target = target;
@@ -33,7 +33,7 @@ public class ChangePayPsdActivity_ViewBinding implements Unbinder {
         // click listener.
         view = Utils.findRequiredView(source, R.id.submit_btn, "field 'submitBtn' and method 'onViewClicked'");
         target.submitBtn = Utils.castView(view, R.id.submit_btn, "field 'submitBtn'", TextView.class);
-        viewSubmitBtn = view;
+        submitBtnView = view;
         // Repeat clicks in quick succession are ignored, so one tap on submit starts one request.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class ChangePayPsdActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.forget_psd, "field 'forgetPsd' and method 'onViewClicked'");
         target.forgetPsd = Utils.castView(view, R.id.forget_psd, "field 'forgetPsd'", TextView.class);
-        viewForgetPsd = view;
+        forgetPsdView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -72,9 +72,9 @@ public class ChangePayPsdActivity_ViewBinding implements Unbinder {
 
         // Listeners are removed before the references are dropped, so the views stop holding the
         // activity.
-        viewSubmitBtn.setOnClickListener(null);
-        viewSubmitBtn = null;
-        viewForgetPsd.setOnClickListener(null);
-        viewForgetPsd = null;
+        submitBtnView.setOnClickListener(null);
+        submitBtnView = null;
+        forgetPsdView.setOnClickListener(null);
+        forgetPsdView = null;
     }
 }
