@@ -105,12 +105,12 @@ public class ChargingPasswordActivity extends HeaderActivity {
         psdAdapter = new ChargingPsdAdapter();
         recycler.setAdapter(psdAdapter);
         // Each character becomes its own string, in order, to feed one grid cell each.
-        char[] chs = lineInfo.getPassword().toCharArray();
-        List<String> psds = new ArrayList<>();
-        for (char data : chs) {
-            psds.add(data + "");
+        char[] passwordChars = lineInfo.getPassword().toCharArray();
+        List<String> cells = new ArrayList<>();
+        for (char passwordChar : passwordChars) {
+            cells.add(passwordChar + "");
         }
-        psdAdapter.replaceData(psds);
+        psdAdapter.replaceData(cells);
     }
 
     @Override

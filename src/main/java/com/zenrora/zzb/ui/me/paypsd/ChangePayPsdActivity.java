@@ -56,7 +56,7 @@ public class ChangePayPsdActivity extends HeaderActivity {
      * Handed to each ProgressSubscriber, which asks it for the wait dialog shown during the
      * request.
      */
-    IProgressDialog waitDialogCallback = () -> createWaitDialog();
+    IProgressDialog waitDialogProvider = () -> createWaitDialog();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,7 +149,7 @@ public class ChangePayPsdActivity extends HeaderActivity {
         // new. By this point newPsd2Txt equals newPsd1Txt.
         if (fromForget) {
             walletApi.retrievePayPasswordEdit(userManager.getUser().getMemberId(), newPsd2Txt)
-                    .subscribe(new ProgressSubscriber<BaseResponse>(this, waitDialogCallback) {
+                    .subscribe(new ProgressSubscriber<BaseResponse>(this, waitDialogProvider) {
                         @Override
                         public void onNext(BaseResponse baseResponse) {
                             if (baseResponse.getRspHead().getRetCode()) {
@@ -172,7 +172,7 @@ public class ChangePayPsdActivity extends HeaderActivity {
                     });
         } else {
             walletApi.resetPayPassword(userManager.getUser().getMemberId(), oldPsdTxt, newPsd2Txt)
-                    .subscribe(new ProgressSubscriber<BaseResponse>(this, waitDialogCallback) {
+                    .subscribe(new ProgressSubscriber<BaseResponse>(this, waitDialogProvider) {
                         @Override
                         public void onNext(BaseResponse baseResponse) {
                             if (baseResponse.getRspHead().getRetCode()) {
