@@ -69,7 +69,7 @@ public class AppDetailActivity extends BaseActivity {
     private boolean hasError = false;
     private String title = "网页";
 
-    private UserManager userHelper;
+    private UserManager userManager;
     private ApiClient apiService;
 
     private void initViews() {
@@ -193,21 +193,21 @@ public class AppDetailActivity extends BaseActivity {
      * LoginActivity, or FaceRecognitionActivity with MEMBERID, and returns false.
      */
     private boolean checkLogin() {
-        if (userHelper == null) {
-            userHelper = new UserManager(this);
+        if (userManager == null) {
+            userManager = new UserManager(this);
         }
-        if (!userHelper.isLogin()) {
+        if (!userManager.isLogin()) {
             //未登录
             go2(LoginActivity.class);
             return false;
         }
         // Asynchronous: the isFaceVerified check below reads the stored user info before this response
         // can update it.
-        apiService.userInfo(userHelper.getUser().getMemberId()).subscribe(new com.zhouyou.http.subsciber.ProgressSubscriber<UserInfoBean>(com.zhouyou.http.EasyHttp.getContext()) {
+        apiService.userInfo(userManager.getUser().getMemberId()).subscribe(new com.zhouyou.http.subsciber.ProgressSubscriber<UserInfoBean>(com.zhouyou.http.EasyHttp.getContext()) {
             @Override
             public void onNext(UserInfoBean userInfoBean) {
                 if (userInfoBean.getRspHead().getRetCode()) {
-                    userHelper.saveUser(userInfoBean.getRspBody());
+                    userManager.saveUser(userInfoBean.getRspBody());
                 } else {
                     T.showShort(userInfoBean.getRspHead().getRetMsg());
                 }
@@ -219,10 +219,10 @@ public class AppDetailActivity extends BaseActivity {
                 T.showShort(e.getMessage());
             }
         });
-        if (!userHelper.isFaceVerified()) {
+        if (!userManager.isFaceVerified()) {
             //未设置刷脸
             Bundle bundle = getBundle();
-            bundle.putString("MEMBERID", userHelper.getUser().getMemberId());
+            bundle.putString("MEMBERID", userManager.getUser().getMemberId());
             go2(FaceRecognitionActivity.class, bundle);
             return false;
         }

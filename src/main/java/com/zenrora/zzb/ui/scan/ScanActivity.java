@@ -51,11 +51,11 @@ public class ScanActivity extends BaseActivity
 		// 获取fragment管理器
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		// 开启事务
-		FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// 替换帧布局的fragment
-		beginTransaction.replace(R.id.fl_my_container, scanFragment);
+		transaction.replace(R.id.fl_my_container, scanFragment);
 		// 提交事务
-		beginTransaction.commit();
+		transaction.commit();
 		this.api = new ApiClient();
 		this.userManager = new UserManager(this);
 	}

@@ -50,7 +50,7 @@ public class SettingActivity extends HeaderActivity {
     @BindView(R.id.me_protocol)
     RelativeLayout meProtocol;
     @BindView(R.id.privacy_policy)
-    RelativeLayout privacyPoilcy;
+    RelativeLayout privacyPolicy;
     @BindView(R.id.help_center)
     RelativeLayout helpCenter;
     @BindView(R.id.about_me)

@@ -55,8 +55,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    source = Utils.findRequiredView(tool, R.id.privacy_policy, "field 'privacyPoilcy' and method 'onViewClicked'");
-    target.privacyPoilcy = Utils.castView(source, R.id.privacy_policy, "field 'privacyPoilcy'", RelativeLayout.class);
+    source = Utils.findRequiredView(tool, R.id.privacy_policy, "field 'privacyPolicy' and method 'onViewClicked'");
+    target.privacyPolicy = Utils.castView(source, R.id.privacy_policy, "field 'privacyPolicy'", RelativeLayout.class);
     privacyPolicyView = source;
     source.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -149,7 +149,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
     target.tvMeGuide = null;
     target.meProtocol = null;
-    target.privacyPoilcy = null;
+    target.privacyPolicy = null;
     target.helpCenter = null;
     target.aboutMe = null;
     target.kefu = null;
