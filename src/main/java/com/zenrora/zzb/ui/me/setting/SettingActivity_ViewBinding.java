@@ -29,92 +29,92 @@ public class SettingActivity_ViewBinding implements Unbinder {
   private View mePcView;
   private View meShareView;
 
-  public SettingActivity_ViewBinding(final SettingActivity target, View tool) {
+  public SettingActivity_ViewBinding(final SettingActivity target, View source) {
     this.target = target;
 
-    View source;
+    View view;
     // findRequiredView throws when the id is absent, so every id listed here must exist in the
     // bound layout.
-    source = Utils.findRequiredView(tool, R.id.tv_me_guide, "field 'tvMeGuide' and method 'onViewClicked'");
-    target.tvMeGuide = Utils.castView(source, R.id.tv_me_guide, "field 'tvMeGuide'", TextView.class);
-    tvMeGuideView = source;
+    view = Utils.findRequiredView(source, R.id.tv_me_guide, "field 'tvMeGuide' and method 'onViewClicked'");
+    target.tvMeGuide = Utils.castView(view, R.id.tv_me_guide, "field 'tvMeGuide'", TextView.class);
+    tvMeGuideView = view;
     // The debouncing listener drops taps in quick succession, so one tap cannot start clearCache
     // or openArticle twice.
-    source.setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    source = Utils.findRequiredView(tool, R.id.me_protocol, "field 'meProtocol' and method 'onViewClicked'");
-    target.meProtocol = Utils.castView(source, R.id.me_protocol, "field 'meProtocol'", RelativeLayout.class);
-    meProtocolView = source;
-    source.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.me_protocol, "field 'meProtocol' and method 'onViewClicked'");
+    target.meProtocol = Utils.castView(view, R.id.me_protocol, "field 'meProtocol'", RelativeLayout.class);
+    meProtocolView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    source = Utils.findRequiredView(tool, R.id.privacy_policy, "field 'privacyPolicy' and method 'onViewClicked'");
-    target.privacyPolicy = Utils.castView(source, R.id.privacy_policy, "field 'privacyPolicy'", RelativeLayout.class);
-    privacyPolicyView = source;
-    source.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.privacy_policy, "field 'privacyPolicy' and method 'onViewClicked'");
+    target.privacyPolicy = Utils.castView(view, R.id.privacy_policy, "field 'privacyPolicy'", RelativeLayout.class);
+    privacyPolicyView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    source = Utils.findRequiredView(tool, R.id.help_center, "field 'helpCenter' and method 'onViewClicked'");
-    target.helpCenter = Utils.castView(source, R.id.help_center, "field 'helpCenter'", RelativeLayout.class);
-    helpCenterView = source;
-    source.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.help_center, "field 'helpCenter' and method 'onViewClicked'");
+    target.helpCenter = Utils.castView(view, R.id.help_center, "field 'helpCenter'", RelativeLayout.class);
+    helpCenterView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    source = Utils.findRequiredView(tool, R.id.about_me, "field 'aboutMe' and method 'onViewClicked'");
-    target.aboutMe = Utils.castView(source, R.id.about_me, "field 'aboutMe'", RelativeLayout.class);
-    aboutMeView = source;
-    source.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.about_me, "field 'aboutMe' and method 'onViewClicked'");
+    target.aboutMe = Utils.castView(view, R.id.about_me, "field 'aboutMe'", RelativeLayout.class);
+    aboutMeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    source = Utils.findRequiredView(tool, R.id.kefu, "field 'kefu' and method 'onViewClicked'");
-    target.kefu = Utils.castView(source, R.id.kefu, "field 'kefu'", RelativeLayout.class);
-    kefuView = source;
-    source.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.kefu, "field 'kefu' and method 'onViewClicked'");
+    target.kefu = Utils.castView(view, R.id.kefu, "field 'kefu'", RelativeLayout.class);
+    kefuView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // tvVersion is bound without a listener because it only displays the version text.
-    target.tvVersion = Utils.findRequiredViewAsType(tool, R.id.tv_version, "field 'tvVersion'", TextView.class);
-    source = Utils.findRequiredView(tool, R.id.update, "field 'update' and method 'onViewClicked'");
-    target.update = Utils.castView(source, R.id.update, "field 'update'", RelativeLayout.class);
-    updateView = source;
-    source.setOnClickListener(new DebouncingOnClickListener() {
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.update, "field 'update' and method 'onViewClicked'");
+    target.update = Utils.castView(view, R.id.update, "field 'update'", RelativeLayout.class);
+    updateView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    source = Utils.findRequiredView(tool, R.id.clear_cache, "field 'clearCache' and method 'onViewClicked'");
-    target.clearCache = Utils.castView(source, R.id.clear_cache, "field 'clearCache'", RelativeLayout.class);
-    clearCacheView = source;
-    source.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.clear_cache, "field 'clearCache' and method 'onViewClicked'");
+    target.clearCache = Utils.castView(view, R.id.clear_cache, "field 'clearCache'", RelativeLayout.class);
+    clearCacheView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    source = Utils.findRequiredView(tool, R.id.write_off, "field 'writeOff' and method 'onViewClicked'");
-    target.writeOff = Utils.castView(source, R.id.write_off, "field 'writeOff'", RelativeLayout.class);
-    writeOffView = source;
-    source.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.write_off, "field 'writeOff' and method 'onViewClicked'");
+    target.writeOff = Utils.castView(view, R.id.write_off, "field 'writeOff'", RelativeLayout.class);
+    writeOffView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -122,17 +122,17 @@ public class SettingActivity_ViewBinding implements Unbinder {
     });
     // me_pc and me_share bind no field. Only their view is kept so that unbind can detach the
     // listener.
-    source = Utils.findRequiredView(tool, R.id.me_pc, "method 'onViewClicked'");
-    mePcView = source;
-    source.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.me_pc, "method 'onViewClicked'");
+    mePcView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    source = Utils.findRequiredView(tool, R.id.me_share, "method 'onViewClicked'");
-    meShareView = source;
-    source.setOnClickListener(new DebouncingOnClickListener() {
+    view = Utils.findRequiredView(source, R.id.me_share, "method 'onViewClicked'");
+    meShareView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
