@@ -31,6 +31,10 @@ import cn.solvorio.widget.CustomDialog;
 import com.bridalin.amc.sdk.openapi.auth.AMCAuthentication;
 import com.bridalin.amc.sdk.openapi.auth.AMCAuthenticationFactory;
 import com.bridalin.amc.sdk.openapi.auth.IAMCAuthenticatorCallback;
+import com.bridalin.amc.sdk.openapi.code.AuthResultCode;
+import com.bridalin.amc.sdk.openapi.code.AuthStatusCode;
+import com.bridalin.amc.sdk.openapi.code.HttpCode;
+import com.bridalin.amc.sdk.openapi.code.InitSdkCode;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.evradex.utils.widget.FingerprintDialog;
@@ -122,7 +126,7 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
         if (getActivity() instanceof MainActivity)
             mainActivity =  (MainActivity)getActivity();
         // Request code 528 must match the check in onActivityResult.
-        if (! permissionHelper.isLogin()) {
+        if (! userManager.isLogin()) {
             openActivityForResult(LoginActivity.class, 528);
         }
     }
@@ -174,7 +178,7 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
             if(requestCode == 528){
                 // The login screen can return without a login. In that case the user is moved to
                 // tab 0 instead of staying on this page.
-                if (permissionHelper.isLogin()) {
+                if (userManager.isLogin()) {
                     presenter.loadUserInfo(getContext());
                 }else if (getActivity() instanceof MainActivity){
                     ((MainActivity)getActivity()).selectTab(0);
@@ -267,10 +271,10 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
         this.hidden = hidden;
         // When the fragment is shown without a login, the login screen is opened. User info is
         // reloaded whenever logged in, hidden or not.
-        if (!hidden && !permissionHelper.isLogin()) {
+        if (!hidden && !userManager.isLogin()) {
             openActivityForResult(LoginActivity.class, 528);
         }
-        if (permissionHelper.isLogin()) {
+        if (userManager.isLogin()) {
             presenter.loadUserInfo(getContext());
         }
     }
@@ -283,7 +287,7 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
     @Override
     public void onResume() {
         super.onResume();
-        if (permissionHelper.isLogin()) {
+        if (userManager.isLogin()) {
             presenter.loadUserInfo(getContext());
         }
     }
@@ -294,20 +298,20 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
      * background.
      */
     private boolean ensureLoggedIn() {
-        // permissionHelper can be null here, so it is created on demand.
-        if (null == this.permissionHelper) {
-            this.permissionHelper = new UserManager(getContext());
+        // userManager can be null here, so it is created on demand.
+        if (null == this.userManager) {
+            this.userManager = new UserManager(getContext());
         }
-        if (!this.permissionHelper.isLogin()) {
+        if (!this.userManager.isLogin()) {
             openActivity(LoginActivity.class);
             return false;
         } else {
             //刷新用户信息
-            userService.userInfo(this.permissionHelper.getUser().getMemberId()).subscribe(new com.zhouyou.http.subsciber.ProgressSubscriber<UserInfoBean>(getContext()) {
+            userService.userInfo(this.userManager.getUser().getMemberId()).subscribe(new com.zhouyou.http.subsciber.ProgressSubscriber<UserInfoBean>(getContext()) {
                 @Override
                 public void onNext(UserInfoBean userInfoBean) {
                     if (userInfoBean.getRspHead().getRetCode()) {
-                        MeFragment.this.permissionHelper.saveUser(userInfoBean.getRspBody());
+                        MeFragment.this.userManager.saveUser(userInfoBean.getRspBody());
                     } else {
                         T.showShort(userInfoBean.getRspHead().getRetMsg());
                     }
@@ -321,9 +325,9 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
             });
             // This runs right after subscribe without waiting for the refresh, so it uses the
             // face-verified flag saved earlier.
-            if(! this.permissionHelper.isFaceVerified()){
+            if(! this.userManager.isFaceVerified()){
                 Bundle bundle = this.getBundle();
-                bundle.putString("MEMBERID", this.permissionHelper.getUser().getMemberId());
+                bundle.putString("MEMBERID", this.userManager.getUser().getMemberId());
                 this.openActivityWithExtras(FaceRecognitionActivity.class, bundle);
                 return false;
             }
@@ -406,7 +410,7 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
 
 
     private void logout() {
-        this.permissionHelper.clear();
+        this.userManager.clear();
         fails("退出登录成功");
         if (null != mainActivity) {
             mainActivity.selectTab(0);
@@ -533,7 +537,7 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
         if (cardDialog == null) {
             cardDialog = new CustomDialog(getContext(), R.style.DialogDefaultStyle2, R.layout.card_dialog);
         }
-        ImageView qrView = (ImageView) cardDialog.find(R.id.image_view);
+        ImageView qrView = cardDialog.find(R.id.image_view);
         // The dialog is shown at once and the QR code is filled in when the response arrives. The
         // dialog is reused, so on failure the view keeps any code drawn earlier.
         userService.empowerCode(user.getMemberId()).subscribe(new com.zhouyou.http.subsciber.BaseSubscriber<EmpowerCodeBean>() {
@@ -567,7 +571,7 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
         if (bigPicDialog == null) {
             bigPicDialog = new CustomDialog(getContext(), R.layout.big_pic_dialog);
         }
-        ImageView bigView = (ImageView) bigPicDialog.find(R.id.image_view);
+        ImageView bigView = bigPicDialog.find(R.id.image_view);
         Glide.with(bigView).applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.default_icon)).load(user.getHeadimgUrl()).into(bigView);
         bigPicDialog.find(R.id.big_linear).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -627,14 +631,14 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
     private void handleAuthFailure(final int errorCode, String result) {
         switch (errorCode)
         {
-            case 101:
+            case InitSdkCode.RESULT_NOT_SUPPORT_IFAA:
                 switchView.setChecked(false);
                 T.showShort(result);
                 break;
-            case 4097:
+            case HttpCode.HTTP_CODE_NOT_FOUND:
                 T.showShort(result);
                 break;
-            case 102:
+            case InitSdkCode.RESULT_SYSTEM_NOT_INPUT_FINGERPRINT:
                 if(authentication != null) {
                     authentication.startSystemEnrollManger();
                 }
@@ -652,26 +656,26 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
     private void handleAuthResult(int authResult) {
         switch (authResult)
         {
-            case 1:
+            case AuthResultCode.RESULT_REG_SUCCESS:
                 authDialog.dismiss();
                 presenter.payTouch(user.getMemberId(), "1", getContext());
                 break;
-            case 3:
+            case AuthResultCode.RESULT_DELETE_SUCCESS:
                 presenter.payTouch(user.getMemberId(), "0", getContext());
                 break;
-            case 113:
+            case AuthResultCode.RESULT_TIMEOUT:
                 authDialog.dismiss();
                 break;
-            case 129:
+            case AuthResultCode.RESULT_SYSTEMBLOCK:
                 authDialog.dismiss();
                 break;
-            case 101:
+            case AuthResultCode.RESULT_FAILURE:
                 authDialog.dismiss();
                 break;
-            case 102:
+            case AuthResultCode.RESULT_CANCELED:
                 authDialog.dismiss();
                 break;
-            case 103:
+            case AuthResultCode.RESULT_NO_MATCH:
                 authDialog.dismiss();
                 break;
             default:
@@ -685,13 +689,13 @@ public class MeFragment extends HeaderMvpFragment<MeView, MePresenter> implement
     private void handleAuthStatus(int authStatus) {
         switch (authStatus)
         {
-            case 1:
+            case AuthStatusCode.STATUS_WAITING_FOR_INPUT:
                 showAuthDialog();
                 break;
-            case 2:
+            case AuthStatusCode.STATUS_INPUTTING:
                 authDialog.showSuccessMessage("正在验证中...");
                 break;
-            case 103:
+            case AuthStatusCode.RESULT_NO_MATCH:
                 authDialog.showSuccessMessage("指纹不匹配，请在试一次");
                 break;
             default:

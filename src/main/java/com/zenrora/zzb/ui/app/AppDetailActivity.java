@@ -69,19 +69,19 @@ public class AppDetailActivity extends BaseActivity {
     private boolean hasError = false;
     private String title = "网页";
 
-    private UserManager userHelper;
+    private UserManager userManager;
     private ApiClient apiService;
 
     private void initViews() {
         addListener(R.id.total_click);
 
-        RelativeLayout layout = (RelativeLayout) find(R.id.rl_html_header);
+        RelativeLayout layout = find(R.id.rl_html_header);
         // addHeaderView attaches the inflated header to layout itself and returns null. The header
         // appears through that call alone.
         if (addHeaderView(layout) != null && layout.getChildCount() == 0) {
             layout.addView(addHeaderView(layout));
         }
-        emptyLayout = (EmptyLayout) find(R.id.sv_news_html_status);
+        emptyLayout = find(R.id.sv_news_html_status);
         // Tapping the status view retries the address from the intent.
         emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
@@ -91,7 +91,7 @@ public class AppDetailActivity extends BaseActivity {
         });
         // Created in code rather than from the layout. onDestroy destroys it and nulls the field.
         webView = new WebView(this, null);
-        FrameLayout frameLayout = (FrameLayout) find(R.id.fl_html_web);
+        FrameLayout frameLayout = find(R.id.fl_html_web);
         frameLayout.addView(webView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         webView.setWebViewClient(new WebViewClient() {
@@ -99,8 +99,8 @@ public class AppDetailActivity extends BaseActivity {
              * 网页加载完成
              */
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 // hasError only reflects errors reported since the last onPageStarted.
                 if (hasError) {
                     showError();
@@ -116,8 +116,8 @@ public class AppDetailActivity extends BaseActivity {
              * 网页开始加载
              */
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
                 L.i("BaseWebActivity (", webView.getUrl(), " )：", " onPageStarted ? ==>");
                 // Reset on every load so an error from an earlier page does not hide this one.
                 hasError = false;
@@ -125,11 +125,11 @@ public class AppDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 hasError = true;
-                L.i("BaseWebActivity(", webView.getUrl(), " )：", " onReceivedError ? ==> errorCode = " + i,
-                        " description = ", s, " failingUrl = ", s1);
+                L.i("BaseWebActivity(", webView.getUrl(), " )：", " onReceivedError ? ==> errorCode = " + errorCode,
+                        " description = ", description, " failingUrl = ", failingUrl);
 
             }
 
@@ -168,9 +168,9 @@ public class AppDetailActivity extends BaseActivity {
         });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                L.i("加载网页(", webView.getUrl(), " )的进度：" + i, " isError ? ==>" + hasError);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
+                L.i("加载网页(", webView.getUrl(), " )的进度：" + newProgress, " isError ? ==>" + hasError);
             }
         });
 
@@ -178,7 +178,7 @@ public class AppDetailActivity extends BaseActivity {
         // startActivity throws ActivityNotFoundException if no app can open it.
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setData(Uri.parse(url));
@@ -193,23 +193,23 @@ public class AppDetailActivity extends BaseActivity {
      * LoginActivity, or FaceRecognitionActivity with MEMBERID, and returns false.
      */
     private boolean checkLogin() {
-        if (userHelper == null) {
-            userHelper = new UserManager(this);
+        if (userManager == null) {
+            userManager = new UserManager(this);
         }
-        if (!userHelper.isLogin()) {
+        if (!userManager.isLogin()) {
             //未登录
             go2(LoginActivity.class);
             return false;
         }
         // Asynchronous: the isFaceVerified check below reads the stored user info before this response
         // can update it.
-        apiService.userInfo(userHelper.getUser().getMemberId()).subscribe(new com.zhouyou.http.subsciber.ProgressSubscriber<UserInfoBean>(com.zhouyou.http.EasyHttp.getContext()) {
+        apiService.userInfo(userManager.getUser().getMemberId()).subscribe(new com.zhouyou.http.subsciber.ProgressSubscriber<UserInfoBean>(com.zhouyou.http.EasyHttp.getContext()) {
             @Override
-            public void onNext(UserInfoBean rspBeans) {
-                if (rspBeans.getRspHead().getRetCode()) {
-                    userHelper.saveUser(rspBeans.getRspBody());
+            public void onNext(UserInfoBean userInfoBean) {
+                if (userInfoBean.getRspHead().getRetCode()) {
+                    userManager.saveUser(userInfoBean.getRspBody());
                 } else {
-                    T.showShort(rspBeans.getRspHead().getRetMsg());
+                    T.showShort(userInfoBean.getRspHead().getRetMsg());
                 }
             }
 
@@ -219,10 +219,10 @@ public class AppDetailActivity extends BaseActivity {
                 T.showShort(e.getMessage());
             }
         });
-        if (!userHelper.isFaceVerified()) {
+        if (!userManager.isFaceVerified()) {
             //未设置刷脸
             Bundle bundle = getBundle();
-            bundle.putString("MEMBERID", userHelper.getUser().getMemberId());
+            bundle.putString("MEMBERID", userManager.getUser().getMemberId());
             go2(FaceRecognitionActivity.class, bundle);
             return false;
         }
@@ -252,9 +252,9 @@ public class AppDetailActivity extends BaseActivity {
         // Read on every call; a missing extra leaves the header text empty.
         title = intent.getStringExtra("TITLE");
         View headerView = getLayoutInflater().inflate(R.layout.layout_header, parentLayout);
-        headerTitle = (TextView) find(headerView, R.id.tv_header_title);
-        Button headerLeft = (Button) find(headerView, R.id.btn_header_left);
-        rightButton = (Button) find(headerView, R.id.btn_header_right);
+        headerTitle = find(headerView, R.id.tv_header_title);
+        Button headerLeft = find(headerView, R.id.btn_header_left);
+        rightButton = find(headerView, R.id.btn_header_right);
         // The close button is wired to finish() but starts INVISIBLE.
         rightButton.setText("关闭");
         addListener(rightButton);

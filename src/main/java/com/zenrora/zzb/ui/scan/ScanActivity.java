@@ -51,11 +51,11 @@ public class ScanActivity extends BaseActivity
 		// 获取fragment管理器
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		// 开启事务
-		FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// 替换帧布局的fragment
-		beginTransaction.replace(R.id.fl_my_container, scanFragment);
+		transaction.replace(R.id.fl_my_container, scanFragment);
 		// 提交事务
-		beginTransaction.commit();
+		transaction.commit();
 		this.api = new ApiClient();
 		this.userManager = new UserManager(this);
 	}
@@ -65,11 +65,11 @@ public class ScanActivity extends BaseActivity
 		public void onAnalyzeSuccess(Bitmap bitmap, String result) {
 			// 扫描结果，判断是线路码还是商户码
 			if (result.contains("line_sn=")) {
-				int srart = result.indexOf("line_sn=");
-				String lineSn = result.substring(srart + 8);
+				int start = result.indexOf("line_sn=");
+				String lineSn = result.substring(start + 8);
 				loadLineInfo(lineSn);
 			} else {
-				parseGood(result);
+				loadMchInfo(result);
 			}
 		}
 
@@ -114,7 +114,7 @@ public class ScanActivity extends BaseActivity
 	 *
 	 * @param result
 	 */
-	private void parseGood(final String result) {
+	private void loadMchInfo(final String result) {
 		api.mchInfo(result).subscribe(new ProgressSubscriber<MchInfoBean>(this) {
 			@Override
 			public void onNext(MchInfoBean mchInfoBean) {
@@ -155,10 +155,10 @@ public class ScanActivity extends BaseActivity
 	 * this activity.
 	 */
 	protected void setHeader(String title, boolean canBack) {
-		TextView tvHeader = (TextView) findViewById(R.id.tv_header_title);
+		TextView tvHeader = findViewById(R.id.tv_header_title);
 		tvHeader.setText(title);
 		if (canBack) {
-			Button btnBack = (Button) findViewById(R.id.btn_header_left);
+			Button btnBack = findViewById(R.id.btn_header_left);
 			btnBack.setVisibility(View.VISIBLE);
 			btnBack.setOnClickListener(v -> onBackClicked(v));
 		}
