@@ -283,7 +283,7 @@ public class MeFragmentTest {
         Switch fingerprint = host.findViewById(R.id.switch_view);
         MemberSession.click(fingerprint);
         // the SDK asks the server, finds no registration and reads the finger for one
-        Wait.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_touch_id) != null);
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_touch_id) != null);
         sensor.authenticationSucceeds();
         Wait.until(() -> session.member().payTouch && fingerprint.isChecked());
         assertEquals(1, session.server.store().registrations(session.memberId).size());
